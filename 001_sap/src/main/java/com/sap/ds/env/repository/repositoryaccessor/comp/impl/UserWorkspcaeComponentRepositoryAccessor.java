@@ -1,0 +1,34 @@
+package com.sap.ds.env.repository.repositoryaccessor.comp.impl;
+
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryAccessor;
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryMonitor;
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryReader;
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryWriter;
+
+/**
+ * <code>UserWorkspcaeComponentRepositoryAccessor</code> component accessor for the local user workspace
+ */
+public class UserWorkspcaeComponentRepositoryAccessor implements IComponentRepositoryAccessor {
+
+  /* (non-Javadoc)
+   * @see com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryAccessor#getComponentRepositoryReader()
+   */
+  public IComponentRepositoryReader getComponentRepositoryReader() {
+    return new UserWorkspaceRepositoryReader();
+  }
+
+  /* (non-Javadoc)
+   * @see com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryAccessor#getComponentRepositoryWriter()
+   */
+  public IComponentRepositoryWriter getComponentRepositoryWriter() {
+    return new UserWorkspaceRepositoryWriter();
+  }
+
+  /* (non-Javadoc)
+   * @see com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryAccessor#getComponentRepositoryMonitor()
+   */
+  public IComponentRepositoryMonitor getComponentRepositoryMonitor() {
+    return null;
+  }
+
+}

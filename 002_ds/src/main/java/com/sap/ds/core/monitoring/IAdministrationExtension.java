@@ -1,0 +1,5 @@
+package com.sap.ds.core.monitoring;
+
+public interface IAdministrationExtension {
+	public IMonitor getMonitor();
+}

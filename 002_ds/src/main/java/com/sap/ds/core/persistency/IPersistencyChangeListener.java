@@ -1,0 +1,7 @@
+package com.sap.ds.core.persistency;
+
+public interface IPersistencyChangeListener {
+
+	public void handleChange(String objectname, String eventname,
+			PersistentChange change);
+}

@@ -1,0 +1,4 @@
+package com.sap.ds.core.persistency;
+
+public interface IPersistencyRoot {
+}

@@ -1,0 +1,8 @@
+package com.sap.ds.core.registry;
+
+/**
+ * The APIs to access the type registry
+ *
+ */
+public interface ITypeRegistry {
+}

@@ -1,0 +1,6 @@
+package com.sap.ds.env.repository.repositoryaccessor.comp.userworkspace;
+
+public interface IUserWorkspace
+
+{
+}

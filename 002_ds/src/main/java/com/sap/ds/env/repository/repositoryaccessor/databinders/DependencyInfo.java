@@ -1,0 +1,4 @@
+package com.sap.ds.env.repository.repositoryaccessor.databinders;
+
+public class DependencyInfo {
+}

@@ -1,0 +1,9 @@
+package com.sap.ds.env.repository.repositoryaccessor.gen;
+
+/**
+ * RepositoryReader.
+ * 
+ * 
+ */
+public interface IGenericRepositoryReader {
+}

@@ -1,0 +1,44 @@
+package com.sap.ds.core.index.impl.search;
+
+import com.sap.ds.core.index.search.IndexObjectCriteria;
+
+import java.util.Hashtable;
+
+public class IndexObjectCriteriaImpl implements IndexObjectCriteria {
+	private String sourceType;
+	private Hashtable hashtable;
+	
+	public IndexObjectCriteriaImpl(String sourceType) {
+		this.sourceType = sourceType;
+		hashtable = new Hashtable();
+	}
+	
+	/**
+	 * Adds the value to the Criteria hashtable
+	 * @param indexName the name of the indexObject in the hashtable
+	 */
+	public void addIndexObjectName(String indexName) {
+		hashtable.put(indexName, indexName);
+	}
+	
+	/**
+	 * Adds the value to the Criteria hashtable
+	 * @param indexNames the names of the indexObjects in the hashtable
+	 */
+	public void addIndexObjectName(String[] indexNames) {
+		// the whole array is used as the key
+		hashtable.put(indexNames, indexNames);
+	}
+	
+	/**
+	 * @return Returns the sourceType.
+	 */
+	public String getSourceType() {
+		return sourceType;
+	}
+
+	public String[] getNames() {
+		return (String[])hashtable.keySet().toArray(new String[0]);
+	}
+	
+}
