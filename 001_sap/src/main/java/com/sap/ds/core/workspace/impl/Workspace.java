@@ -25,7 +25,7 @@ import com.sap.ds.core.service.IService;
 import com.sap.ds.core.workspace.IWorkSpace;
 import com.sap.ds.core.workspace.IWorkspaceContext;
 import com.sap.ds.core.workspace.IWorkspaceDataArea;
-import com.sap.ds.io.StreamHelper;
+import com.sap.vds.core.container.impl.StreamHelper;
 import com.sap.tc.logging.Location;
 import com.sap.vds.core.profiling.Profilable;
 import com.sap.vds.core.profiling.Profiler;
