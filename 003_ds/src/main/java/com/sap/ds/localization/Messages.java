@@ -1,5 +1,7 @@
 package com.sap.ds.localization;
 
+import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -22,5 +24,16 @@ public class Messages {
 		} catch (MissingResourceException e) {
 			return key;
 		}
+	}
+
+	/**
+	 * @return the text of the key formatted with the arguments, or the key followed by the arguments
+	 *         where there is no text
+	 */
+	public static String getString(String key, String[] args) {
+		String text = getString(key);
+		if (text.equals(key))
+			return key + " " + Arrays.toString(args);
+		return MessageFormat.format(text, (Object[]) args);
 	}
 }

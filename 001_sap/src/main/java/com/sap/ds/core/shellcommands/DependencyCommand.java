@@ -22,7 +22,7 @@ import com.sap.ds.env.model.dependency.IDependencyCalculator;
 import com.sap.ds.env.model.transform.TransformManager;
 import com.sap.ds.env.repository.services.Dependency;
 import com.sap.tc.logging.Location;
-import com.sap.vds.core.monitor.exceptions.ProjectNotFoundException;
+import com.sap.ds.core.monitor.exceptions.ProjectNotFoundException;
 
 import java.io.InputStream;
 import java.io.OutputStream;

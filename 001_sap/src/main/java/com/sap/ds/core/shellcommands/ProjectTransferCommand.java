@@ -5,9 +5,9 @@ import com.sap.ds.core.monitor.providers.impl.MonitoringHelper;
 import com.sap.ds.core.requests.ServiceRequest;
 import com.sap.ds.core.shell.ICommand;
 import com.sap.ds.core.shell.InvalidArgumentException;
-import com.sap.vds.core.monitor.exceptions.ProjectAlreadyExistsException;
-import com.sap.vds.core.monitor.exceptions.ProjectNotFoundException;
-import com.sap.vds.core.monitor.exceptions.WorkspaceNotFoundException;
+import com.sap.ds.core.monitor.exceptions.ProjectAlreadyExistsException;
+import com.sap.ds.core.monitor.exceptions.ProjectNotFoundException;
+import com.sap.ds.core.monitor.exceptions.WorkspaceNotFoundException;
 import com.sap.vds.core.monitor.providers.IProjectTransfer;
 
 import java.io.FileNotFoundException;

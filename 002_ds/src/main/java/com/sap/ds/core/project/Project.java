@@ -131,6 +131,8 @@ public interface Project {
 	public Project createSubProject(String name, String nature)
 			throws PersistencyException;
 
+	public Project createSubProject(String name) throws PersistencyException;
+
 	public Project getParent();
 
 	// begin--final

@@ -715,6 +715,16 @@ public class ProjectImpl implements Project
 
 
 	/* (non-Javadoc)
+	 * @see com.sap.ds.core.project.Project#createSubProject(java.lang.String, java.lang.String, java.lang.String)
+	 */
+	public Project createSubProject(String name, String type, String projectpath) throws PersistencyException {
+		if (projectpath == null || projectpath.equals(""))
+			return createSubProject(name, type);
+		return createSubProject(projectpath + "/" + name, type);
+	}
+
+
+	/* (non-Javadoc)
 	 * @see com.sap.ds.core.project.Project#createSubProject(java.lang.String, java.lang.String)
 	 */
 	public Project createSubProject(String projectPath, String nature) throws PersistencyException {

@@ -10,9 +10,9 @@ import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.service.AbstractService;
 import com.sap.tc.logging.Location;
 import com.sap.vds.core.container.impl.StreamHelper;
-import com.sap.vds.core.monitor.exceptions.ProjectAlreadyExistsException;
-import com.sap.vds.core.monitor.exceptions.ProjectNotFoundException;
-import com.sap.vds.core.monitor.exceptions.WorkspaceNotFoundException;
+import com.sap.ds.core.monitor.exceptions.ProjectAlreadyExistsException;
+import com.sap.ds.core.monitor.exceptions.ProjectNotFoundException;
+import com.sap.ds.core.monitor.exceptions.WorkspaceNotFoundException;
 import com.sap.vds.core.monitor.providers.IProjectTransfer;
 
 import java.io.ByteArrayOutputStream;

@@ -1,0 +1,24 @@
+package com.sap.vds.core.registry;
+
+/**
+ * Listener notified of the changes of the registry.
+ * 
+ */
+public interface IRegistryListener {
+
+	/**
+	 * Called for each change of the registry the listener is subscribed for.
+	 * 
+	 * @param registryChangeEvent
+	 * @throws RegistryException
+	 *             to veto the change
+	 */
+	public void handleRegistryChange(RegistryEvent registryChangeEvent) throws RegistryException;
+
+	/**
+	 * 
+	 * @return the Ids of the extension points whose changes the listener is
+	 *         notified of, null or empty for all changes
+	 */
+	public String[] subscribedFor();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for NWDI's client (com.sap.di.sdic): the archive of a public part built by the build server.
+ */
+package com.sap.di.sdic.build;
+
+import java.io.OutputStream;
+
+import com.sap.di.sdic.exception.DiException;
+
+public interface DiPublicPartArchive {
+
+	String getAssemblyName() throws DiException;
+
+	long getBuildNumber() throws DiException;
+
+	void download(OutputStream out) throws DiException;
+}

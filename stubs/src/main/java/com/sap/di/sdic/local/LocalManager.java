@@ -1,0 +1,242 @@
+/*
+ * Stand-in for NWDI's client (com.sap.di.sdic): the manager of one user on the repository kept
+ * by this process; it is also the user's location, development configuration and name service.
+ * The build server (CBS) is not there: its build space answers as an unreachable server.
+ */
+package com.sap.di.sdic.local;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import com.sap.di.sdic.DiLocation;
+import com.sap.di.sdic.DiManager;
+import com.sap.di.sdic.build.DiActivationRequest;
+import com.sap.di.sdic.build.DiBuildSpace;
+import com.sap.di.sdic.component.DiDevelopmentComponent;
+import com.sap.di.sdic.configuration.DiCompartment;
+import com.sap.di.sdic.configuration.DiDevelopmentConfiguration;
+import com.sap.di.sdic.exception.DiCommunicationException;
+import com.sap.di.sdic.exception.DiException;
+import com.sap.di.sdic.landscape.DiNameCategoryEnum;
+import com.sap.di.sdic.landscape.DiNameService;
+import com.sap.di.sdic.repository.DiActivity;
+import com.sap.di.sdic.repository.DiFile;
+import com.sap.di.sdic.repository.DiVersionedResource;
+import com.sap.di.sdic.repository.DiVersionedResourceIdentifier;
+import com.sap.di.sdic.repository.DiVersionedResourceInfoProvider;
+import com.sap.di.sdic.repository.DiWorkspace;
+
+final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfiguration, DiNameService, DiBuildSpace,
+		DiVersionedResourceInfoProvider {
+
+	/** The message of calls that need the build server, which is not there. */
+	static final String NO_BUILD_SERVER = "Communication error: the component build service (CBS) of "
+			+ "the development configuration cannot be reached";
+
+	final Dtr dtr = Dtr.INSTANCE;
+	final Hashtable environment;
+	final String user;
+
+	LocalManager(Hashtable environment, String user) {
+		this.environment = environment;
+		this.user = user;
+	}
+
+	String side() {
+		Object side = environment.get("sdic.control.side.component.code");
+		return side == null ? null : side.toString();
+	}
+
+	// ---------------------------------------------------------------- DiManager
+
+	public DiDevelopmentConfiguration getDevConfig() {
+		return this;
+	}
+
+	public String getDevConfigName() {
+		return dtr.devConfigName;
+	}
+
+	public Hashtable getEnvironment() {
+		return environment;
+	}
+
+	public DiLocation location() {
+		return this;
+	}
+
+	public void setActivitiesCached(boolean cached) {
+		// every answer comes from the kept data: nothing to cache
+	}
+
+	// ---------------------------------------------------------------- DiLocation
+
+	private Dtr.Dc dc(String scName, String scVendor, String dcName, String dcVendor) {
+		return dtr.dc(dtr.sc(scName, scVendor, false), dcName, dcVendor);
+	}
+
+	public DiVersionedResource getVersionedResource(String scName, String scVendor, String dcName, String dcVendor,
+			String dcRelativePath) throws DiException {
+		Dtr.Dc dc = dc(scName, scVendor, dcName, dcVendor);
+		if (dc == null) {
+			return null;
+		}
+		synchronized (dtr) {
+			Dtr.Res res = dc.resources.get(Dtr.norm(dcRelativePath));
+			return res == null || !Dtr.exists(res) ? null : LocalVersionedResource.of(res, this);
+		}
+	}
+
+	/** Nothing is activated without the build server: the active state holds no resources. */
+	public DiVersionedResource getActiveVersionedResource(String scName, String scVendor, String dcName,
+			String dcVendor, String dcRelativePath) throws DiException {
+		return null;
+	}
+
+	public DiFile createFile(String scName, String scVendor, String dcName, String dcVendor, String dcRelativePath)
+			throws DiException {
+		Dtr.Dc dc = dc(scName, scVendor, dcName, dcVendor);
+		if (dc == null) {
+			throw new DiException("Development component " + dcVendor + "/" + dcName + " does not exist in "
+					+ scVendor + "/" + scName);
+		}
+		return activity -> LocalVersionedResource.of(
+				dtr.createFile(dc, dcRelativePath, LocalActivity.act(activity), new byte[0]), this);
+	}
+
+	public DiActivity getActivity(String scName, String scVendor, String activityName) throws DiException {
+		synchronized (dtr) {
+			Dtr.Act act = dtr.activities.get(activityName);
+			return act == null ? null : new LocalActivity(act, this);
+		}
+	}
+
+	public DiDevelopmentComponent getDevelopmentComponent(String scName, String scVendor, String dcName,
+			String dcVendor, boolean active) throws DiException {
+		Dtr.Dc dc = dc(scName, scVendor, dcName, dcVendor);
+		return dc == null || active ? null : new LocalDevelopmentComponent(dc, this, null);
+	}
+
+	public DiWorkspace getWorkspace(String scName, String scVendor, boolean active) throws DiException {
+		Dtr.Sc sc = dtr.sc(scName, scVendor, false);
+		if (sc == null) {
+			throw new DiException("Software component " + scVendor + "/" + scName + " is not part of "
+					+ dtr.devConfigName);
+		}
+		return new LocalWorkspace(sc, active, this);
+	}
+
+	public DiVersionedResourceInfoProvider getDiVersionedResourceInfoProvider() {
+		return this;
+	}
+
+	public Map<DiVersionedResourceIdentifier, Integer> getSequenceNumbers(List<DiVersionedResourceIdentifier> ids)
+			throws DiException {
+		Map<DiVersionedResourceIdentifier, Integer> numbers = new HashMap<DiVersionedResourceIdentifier, Integer>();
+		for (DiVersionedResourceIdentifier id : ids) {
+			DiVersionedResource res = getVersionedResource(id.getScName(), id.getScVendor(), id.getDcName(),
+					id.getDcVendor(), id.getResourcePath());
+			if (res != null) {
+				numbers.put(id, Integer.valueOf(res.getSequenceNumber()));
+			}
+		}
+		return numbers;
+	}
+
+	// ---------------------------------------------------------------- DiDevelopmentConfiguration
+
+	public DiCompartment[] getCompartments() {
+		synchronized (dtr) {
+			List<DiCompartment> list = new ArrayList<DiCompartment>();
+			for (Dtr.Sc sc : dtr.scs.values()) {
+				list.add(new LocalCompartment(sc, this));
+			}
+			return list.toArray(new DiCompartment[0]);
+		}
+	}
+
+	public DiCompartment getCompartmentByName(String name) throws DiException {
+		Dtr.Sc sc = dtr.scByCompartment(name);
+		if (sc == null) {
+			throw new DiException("Compartment " + name + " is not part of " + dtr.devConfigName);
+		}
+		return new LocalCompartment(sc, this);
+	}
+
+	/** The development configuration holds the software components the server works with. */
+	public DiCompartment getDefaultCompartmentForSC(String scName, String scVendor) throws DiException {
+		if (scName == null || scName.isEmpty() || scVendor == null || scVendor.isEmpty()) {
+			throw new DiException("No software component given");
+		}
+		return new LocalCompartment(dtr.sc(scName, scVendor, true), this);
+	}
+
+	public DiDevelopmentComponent getDevelopmentComponent(String dcName, String dcVendor) throws DiException {
+		Dtr.Dc dc = dtr.dcAnywhere(dcName, dcVendor);
+		return dc == null ? null : new LocalDevelopmentComponent(dc, this, null);
+	}
+
+	/** The name server is the one kept by this process. */
+	public String getNameServerURL() {
+		return "local:" + dtr.devConfigName;
+	}
+
+	public DiNameService getNameService() {
+		return this;
+	}
+
+	public DiBuildSpace getBuildSpace() {
+		return this;
+	}
+
+	// ---------------------------------------------------------------- DiBuildSpace
+
+	public DiActivationRequest createActivationRequest() throws DiException {
+		throw new DiCommunicationException(NO_BUILD_SERVER);
+	}
+
+	public DiActivationRequest getActivationRequest(long requestId) throws DiException {
+		throw new DiCommunicationException(NO_BUILD_SERVER);
+	}
+
+	// ---------------------------------------------------------------- DiNameService
+
+	/** The name server keeps no prefix reservations: no prefixes restrict the names. */
+	public String[] getAllowedPrefixes(DiNameCategoryEnum category) {
+		return new String[0];
+	}
+
+	public String[] getAllowedPrefixes(DiNameCategoryEnum category, boolean refresh) {
+		return getAllowedPrefixes(category);
+	}
+
+	public String[] getDevComponentAllowedPrefixes(String vendor) {
+		return new String[0];
+	}
+
+	/** @return the vendors of the software components and DCs kept */
+	public String[] getDevComponentProviderNames() {
+		synchronized (dtr) {
+			TreeSet<String> vendors = new TreeSet<String>();
+			for (Dtr.Sc sc : dtr.scs.values()) {
+				vendors.add(sc.vendor);
+				for (Dtr.Dc dc : sc.dcs.values()) {
+					vendors.add(dc.vendor);
+				}
+			}
+			return vendors.toArray(new String[0]);
+		}
+	}
+
+	public void reserveDesignTimePackageNamePreliminary(String packageName, DiDevelopmentComponent dc,
+			DiActivity activity) throws DiException {
+		if (dc == null) {
+			throw new DiException("No development component given for package " + packageName);
+		}
+		dtr.reservePackageName(packageName, ((LocalDevelopmentComponent) dc).dc, LocalActivity.act(activity));
+	}
+}

@@ -1,0 +1,98 @@
+/*
+ * Stand-in for NWDI's client (com.sap.di.sdic): a versioned folder of the kept repository. Its
+ * sync hands the files of the folder tree to the enlisted repository callbacks.
+ */
+package com.sap.di.sdic.local;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sap.di.sdic.exception.DiException;
+import com.sap.di.sdic.repository.DiActivity;
+import com.sap.di.sdic.repository.DiTransientResource;
+import com.sap.di.sdic.repository.DiVersionedFile;
+import com.sap.di.sdic.repository.DiVersionedFolder;
+import com.sap.di.sdic.repository.DiVersionedResource;
+import com.sap.di.sdic.repository.DiVersionedResourceStateEnum;
+
+final class LocalVersionedFolder extends LocalVersionedResource implements DiVersionedFolder {
+
+	LocalVersionedFolder(Dtr.Res res, LocalManager manager) {
+		super(res, manager, null);
+	}
+
+	public DiVersionedResource[] getVersionedFolderItems() {
+		List<DiVersionedResource> items = new ArrayList<DiVersionedResource>();
+		for (Dtr.Res child : manager.dtr.children(res)) {
+			items.add(LocalVersionedResource.of(child, manager));
+		}
+		return items.toArray(new DiVersionedResource[0]);
+	}
+
+	public DiVersionedResource getVersionedFolderItem(String name) {
+		for (Dtr.Res child : manager.dtr.children(res)) {
+			if (child.name().equals(name)) {
+				return LocalVersionedResource.of(child, manager);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Adds the given tree below this folder (a nameless root stands for this folder itself).
+	 */
+	public void massAddToVersionControl(DiTransientResource resource, DiActivity activity) throws DiException {
+		add(res.path, resource, LocalActivity.act(activity));
+	}
+
+	private void add(String parent, DiTransientResource resource, Dtr.Act act) throws DiException {
+		String name = resource.getName();
+		String path = name == null || name.isEmpty() ? parent : parent + "/" + name;
+		if (resource.isFile()) {
+			manager.dtr.createFile(res.dc, path, act, Dtr.read(resource.getContent()));
+			return;
+		}
+		manager.dtr.folder(res.dc, path);
+		DiTransientResource[] children = resource.listResources();
+		if (children != null) {
+			for (DiTransientResource child : children) {
+				add(path, child, act);
+			}
+		}
+	}
+
+	public void checkoutHierarchyForEdit(DiActivity activity, boolean exclusive) throws DiException {
+		Dtr.Act act = LocalActivity.act(activity);
+		for (Dtr.Res r : tree()) {
+			if (!r.folder) {
+				manager.dtr.checkout(r, act, DiVersionedResourceStateEnum.CHECKED_OUT_FOR_EDIT, exclusive);
+			}
+		}
+	}
+
+	/** The existing resources of the tree below this folder. */
+	private List<Dtr.Res> tree() {
+		synchronized (manager.dtr) {
+			List<Dtr.Res> list = new ArrayList<Dtr.Res>();
+			String prefix = res.path + "/";
+			for (Dtr.Res r : res.dc.resources.values()) {
+				if (r.path.startsWith(prefix) && Dtr.exists(r)) {
+					list.add(r);
+				}
+			}
+			return list;
+		}
+	}
+
+	public void sync() throws DiException {
+		List<DiVersionedFile> files = new ArrayList<DiVersionedFile>();
+		synchronized (manager.dtr) {
+			for (Dtr.Res r : tree()) {
+				if (!r.folder && (r.latest() != null || r.checkoutOf(manager.user) != null)) {
+					files.add(new LocalVersionedFile(r, manager, null));
+				}
+			}
+		}
+		Sync.run(manager, this, files);
+	}
+}
