@@ -108,11 +108,19 @@ public class Launcher {
 				new Container(new Registry(interfaces)),
 				new Core(new ConfigurationStore(new File(work, "config")), loaders::get,
 						(task, system) -> new Thread(task).start()),
-				new State(resourceProperties(SERVICE + ".properties"), new ServiceFiles(new File(work, "persistent"))));
+				new State(serviceProperties(settings), new ServiceFiles(new File(work, "persistent"))));
 
 		ApplicationServiceFrame frame = new DevelopmentServerFrame();
 		frame.start(context);
 		return frame;
+	}
+
+	/** The service's default properties, with the values the settings give for any of them. */
+	private static Properties serviceProperties(Properties settings) throws IOException {
+		Properties properties = resourceProperties(SERVICE + ".properties");
+		for (String key : properties.stringPropertyNames())
+			properties.setProperty(key, settings.getProperty(key, properties.getProperty(key)));
+		return properties;
 	}
 
 	/** A class-path resource as properties; none where it is missing. */
