@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -23,11 +24,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+
 import com.sap.ds.core.container.impl.DevelopmentServerFrame;
+import com.sap.ds.core.requests.ServiceRequestServlet;
 import com.sap.engine.frame.ApplicationServiceContext;
 import com.sap.engine.frame.ApplicationServiceFrame;
 import com.sap.engine.frame.ServiceException;
 import com.sap.engine.frame.cluster.ClusterContext;
+import com.sap.engine.frame.cluster.ClusterException;
 import com.sap.engine.frame.cluster.ClusterElement;
 import com.sap.engine.frame.cluster.message.ListenerAlreadyRegisteredException;
 import com.sap.engine.frame.cluster.message.MessageContext;
@@ -83,7 +89,7 @@ public class Launcher {
 	}
 
 	/** Starts the service as the engine does, with the settings given and the shell given. */
-	static ApplicationServiceFrame start(Properties settings, Shell shell) throws Exception {
+	public static ApplicationServiceFrame start(Properties settings, Shell shell) throws Exception {
 		for (String key : settings.stringPropertyNames())
 			System.setProperty(key, settings.getProperty(key));
 		if (System.getProperty("SAPSYSTEMNAME") == null)
@@ -92,25 +98,32 @@ public class Launcher {
 
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, InMemoryContextFactory.class.getName());
 		Context naming = new InitialContext();
-		naming.bind("timeout", new TimeoutManager());
-		// the index database ("jdbc/DS_IOBJ_POOL") and the NWDI client ("tc~di~sdic~srv") are bound here
+		naming.rebind("timeout", new TimeoutManager());
+		naming.rebind("jdbc/DS_IOBJ_POOL", IndexDatabase.open(
+				settings.getProperty("ds.db.url", "jdbc:h2:" + new File(work, "db/index").getAbsolutePath())));
+		// the NWDI client ("tc~di~sdic~srv") is bound here
 
-		Map<String, Object> interfaces = new ConcurrentHashMap<>();
-		interfaces.put("container", new DeployContainerRegistry());
-		interfaces.put("shell", shell);
-		interfaces.put("security", (SecurityContext) () -> Runnable::run);
 		// class loaders by application name; the service itself is on the class path
 		Map<String, ClassLoader> loaders = new ConcurrentHashMap<>();
 		loaders.put("service:" + SERVICE, Launcher.class.getClassLoader());
+		ConfigurationStore configurations = new ConfigurationStore(new File(work, "config"));
+		DeployContainerRegistry deploy = new DeployContainerRegistry(configurations, loaders);
+		shell.deployService = new DeployService(deploy, configurations);
+
+		Map<String, Object> interfaces = new ConcurrentHashMap<>();
+		interfaces.put("container", deploy);
+		interfaces.put("shell", shell);
+		interfaces.put("security", (SecurityContext) () -> Runnable::run);
 
 		ApplicationServiceContext context = new ServiceContext(
 				new Cluster(new Monitor(System.getProperty("SAPSYSTEMNAME"), () -> SERVER_ID), new LocalMessages()),
 				new Container(new Registry(interfaces)),
-				new Core(new ConfigurationStore(new File(work, "config")), loaders::get,
+				new Core(configurations, loaders::get,
 						(task, system) -> new Thread(task).start()),
 				new State(serviceProperties(settings), new ServiceFiles(new File(work, "persistent"))));
 
-		ApplicationServiceFrame frame = new DevelopmentServerFrame();
+		ApplicationServiceFrame frame = new WebContainer(new DevelopmentServerFrame(),
+				Integer.parseInt(settings.getProperty("ds.http.port", "0")));
 		frame.start(context);
 		return frame;
 	}
@@ -131,6 +144,44 @@ public class Launcher {
 				properties.load(in);
 		}
 		return properties;
+	}
+
+	/**
+	 * The engine's web container: while the frame runs, it serves the service's calls over HTTP on
+	 * 127.0.0.1 at /VC/, on the port given (0: any free port).
+	 */
+	static class WebContainer implements ApplicationServiceFrame {
+
+		private final ApplicationServiceFrame frame;
+		private final Server server;
+
+		WebContainer(ApplicationServiceFrame frame, int port) {
+			this.frame = frame;
+			server = new Server(new InetSocketAddress("127.0.0.1", port));
+			ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
+			handler.setContextPath("/VC");
+			handler.addServlet(ServiceRequestServlet.class, "/*");
+			server.setHandler(handler);
+		}
+
+		public void start(ApplicationServiceContext context) throws ServiceException {
+			frame.start(context);
+			try {
+				server.start();
+			} catch (Exception e) {
+				frame.stop();
+				throw new ServiceException(e);
+			}
+		}
+
+		public void stop() {
+			try {
+				server.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			frame.stop();
+		}
 	}
 
 	record ServiceContext(ClusterContext getClusterContext, ContainerContext getContainerContext,
@@ -162,7 +213,7 @@ public class Launcher {
 		}
 	}
 
-	/** The messages of a cluster of one node: there is no other node to deliver them to. */
+	/** The messages of a cluster of one node: each message reaches the listener of this node. */
 	static class LocalMessages implements MessageContext {
 
 		private MessageListener listener;
@@ -177,12 +228,24 @@ public class Launcher {
 			listener = null;
 		}
 
+		private synchronized MessageListener listener() {
+			return listener;
+		}
+
 		public void send(int group, byte nodeType, int messageType, byte[] message, int offset, int length) {
+			if (listener() != null)
+				listener().receive(SERVER_ID, messageType, message, offset, length);
 		}
 
 		public MultipleAnswer sendAndWaitForAnswer(int group, byte nodeType, int messageType, byte[] message,
-				int offset, int length, int timeout) {
-			return new MultipleAnswer();
+				int offset, int length, int timeout) throws ClusterException {
+			if (listener() == null)
+				return new MultipleAnswer();
+			try {
+				return new MultipleAnswer(SERVER_ID, listener().receiveWait(SERVER_ID, messageType, message, offset, length));
+			} catch (Exception e) {
+				throw new ClusterException(e.toString());
+			}
 		}
 	}
 
@@ -254,14 +317,16 @@ public class Launcher {
 		}
 	}
 
-	/** The telnet shell: registered commands, help and exit, one line of standard input at a time. */
-	static class Shell implements ShellInterface {
+	/** The telnet shell: registered commands, help, deploy, undeploy and exit, one line of standard input at a time. */
+	public static class Shell implements ShellInterface {
 
 		private static final Environment ENVIRONMENT = new Environment() {
 		};
 
 		private final Map<Integer, Command[]> registrations = new LinkedHashMap<>();
 		private int lastId;
+		/** The engine's deploy and undeploy. */
+		private DeployService deployService;
 
 		public synchronized int registerCommands(Command[] commands) {
 			registrations.put(++lastId, commands);
@@ -283,7 +348,7 @@ public class Launcher {
 			return null;
 		}
 
-		void run(BufferedReader in) throws IOException {
+		public void run(BufferedReader in) throws IOException {
 			for (String line; (line = in.readLine()) != null;) {
 				String[] words = line.trim().split("\\s+");
 				if (words[0].isEmpty())
@@ -297,6 +362,8 @@ public class Launcher {
 						System.out.println(each.getName() + " (" + each.getGroup() + ")");
 				else if (words[0].equals("help") && command(arguments[0]) != null)
 					System.out.println(command(arguments[0]).getHelpMessage());
+				else if (words[0].equals("deploy") || words[0].equals("undeploy"))
+					deployService.run(words[0], arguments);
 				else if (command == null)
 					System.out.println("Unknown command " + line.trim() + "; help lists the commands");
 				else

@@ -72,6 +72,8 @@ public class EventMonitorCommand implements ICommand {
 				//print usage
 				throw new InvalidArgumentException("");
 			}
+		}catch(InvalidArgumentException e){
+			throw e;
 		}catch(Exception e){
 			Logger.simpleTrace(500, location, "Error in Execution Reason :{0}", "", "DS.vds_core.000058", new Object[]{e.getMessage()});
 		}

@@ -270,8 +270,8 @@ public class SharedWorkspaceCommandHelper {
   }
 
   private void createPrjIO(IndexManager indexManager, String scName, Project prj) throws AlreadyIndexedException, InvalidStateException, GenericException, IndexObjectNotFound {
-    String userForState = null;
     Properties prjProperties = prj.getProjectSettings();
+    String userForState = prjProperties.getProperty("user-responsible-for-current-state");
     if (prjProperties.getProperty("user-responsible-for-current-state") == null || "".equals(prjProperties.getProperty("user-responsible-for-current-state")))
       userForState = "DefaultValue";
     ArrayList<Attribute> attributeList = new ArrayList<Attribute>();

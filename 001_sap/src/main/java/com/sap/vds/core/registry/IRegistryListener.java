@@ -1,10 +1,13 @@
 package com.sap.vds.core.registry;
 
+import com.sap.vds.core.profiling.Profilable;
+
 /**
- * Listener notified of the changes of the registry.
+ * Listener notified of the changes of the registry; the registry's profiler is attached to each
+ * listener.
  * 
  */
-public interface IRegistryListener {
+public interface IRegistryListener extends Profilable {
 
 	/**
 	 * Called for each change of the registry the listener is subscribed for.

@@ -61,10 +61,10 @@ public class DefaultProtocolHandler extends AbstractProtocolHandler {
                 operation = new ServiceOperation();
                 String opname = doc.getDocumentElement().getAttribute("name");
                 String sname = doc.getDocumentElement().getAttribute("service");
-                applicationName = DevelopmentServer.getInstance().getRuntime().getServiceLocator().getService(sname)
-                        .getServiceDescription().getApplicationName();
                 operation.setName(opname);
                 operation.setServiceName(sname);
+                applicationName = DevelopmentServer.getInstance().getRuntime().getServiceLocator().getService(sname)
+                        .getServiceDescription().getApplicationName();
                 NodeList listofparams = doc.getDocumentElement().getChildNodes();
                 if (listofparams != null) {
                     Parameter[] params = new Parameter[listofparams.getLength()];

@@ -26,6 +26,7 @@ import com.sap.tc.logging.Location;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.Principal;
@@ -363,7 +364,7 @@ public class ServiceInstanceProcessor implements IServiceRequestProcessor {
 
 	private boolean isCompatible(Class[] methodTypes, Class[] passedTypes) {
 		for (int i = 0; i < passedTypes.length; i++) {
-			if (!methodTypes[i].isAssignableFrom(passedTypes[i]))
+			if (!MethodType.methodType(methodTypes[i]).wrap().returnType().isAssignableFrom(passedTypes[i]))
 				return false;
 		}
 		return true;

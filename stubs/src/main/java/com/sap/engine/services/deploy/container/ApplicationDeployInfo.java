@@ -10,8 +10,17 @@ public class ApplicationDeployInfo {
 	private String[] filesForClassloader;
 	private boolean optionalContainer;
 
+	public String[] getDeployedComponentNames() {
+		return deployedComponentNames;
+	}
+
 	public void setDeployedComponentNames(String[] deployedComponentNames) {
 		this.deployedComponentNames = deployedComponentNames;
+	}
+
+	/** Files and folders of the application's class path. */
+	public String[] getFilesForClassloader() {
+		return filesForClassloader;
 	}
 
 	public void setFilesForClassloader(String[] filesForClassloader) {

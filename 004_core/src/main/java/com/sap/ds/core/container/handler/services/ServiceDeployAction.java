@@ -102,7 +102,7 @@ public class ServiceDeployAction extends BaseActions.BaseDeployAction {
 
 		for (int i = 0; i < listf.length; i++) {
 
-			if (!listf[i].toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
+			if (listf[i].toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
 				list.add(root + File.separator + listf[i]);
 			}
 

@@ -1,0 +1,268 @@
+package com.sap.ds.core.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sap.ds.core.runtime.DevelopmentServer;
+import com.sap.ds.env.process.IAsyncProcessTask;
+import com.sap.ds.env.process.ProcessStep;
+import com.sap.ds.env.process.StepMarker;
+import com.sap.ds.env.process.StepStatus;
+import com.sap.engine.boot.Launcher;
+import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.vds.core.registry.Extension;
+import com.sap.vds.core.registry.IRegistryManager;
+import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
+
+/**
+ * The services of the core descriptor, called over HTTP as clients call them: the server runs
+ * through the launcher on a free loopback port; user "tester" has a project "demo".
+ */
+public class ServiceRequestServletTest {
+
+	private static final String USER = "tester";
+	private static final String PASSWORD = "secret";
+
+	private static ApplicationServiceFrame frame;
+	private static File work;
+	private static String url;
+	private static final Map<String, String> cookies = new HashMap<>();
+
+	/** Starts the server in a new work folder with user tester; returns its HTTP port. */
+	static int start() throws Exception {
+		work = Files.createTempDirectory("ds").toFile();
+		Properties settings = new Properties();
+		settings.setProperty("ds.work", work.getPath());
+		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
+		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
+		settings.setProperty("ds.user." + USER, PASSWORD);
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		settings.setProperty("ds.http.port", String.valueOf(port));
+		frame = Launcher.start(settings, new Launcher.Shell());
+		return port;
+	}
+
+	static void stop() {
+		frame.stop();
+	}
+
+	/** Declares a class as a custom data type of the core, as a descriptor's customdatatype does. */
+	static void declareCustomType(Class<?> type) throws Exception {
+		IRegistryManager manager = ((IDevelopmentServerRuntimeExtension) DevelopmentServer.getInstance().getRuntime())
+				.getRegistryManager();
+		Extension extension = manager.getFactory().newExtension(type.getName(), type.getName(), "service:developmentserver");
+		extension.extend(manager.getRegistry().getExtensionPoint("com.sap.ds.vds.core.registry.ep.objects"));
+		manager.getRegistry().register(extension);
+	}
+
+	@BeforeClass
+	public static void startWithAProject() throws Exception {
+		url = "http://127.0.0.1:" + start() + "/VC/";
+		File zip = new File(work, "demo.zip");
+		Properties settings = new Properties();
+		settings.setProperty("EXPORT-NAME", "demo");
+		settings.setProperty("project-nature", "initial");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry(".properties"));
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream object = new ObjectOutputStream(bytes)) {
+				object.writeObject(settings);
+			}
+			out.write(bytes.toByteArray());
+			out.putNextEntry(new ZipEntry("main.gml"));
+			out.write("<gml/>".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals("<boolean>true</boolean>", call("ProjectExporter", "importfromZip", string(zip.getPath())));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		stop();
+	}
+
+	static String string(String value) {
+		return "<value type=\"string\">" + value + "</value>";
+	}
+
+	/** The operation's XML, one parameter per value. */
+	static String operation(String service, String name, String... values) {
+		StringBuilder xml = new StringBuilder("<operation name=\"" + name + "\" service=\"" + service + "\">");
+		for (String value : values)
+			xml.append("<parameter>").append(value).append("</parameter>");
+		return xml.append("</operation>").toString();
+	}
+
+	private static String call(String service, String name, String... values) throws IOException {
+		return post(USER, PASSWORD, operation(service, name, values));
+	}
+
+	/** Posts the operation with the credentials; their HTTP session is kept. The answer, trimmed, or the status. */
+	private static String post(String user, String password, String operation) throws IOException {
+		String credentials = user + ":" + password;
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Authorization", "Basic "
+				+ Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+		if (cookies.containsKey(credentials))
+			connection.setRequestProperty("Cookie", cookies.get(credentials));
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(operation.getBytes(StandardCharsets.UTF_8));
+		}
+		int status = connection.getResponseCode();
+		String cookie = connection.getHeaderField("Set-Cookie");
+		if (cookie != null)
+			cookies.put(credentials, cookie.split(";")[0]);
+		if (status != HttpURLConnection.HTTP_OK)
+			return "HTTP " + status;
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+	}
+
+	/** The text of the first string element of an answer. */
+	private static String firstString(String answer) {
+		Matcher matcher = Pattern.compile("<string>(.*?)</string>").matcher(answer);
+		assertTrue(answer, matcher.find());
+		return matcher.group(1);
+	}
+
+	private static void assertFault(String answer, String reason) {
+		assertTrue(answer, answer.startsWith("<object class=\"com.sap.ds.core.types.Fault\">"));
+		assertTrue(answer, firstString(answer).contains(reason));
+	}
+
+	private static void assertNoFault(String answer) {
+		assertFalse(answer, answer.contains("com.sap.ds.core.types.Fault") || answer.startsWith("HTTP "));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedUnknownServiceAndOperationAnswerFaults() throws Exception {
+		assertEquals("HTTP 401", post("stranger", "x", operation("ProjectExporter", "listAll", string("initial"))));
+		assertEquals("HTTP 401", post(USER, "wrong", operation("ProjectExporter", "listAll", string("initial"))));
+		assertFault(call("NoSuchService", "listAll"), "NoSuchService");
+		assertFault(call("ProjectExporter", "noSuchOperation"), "ERR_SL_003");
+	}
+
+	@Test
+	public void projectExporterListsExportsAndImports() throws Exception {
+		assertTrue(call("ProjectExporter", "listAll", string("initial")).contains("<string>demo</string>"));
+		String path = firstString(call("ProjectExporter", "exportProject", string("demo"), string("initial")));
+		try (ZipFile zip = new ZipFile(path)) {
+			assertTrue(path, zip.getEntry("main.gml") != null && zip.getEntry(".properties") != null);
+		}
+		assertEquals("<boolean>true</boolean>", call("ProjectExporter", "importfromFile", string(path)));
+	}
+
+	@Test
+	public void exportImportManagerExportsNativeAndImportsUnderAnotherName() throws Exception {
+		assertEquals("Native", firstString(call("ExportImportManager", "listFormats")));
+		String path = firstString(call("ExportImportManager", "export", string("demo"), string("Native")));
+		assertTrue(path, path.endsWith("demo.zip") && new File(path).isFile());
+		assertNoFault(call("ExportImportManager", "importAs", string(path), string("copy")));
+		assertTrue(call("ProjectExporter", "listAll", string("initial")).contains("<string>copy</string>"));
+		String copy = firstString(call("ExportImportManager", "export", string("copy"), string("Native")));
+		try (ZipFile zip = new ZipFile(copy)) {
+			assertTrue(copy, zip.getEntry("main.gml") != null);
+		}
+		assertNoFault(call("ExportImportManager", "importFrom", string(path)));
+	}
+
+	@Test
+	public void dataProviderManagerHandsOutProviders() throws Exception {
+		assertTrue(call("DataProviderManager", "getDataProvider", string("StatisticsProvider"))
+				.startsWith("<object class=\"com.sap.ds.core.monitor.providers.impl.StatisticMonitor\">"));
+	}
+
+	@Test
+	public void modelManagerTransformManagerAndDependencyCalculators() throws Exception {
+		assertTrue(call("ModelManager", "getAllModelProviders")
+				.startsWith("<array class=\"com.sap.ds.env.model.ModelProvider\" length=\"0\">"));
+		assertTrue(call("ModelManager", "getModelType", string("demo"))
+				.startsWith("<object class=\"com.sap.ds.env.model.ModelType\">"));
+		assertFault(call("TransformManager", "forwardTransform", string("nosuch"), "<value type=\"boolean\">false</value>"),
+				"ERR_MM_");
+		assertNoFault(call("DependencyCalcManager", "initialize"));
+		assertNoFault(call("DefaultDependencyCalculator", "initialize"));
+	}
+
+	/** A process of one step that completes at once. */
+	public static class Task implements IAsyncProcessTask {
+
+		public String getTaskName() {
+			return "task";
+		}
+
+		public ProcessStep[] getSubTasks() {
+			return new ProcessStep[] { new ProcessStep("only") };
+		}
+
+		public void runTask(StepMarker marker) {
+			marker.mark(StepStatus.RUNNING);
+			marker.mark(StepStatus.COMPLETED);
+		}
+	}
+
+	@Test
+	public void asyncProcessManagerRunsAProcessAndReportsItsStatus() throws Exception {
+		declareCustomType(Task.class);
+		String key = firstString(call("AsyncProcessManager", "register",
+				"<value type=\"object\" classname=\"" + Task.class.getName() + "\"></value>"));
+		assertTrue(key, key.startsWith("user_tester_processName_task"));
+		assertNoFault(call("AsyncProcessManager", "startProcess", string(key)));
+		String status = "";
+		for (int i = 0; i < 20 && !status.contains("<int>3</int>"); i++) {
+			status = call("AsyncProcessManager", "getProcessStatus", string(key));
+			assertNoFault(status);
+		}
+		assertTrue(status, status.matches("(?s)<object class=\"com.sap.ds.env.process.ProcessStatus\">.*"
+				+ "<void property=\"status\">\\s*<int>3</int>.*"));
+		assertFault(call("AsyncProcessManager", "startProcess", string("nosuch")), "ERR_PM_");
+	}
+
+	@Test
+	public void resourceFetcherAndServerPropertyProvider() throws Exception {
+		assertEquals("<boolean>false</boolean>", call("J2EEResourceFetcher", "isExists", string("nokit"), string("x")));
+		assertFault(call("J2EEResourceFetcher", "listMembers", string("nokit"), string("x")), "ERR_RESOURCEFETCHER_001");
+		assertNoFault(call("ServerPropertyProvider", "getProperty", string("platform")));
+	}
+
+	@Test
+	public void selectionServiceKeepsTheSelectionInSelectionDataStorage() throws Exception {
+		assertNoFault(call("SelectionService", "setTimeDuration", string("7")));
+		assertEquals("<string>7</string>", call("SelectionService", "getTimeDuration"));
+		assertEquals("<boolean>true</boolean>", call("SelectionService", "getTraceInfo"));
+		assertEquals("<string>7</string>",
+				call("SelectionDataStorage", "getContent", string("selection_data"), string("TimeDuration.dat")));
+		assertNoFault(call("SelectionDataStorage", "createFolder", string("selection_data/sub")));
+		String folders = call("SelectionDataStorage", "getSubFolders", string("selection_data"));
+		assertTrue(folders, folders.startsWith("<object class=\"com.sap.ds.core.types.StringArrayHolder\">")
+				&& folders.contains("<string>sub</string>"));
+	}
+}

@@ -1,0 +1,153 @@
+package com.sap.ds.core.shellcommands;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.security.Principal;
+import java.util.Properties;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sap.ds.core.monitor.providers.IStatistics;
+import com.sap.ds.core.monitor.providers.impl.MonitoringHelper;
+import com.sap.ds.core.project.Project;
+import com.sap.ds.core.requests.ServiceRequest;
+import com.sap.ds.core.runtime.DevelopmentServer;
+import com.sap.ds.core.runtime.IDevelopmentServerRuntime;
+import com.sap.ds.core.types.ServiceOperation;
+import com.sap.engine.boot.Launcher;
+import com.sap.engine.frame.ApplicationServiceFrame;
+
+/**
+ * The development server's shell commands, run as the engine's shell runs them, on a workspace with
+ * one project of a logged-in user.
+ */
+public class ShellCommandsTest {
+
+	private static final Principal ALICE = () -> "alice";
+	private static Launcher.Shell shell;
+	private static ApplicationServiceFrame frame;
+	private static File work;
+
+	@BeforeClass
+	public static void startWithAProject() throws Exception {
+		work = Files.createTempDirectory("ds").toFile();
+		Properties settings = new Properties();
+		settings.setProperty("ds.work", work.getPath());
+		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
+		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
+		try (ServerSocket socket = new ServerSocket(0)) {
+			settings.setProperty("ds.http.port", String.valueOf(socket.getLocalPort()));
+		}
+		shell = new Launcher.Shell();
+		frame = Launcher.start(settings, shell);
+		IDevelopmentServerRuntime runtime = DevelopmentServer.getInstance().getRuntime();
+		runtime.getSessionManager().doLogin(ALICE);
+		Project project = runtime.getWorkspaceManager().getClientWorkspace(ALICE).createNewProject("demo.mdl", "VC04");
+		project.createResource("main.gml", new ByteArrayInputStream("<gml/>".getBytes()));
+	}
+
+	@AfterClass
+	public static void stop() {
+		frame.stop();
+	}
+
+	private static String run(String lines) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(text, true));
+		try {
+			shell.run(new BufferedReader(new StringReader(lines)));
+		} finally {
+			System.setOut(out);
+		}
+		return text.toString();
+	}
+
+	/** Asserts that the parts stand in the output in this order. */
+	private static void assertInOrder(String output, String... parts) {
+		int at = 0;
+		for (String part : parts) {
+			at = output.indexOf(part, at);
+			assertTrue("no '" + part + "' in order in:\n" + output, at >= 0);
+		}
+	}
+
+	@Test
+	public void wsListsWorkspacesProjectsAndTheirProperties() throws Exception {
+		String output = run("ws -l\nws -la alice\nws -d alice demo.mdl\nws -lcr alice\nws -x\n");
+		assertInOrder(output, "Workspaces:", "alice", "demo.mdl", "project-nature", "VC04");
+		assertTrue(output, output.contains("Number of projects    : 0"));
+		assertTrue(output, output.contains("ws -l [-d]"));
+	}
+
+	@Test
+	public void sessionsShowTheLoggedInUserOfTheNode() throws Exception {
+		String output = run("sessions -all\nsessions -all this\nsessions -u bob\nsessions -x\n");
+		assertInOrder(output, "Clusterwide User login details:", "alice  0", "current cluster element", "alice  0");
+		assertTrue(output, output.contains("User not logged in"));
+		assertTrue(output, output.contains("sessions -all [this|node]"));
+	}
+
+	@Test
+	public void statisticsShowAndResetTheMonitoredOperations() throws Exception {
+		ServiceRequest request = MonitoringHelper.attachSystemClient();
+		try {
+			ServiceOperation checkin = new ServiceOperation();
+			checkin.setServiceName("com.sap.ds.nwdi.services.impl.CheckinAsync");
+			checkin.setName("runTask");
+			IStatistics statistics = (IStatistics) MonitoringHelper.getDataProvider("StatisticsProvider");
+			statistics.start(checkin);
+			statistics.end(checkin);
+		} finally {
+			MonitoringHelper.detachClient(request);
+		}
+		String output = run("statistics -d checkin\nstatistics -r\nstatistics -d nothing\nstatistics -x\n");
+		assertInOrder(output, "total-attempts", "checkin", "1", "Reset all statistics done");
+		assertTrue(output, output.contains("Invalid operatin specified. Monitored operations are:\ncheckin"));
+		assertTrue(output, output.contains("statistics -d [alias]"));
+	}
+
+	@Test
+	public void registryListsWhatTheDescriptorsRegistered() throws Exception {
+		String output = run("registry -s\nregistry -xp\nregistry -es\nregistry -eh\nregistry -start\nregistry -stop\nregistry\n");
+		assertInOrder(output, "Services registered:", "DataProviderManager", "Number of service registered");
+		assertTrue(output, Pattern.compile("(?m)^DataProvider +service:developmentserver +DataProviderManager").matcher(output).find());
+		assertTrue(output, output.contains("SessionReporterEventSource"));
+		assertInOrder(output, "registry profiling is on", "registry tracing is off");
+		assertTrue(output, output.contains("registry -s [service]"));
+	}
+
+	@Test
+	public void eventMonitorPrintsTheEventsFiredMeanwhile() throws Exception {
+		String output = run("eventmonitor -start\nsessions -all\neventmonitor -stop\nsessions -all\neventmonitor\n");
+		assertInOrder(output, "Monitor is running", "SessionsReporter", "fired", "SessionDataProvider", "OK", "Event monitor has been stopped");
+		assertFalse(output, output.substring(output.indexOf("stopped")).contains("fired"));
+		assertTrue(output, output.contains("eventmonitor -start | -stop"));
+	}
+
+	@Test
+	public void dependencyNeedsAKnownModelType() throws Exception {
+		String output = run("dependency -d unknown\ndependency -a nouser\n");
+		assertTrue(output, output.contains("DependencyCalculator not found for specified model type"));
+		assertTrue(output, output.contains("dependency -a user/projectPath"));
+	}
+
+	@Test
+	public void projectTransferExportsAndImportsAProject() throws Exception {
+		String output = run("projecttransfer -e alice/demo.mdl " + work + "\nprojecttransfer -i alice/copy " + work
+				+ "/demo.mdl.zip\nprojecttransfer -i alice/copy " + work + "/demo.mdl.zip\nws -la alice\nprojecttransfer -e alice/none.mdl " + work + "\n");
+		assertInOrder(output, "Project exported !", "Project imported !", "already exists", "copy/demo.mdl", "not found");
+	}
+}
