@@ -5,7 +5,8 @@
  * application's configuration, commit, start; stop, remove, commit. The application is named as
  * the engine names a development component, "<keyvendor>/<keyname>" of the archive's
  * META-INF/SAP_MANIFEST.MF ('/' in the name becomes '~'), which goes to the container beside the
- * archive; without one the container names it.
+ * archive; without one the container names it. The engine's deploy controller deploys through it
+ * too ("deploy" in the engine's naming).
  */
 package com.sap.engine.boot;
 
@@ -34,7 +35,7 @@ import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-class DeployService {
+public class DeployService {
 
 	private static final String CONTAINER = "developmentserver";
 
@@ -56,7 +57,7 @@ class DeployService {
 		}
 		try {
 			if (command.equals("deploy"))
-				deploy(new File(arguments[0]));
+				System.out.println(deploy(new File(arguments[0])));
 			else
 				undeploy(arguments[0]);
 		} catch (Exception e) {
@@ -74,7 +75,8 @@ class DeployService {
 		return container;
 	}
 
-	private void deploy(File archive) throws Exception {
+	/** Deploys the archive's application, or updates it where it is deployed; returns the outcome. */
+	public String deploy(File archive) throws Exception {
 		if (!archive.isFile())
 			throw new IOException("No archive " + archive);
 		ContainerInterfaceExtension container = container();
@@ -84,27 +86,23 @@ class DeployService {
 			String appName = manifest == null ? container.getApplicationName(archive) : applicationName(manifest);
 			File[] files = manifest == null ? new File[] { archive } : new File[] { archive, manifest };
 			if (registry.isDeployed(CONTAINER, appName))
-				update(container, appName, files);
-			else
-				deploy(container, appName, files);
+				return update(container, appName, files);
+			return deploy(container, appName, files);
 		} finally {
 			Files.deleteIfExists(temp.resolve("SAP_MANIFEST.MF"));
 			Files.delete(temp);
 		}
 	}
 
-	private void deploy(ContainerInterfaceExtension container, String appName, File[] files) throws Exception {
+	private String deploy(ContainerInterfaceExtension container, String appName, File[] files) throws Exception {
 		ConfigurationHandler handler = configurations.getConfigurationHandler();
 		Configuration configuration = createConfiguration(handler, appName);
 		ContainerDeploymentInfo info = new ContainerDeploymentInfo(appName, configuration, handler);
 		try {
 			ApplicationDeployInfo deployed = container.deploy(files, info, new Properties());
-			if (deployed == null) {
-				handler.rollback();
-				System.out.println("Application " + appName + " not deployed: container " + CONTAINER
+			if (deployed == null)
+				throw new DeploymentException("Application " + appName + " not deployed: container " + CONTAINER
 						+ " deployed nothing of " + files[0].getName());
-				return;
-			}
 			warn(() -> container.prepareDeploy(appName, configuration));
 			registry.deployed(CONTAINER, appName, deployed, configuration);
 			handler.commit();
@@ -116,18 +114,17 @@ class DeployService {
 		}
 		warn(() -> container.commitDeploy(appName));
 		registry.start(CONTAINER, appName);
-		System.out.println("Application " + appName + " deployed and started");
+		return "Application " + appName + " deployed and started";
 	}
 
-	private void update(ContainerInterfaceExtension container, String appName, File[] files) throws Exception {
+	private String update(ContainerInterfaceExtension container, String appName, File[] files) throws Exception {
 		ConfigurationHandler handler = configurations.getConfigurationHandler();
 		Configuration configuration = handler.openConfiguration(DeployContainerRegistry.APPS + "/" + appName, 1);
 		ContainerDeploymentInfo info = new ContainerDeploymentInfo(appName, configuration, handler);
 		Properties properties = new Properties();
 		if (!container.needUpdate(files, info, properties)) {
 			handler.rollback();
-			System.out.println("Application " + appName + " needs no update");
-			return;
+			return "Application " + appName + " needs no update";
 		}
 		if (container.needStopOnUpdate(files, info, properties))
 			registry.stop(CONTAINER, appName);
@@ -146,7 +143,7 @@ class DeployService {
 		}
 		warn(() -> container.commitUpdate(appName));
 		registry.start(CONTAINER, appName);
-		System.out.println("Application " + appName + " updated and started");
+		return "Application " + appName + " updated and started";
 	}
 
 	private void undeploy(String appName) throws Exception {

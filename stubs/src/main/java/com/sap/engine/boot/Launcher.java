@@ -1,6 +1,6 @@
 /*
- * Stand-in for the engine: starts the Development Server service as the engine does and serves the
- * engine's telnet shell on standard input and output.
+ * Stand-in for the engine: starts the Development Server service, then its NWDI repository service,
+ * as the engine does and serves the engine's telnet shell on standard input and output.
  *
  * Usage: java Launcher [settings file], default devserver.properties in the working directory.
  */
@@ -12,10 +12,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -27,8 +30,10 @@ import javax.naming.InitialContext;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 
+import com.sap.di.sdic.local.LocalDiManagerFactory;
 import com.sap.ds.core.container.impl.DevelopmentServerFrame;
 import com.sap.ds.core.requests.ServiceRequestServlet;
+import com.sap.ds.nwdi.repository.frame.RepositoryRuntimeFrame;
 import com.sap.engine.frame.ApplicationServiceContext;
 import com.sap.engine.frame.ApplicationServiceFrame;
 import com.sap.engine.frame.ServiceException;
@@ -43,6 +48,7 @@ import com.sap.engine.frame.cluster.monitor.ClusterMonitor;
 import com.sap.engine.frame.container.ContainerContext;
 import com.sap.engine.frame.container.event.ContainerEventListener;
 import com.sap.engine.frame.container.registry.ObjectRegistry;
+import com.sap.engine.frame.container.runtime.RuntimeConfiguration;
 import com.sap.engine.frame.core.CoreContext;
 import com.sap.engine.frame.core.configuration.ConfigurationHandlerFactory;
 import com.sap.engine.frame.core.configuration.ConfigurationStore;
@@ -56,12 +62,16 @@ import com.sap.engine.interfaces.shell.Environment;
 import com.sap.engine.interfaces.security.SecurityContext;
 import com.sap.engine.interfaces.shell.ShellInterface;
 import com.sap.engine.services.deploy.container.DeployContainerRegistry;
+import com.sap.engine.services.file.LocalFileTransfer;
 import com.sap.engine.services.timeout.TimeoutManager;
 
 public class Launcher {
 
 	/** The service's name in the engine. */
 	private static final String SERVICE = "developmentserver";
+
+	/** The NWDI repository service's name in the engine. */
+	private static final String REPOSITORY = "devserver_repository";
 
 	/** The one node of the cluster. */
 	private static final int SERVER_ID = 0;
@@ -88,7 +98,7 @@ public class Launcher {
 		System.exit(0);
 	}
 
-	/** Starts the service as the engine does, with the settings given and the shell given. */
+	/** Starts the services as the engine does, with the settings given and the shell given. */
 	public static ApplicationServiceFrame start(Properties settings, Shell shell) throws Exception {
 		for (String key : settings.stringPropertyNames())
 			System.setProperty(key, settings.getProperty(key));
@@ -101,14 +111,17 @@ public class Launcher {
 		naming.rebind("timeout", new TimeoutManager());
 		naming.rebind("jdbc/DS_IOBJ_POOL", IndexDatabase.open(
 				settings.getProperty("ds.db.url", "jdbc:h2:" + new File(work, "db/index").getAbsolutePath())));
-		// the NWDI client ("tc~di~sdic~srv") is bound here
+		naming.rebind("tc~di~sdic~srv", new LocalDiManagerFactory());
 
 		// class loaders by application name; the service itself is on the class path
 		Map<String, ClassLoader> loaders = new ConcurrentHashMap<>();
 		loaders.put("service:" + SERVICE, Launcher.class.getClassLoader());
+		loaders.put("service:" + REPOSITORY, Launcher.class.getClassLoader());
 		ConfigurationStore configurations = new ConfigurationStore(new File(work, "config"));
 		DeployContainerRegistry deploy = new DeployContainerRegistry(configurations, loaders);
 		shell.deployService = new DeployService(deploy, configurations);
+		naming.rebind("deploy", shell.deployService);
+		naming.rebind("file", new LocalFileTransfer());
 
 		Map<String, Object> interfaces = new ConcurrentHashMap<>();
 		interfaces.put("container", deploy);
@@ -120,17 +133,29 @@ public class Launcher {
 				new Container(new Registry(interfaces)),
 				new Core(configurations, loaders::get,
 						(task, system) -> new Thread(task).start()),
-				new State(serviceProperties(settings), new ServiceFiles(new File(work, "persistent"))));
+				new State(serviceProperties(SERVICE, settings), new ServiceFiles(new File(work, "persistent"), "persistent/")));
+		shell.state = (State) context.getServiceState();
 
 		ApplicationServiceFrame frame = new WebContainer(new DevelopmentServerFrame(),
 				Integer.parseInt(settings.getProperty("ds.http.port", "0")));
 		frame.start(context);
-		return frame;
+
+		// the NWDI repository service: its own properties and files, the engine's parts shared
+		ApplicationServiceFrame repository = new RepositoryRuntimeFrame();
+		try {
+			repository.start(new ServiceContext(context.getClusterContext(), context.getContainerContext(),
+					context.getCoreContext(), new State(serviceProperties(REPOSITORY, settings), new ServiceFiles(
+							new File(work, "persistent/" + REPOSITORY), "persistent/" + REPOSITORY + "/"))));
+		} catch (ServiceException e) {
+			frame.stop();
+			throw e;
+		}
+		return new Services(frame, repository);
 	}
 
 	/** The service's default properties, with the values the settings give for any of them. */
-	private static Properties serviceProperties(Properties settings) throws IOException {
-		Properties properties = resourceProperties(SERVICE + ".properties");
+	private static Properties serviceProperties(String service, Properties settings) throws IOException {
+		Properties properties = resourceProperties(service + ".properties");
 		for (String key : properties.stringPropertyNames())
 			properties.setProperty(key, settings.getProperty(key, properties.getProperty(key)));
 		return properties;
@@ -181,6 +206,18 @@ public class Launcher {
 				e.printStackTrace();
 			}
 			frame.stop();
+		}
+	}
+
+	/** The services started, stopped in reverse order. */
+	record Services(ApplicationServiceFrame... frames) implements ApplicationServiceFrame {
+
+		public void start(ApplicationServiceContext context) {
+		}
+
+		public void stop() {
+			for (int i = frames.length - 1; i >= 0; i--)
+				frames[i].stop();
 		}
 	}
 
@@ -290,16 +327,81 @@ public class Launcher {
 		public synchronized void registerContainerEventListener(ContainerEventListener listener) {
 			containerEventListener = listener;
 		}
+
+		/**
+		 * A change of a service property online: the registered runtime configuration applies the
+		 * new value or refuses it.
+		 */
+		void set(String[] arguments) {
+			RuntimeConfiguration configuration;
+			synchronized (this) {
+				configuration = (RuntimeConfiguration) runtimeConfiguration;
+			}
+			if (arguments.length == 0 || configuration == null) {
+				System.out.println(configuration == null ? "No runtime configuration is registered" : "Usage: set <key> <value>");
+				return;
+			}
+			Properties changed = new Properties();
+			changed.setProperty(arguments[0], String.join(" ", Arrays.copyOfRange(arguments, 1, arguments.length)));
+			try {
+				configuration.updateProperties(changed);
+				properties.putAll(changed);
+				System.out.println("Property " + arguments[0] + " set");
+			} catch (ServiceException | RuntimeException e) {
+				System.out.println("Property " + arguments[0] + " not set: " + e.getMessage());
+			}
+		}
+
+		/**
+		 * The engine's monitoring: calls the methods of the registered management interface, all
+		 * without parameters where no arguments are given, else the method named with the text
+		 * arguments that follow, and prints each value.
+		 */
+		void monitor(String[] arguments) {
+			ManagementInterface managed;
+			synchronized (this) {
+				managed = managementInterface;
+			}
+			if (managed == null) {
+				System.out.println("No management interface is registered");
+				return;
+			}
+			String[] values = Arrays.copyOfRange(arguments, Math.min(1, arguments.length), arguments.length);
+			boolean called = false;
+			for (Class<?> type : managed.getClass().getInterfaces()) {
+				if (!ManagementInterface.class.isAssignableFrom(type))
+					continue;
+				Method[] methods = type.getMethods();
+				Arrays.sort(methods, Comparator.comparing(Method::getName));
+				for (Method method : methods) {
+					if (arguments.length == 0 ? method.getParameterCount() > 0
+							: !method.getName().equals(arguments[0]) || method.getParameterCount() != values.length
+									|| !Arrays.stream(method.getParameterTypes()).allMatch(String.class::equals))
+						continue;
+					called = true;
+					try {
+						Object value = method.invoke(managed, (Object[]) values);
+						System.out.println(method.getName() + " = "
+								+ (value instanceof Object[] ? Arrays.deepToString((Object[]) value) : value));
+					} catch (IllegalAccessException | InvocationTargetException e) {
+						System.out.println(method.getName() + " failed: "
+								+ (e.getCause() == null ? e : e.getCause()));
+					}
+				}
+			}
+			if (!called)
+				System.out.println("Usage: monitor [<method> [<argument> ...]]");
+		}
 	}
 
 	/**
-	 * The service's files: class-path resources under persistent/; a file asked for as File is
+	 * The service's files: class-path resources under the path given; a file asked for as File is
 	 * copied into the folder given.
 	 */
-	record ServiceFiles(File folder) implements PersistentContainer {
+	record ServiceFiles(File folder, String path) implements PersistentContainer {
 
 		public InputStream getPersistentEntryStream(String name, boolean global) throws ServiceException {
-			InputStream in = Launcher.class.getClassLoader().getResourceAsStream("persistent/" + name);
+			InputStream in = Launcher.class.getClassLoader().getResourceAsStream(path + name);
 			if (in == null)
 				throw new ServiceException(new IOException("No persistent entry " + name));
 			return in;
@@ -317,7 +419,7 @@ public class Launcher {
 		}
 	}
 
-	/** The telnet shell: registered commands, help, deploy, undeploy and exit, one line of standard input at a time. */
+	/** The telnet shell: registered commands, help, deploy, undeploy, monitor, set and exit, one line of standard input at a time. */
 	public static class Shell implements ShellInterface {
 
 		private static final Environment ENVIRONMENT = new Environment() {
@@ -327,6 +429,8 @@ public class Launcher {
 		private int lastId;
 		/** The engine's deploy and undeploy. */
 		private DeployService deployService;
+		/** The engine's monitoring of the service and its property changes. */
+		private State state;
 
 		public synchronized int registerCommands(Command[] commands) {
 			registrations.put(++lastId, commands);
@@ -364,6 +468,10 @@ public class Launcher {
 					System.out.println(command(arguments[0]).getHelpMessage());
 				else if (words[0].equals("deploy") || words[0].equals("undeploy"))
 					deployService.run(words[0], arguments);
+				else if (words[0].equals("monitor"))
+					state.monitor(arguments);
+				else if (words[0].equals("set"))
+					state.set(arguments);
 				else if (command == null)
 					System.out.println("Unknown command " + line.trim() + "; help lists the commands");
 				else

@@ -9,9 +9,13 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.sap.ds.core.requests.ServiceRequest;
+import com.sap.ds.core.requests.ServiceRequestBinder;
+
 public abstract class LogController {
 
 	static final String SEPARATOR = " | ";
+	static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	private final String name;
 
@@ -47,7 +51,10 @@ public abstract class LogController {
 		return beLogged(Severity.ERROR);
 	}
 
-	/** Writes one record: time, severity, source, thread, message, each on one line. */
+	/**
+	 * Writes one record on one line: time, severity, source, thread, user, message. The user is the
+	 * user of the request the thread works for, empty where it works for none.
+	 */
 	void write(int severity, String source, String message, Object[] args, Throwable throwable) {
 		if (!beLogged(severity))
 			return;
@@ -64,9 +71,14 @@ public abstract class LogController {
 			throwable.printStackTrace(new java.io.PrintWriter(stack));
 			text = text + "\n" + stack;
 		}
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+		String time = new SimpleDateFormat(TIME_FORMAT).format(new Date());
 		LoggingManager.getLoggingManager().getTrace().write(time + SEPARATOR + Severity.toString(severity)
-				+ SEPARATOR + source + SEPARATOR + Thread.currentThread().getName() + SEPARATOR
-				+ text.replace("\r", "").replace("\n", "\\n"));
+				+ SEPARATOR + source + SEPARATOR + Thread.currentThread().getName() + SEPARATOR + user()
+				+ SEPARATOR + text.replace("\r", "").replace("\n", "\\n"));
+	}
+
+	private static String user() {
+		ServiceRequest request = ServiceRequestBinder.getCurrentRequest();
+		return request == null || request.getUserPrincipal() == null ? "" : request.getUserPrincipal().getName();
 	}
 }

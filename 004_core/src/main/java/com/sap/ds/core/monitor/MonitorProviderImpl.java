@@ -114,10 +114,10 @@ public class MonitorProviderImpl implements IMonitorProvider{
 		 
 		 IDevelopmentServerRuntimeExtension runtime = (IDevelopmentServerRuntimeExtension)DevelopmentServer.getInstance().getRuntime();
 		 Runtime rt =(Runtime)runtime.getBootContext();
-		 rt.startApplicationThread(aAction);
 		 
 		 try{
 			 synchronized (aAction){
+				 rt.startApplicationThread(aAction);
 			 	aAction.wait(600000);	
 			 }
 		
@@ -134,9 +134,9 @@ public class MonitorProviderImpl implements IMonitorProvider{
 		 RepositoryRunnable aAction = new RepositoryRunnable(action);
 		 IDevelopmentServerRuntimeExtension iDevelopmentServerRuntimeExtension = (IDevelopmentServerRuntimeExtension)DevelopmentServer.getInstance().getRuntime();
 		 Runtime rt =(Runtime)iDevelopmentServerRuntimeExtension. getBootContext();
-		 rt.startApplicationThread(aAction);
 		 try{
 			 synchronized (aAction){
+					rt.startApplicationThread(aAction);
 					aAction.wait(600000);
 			 }	 
 		 }catch(InterruptedException ite){
@@ -152,9 +152,9 @@ public class MonitorProviderImpl implements IMonitorProvider{
 		 RepositoryRunnable aAction = new RepositoryRunnable(checkAvailabilityAction);
 		 IDevelopmentServerRuntimeExtension iDevelopmentServerRuntimeExtension = (IDevelopmentServerRuntimeExtension)DevelopmentServer.getInstance().getRuntime();
 		 Runtime rt =(Runtime)iDevelopmentServerRuntimeExtension. getBootContext();
-		 rt.startApplicationThread(aAction);
 		 try{
 			 synchronized (aAction){
+					rt.startApplicationThread(aAction);
 					aAction.wait(60000);
 			 }	 
 		 }catch(InterruptedException ite){

@@ -3,12 +3,13 @@
  */
 package com.sap.di.sdic.component;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class DiDCTypeEnum {
+public final class DiDCTypeEnum implements Serializable {
 
 	private static final Map<String, DiDCTypeEnum> TYPES = new ConcurrentHashMap<String, DiDCTypeEnum>();
 
@@ -59,6 +60,12 @@ public final class DiDCTypeEnum {
 	 */
 	public static DiDCTypeEnum getCustomDCType(String componentType, String subType, String typeVendor) {
 		return TYPES.get(key(componentType, subType, typeVendor));
+	}
+
+	/** A type read back from the kept repository is the one registered under its name. */
+	private Object readResolve() {
+		DiDCTypeEnum known = TYPES.get(getName());
+		return known != null ? known : register(this);
 	}
 
 	public String getName() {

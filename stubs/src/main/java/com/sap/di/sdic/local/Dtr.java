@@ -1,15 +1,23 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): the repository (DTR), name server and development
- * configuration it talks to, kept in memory for the life of the process: software components and
- * their DCs (definition: type, properties, dependencies, public parts), versioned files and
- * folders with their revisions, activities with their check-outs, reserved names and registered
- * property namespaces. All access goes through the lock of the one instance.
+ * configuration it talks to: software components and their DCs (definition: type, properties,
+ * dependencies, public parts), versioned files and folders with their revisions, activities with
+ * their check-outs, reserved names and registered property namespaces. They are kept in memory and,
+ * after each change, in the file <ds.work>/dtr/dtr.ser, read again at the next start. All access
+ * goes through the lock of the one instance.
  */
 package com.sap.di.sdic.local;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -48,12 +56,39 @@ final class Dtr {
 	final Map<String, String> namespaces = new HashMap<String, String>();
 	final List<DiRepositoryCallback> callbacks = new CopyOnWriteArrayList<DiRepositoryCallback>();
 
+	/** The file the repository is kept in. */
+	private final File file = new File(System.getProperty("ds.work", "work"), "dtr/dtr.ser");
+
+	/** Reads the repository kept, if there is one. */
+	@SuppressWarnings("unchecked")
 	private Dtr() {
+		if (!file.isFile()) {
+			return;
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			Object[] kept = (Object[]) in.readObject();
+			scs.putAll((Map<String, Sc>) kept[0]);
+			activities.putAll((Map<String, Act>) kept[1]);
+			packageNames.putAll((Map<String, Reservation>) kept[2]);
+			namespaces.putAll((Map<String, String>) kept[3]);
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalStateException("Cannot read the repository kept in " + file, e);
+		}
+	}
+
+	/** Keeps the repository in its file after a change. */
+	synchronized void changed() {
+		file.getParentFile().mkdirs();
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+			out.writeObject(new Object[] { scs, activities, packageNames, namespaces });
+		} catch (IOException e) {
+			throw new UncheckedIOException("Cannot keep the repository in " + file, e);
+		}
 	}
 
 	// ---------------------------------------------------------------- model
 
-	static final class Sc {
+	static final class Sc implements Serializable {
 		final String name;
 		final String vendor;
 		final Map<String, Dc> dcs = new TreeMap<String, Dc>();
@@ -69,7 +104,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Dc {
+	static final class Dc implements Serializable {
 		final Sc sc;
 		final String name;
 		final String vendor;
@@ -91,7 +126,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Def {
+	static final class Def implements Serializable {
 		DiDCTypeEnum type;
 		String caption;
 		String description;
@@ -117,7 +152,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Prop {
+	static final class Prop implements Serializable {
 		String namespace;
 		String namespaceUrl;
 		String name;
@@ -137,7 +172,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Dep {
+	static final class Dep implements Serializable {
 		String dcName;
 		String dcVendor;
 		String ppName;
@@ -165,7 +200,7 @@ final class Dtr {
 		}
 	}
 
-	static final class PP {
+	static final class PP implements Serializable {
 		String name;
 		String caption;
 		String description;
@@ -183,7 +218,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Ent {
+	static final class Ent implements Serializable {
 		String name;
 		DiEntityTypeEnum type;
 		DiEntitySubTypeEnum subType;
@@ -192,7 +227,7 @@ final class Dtr {
 	}
 
 	/** A file or folder of a DC; its path is relative to the DC root ("" for the root, else "/..."). */
-	static final class Res {
+	static final class Res implements Serializable {
 		final Dc dc;
 		final String path;
 		final boolean folder;
@@ -223,7 +258,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Ver {
+	static final class Ver implements Serializable {
 		int seq;
 		byte[] content;
 		boolean deleted;
@@ -232,7 +267,7 @@ final class Dtr {
 		String user;
 	}
 
-	static final class Co {
+	static final class Co implements Serializable {
 		final Act act;
 		DiVersionedResourceStateEnum state;
 		byte[] content;
@@ -248,7 +283,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Act {
+	static final class Act implements Serializable {
 		final String name;
 		final Sc sc;
 		final String creator;
@@ -266,7 +301,7 @@ final class Dtr {
 		}
 	}
 
-	static final class Reservation {
+	static final class Reservation implements Serializable {
 		final String dcKey;
 		final Act act;
 		boolean permanent;
@@ -304,6 +339,7 @@ final class Dtr {
 		if (sc == null && create) {
 			sc = new Sc(name, vendor);
 			scs.put(key, sc);
+			changed();
 		}
 		return sc;
 	}
@@ -361,6 +397,7 @@ final class Dtr {
 			}
 			res = new Res(dc, path, true);
 			dc.resources.put(path, res);
+			changed();
 		}
 		return res;
 	}
@@ -399,6 +436,7 @@ final class Dtr {
 		if (res.path.equals("/.dcdef") && res.dc.defBase == null) {
 			res.dc.defBase = res.dc.def.copy();
 		}
+		changed();
 	}
 
 	synchronized void uncheckout(Res res, Act act) {
@@ -428,6 +466,7 @@ final class Dtr {
 				dc.sc.dcs.remove(dcKey(dc.name, dc.vendor));
 			}
 		}
+		changed();
 	}
 
 	/** Adds a new file to version control in the activity. */
@@ -446,6 +485,7 @@ final class Dtr {
 		checkout(res, act, res.versions.isEmpty() ? DiVersionedResourceStateEnum.CHECKED_OUT_FOR_CREATE
 				: DiVersionedResourceStateEnum.CHECKED_OUT_FOR_UNDELETE, true);
 		res.checkouts.get(act).content = content;
+		changed();
 		return res;
 	}
 
@@ -455,6 +495,7 @@ final class Dtr {
 			throw new DiActionForbiddenException(res.dc.name + res.path + " is not checked out for editing by " + user);
 		}
 		co.content = content;
+		changed();
 	}
 
 	/** The content the user sees: the checked-out content if the user has the file checked out. */
@@ -475,6 +516,7 @@ final class Dtr {
 		}
 		Act act = new Act(name, sc, user);
 		activities.put(name, act);
+		changed();
 		return act;
 	}
 
@@ -522,6 +564,7 @@ final class Dtr {
 				packageNames.put(nameOf(reservation), new Reservation(reservation.dcKey, to));
 			}
 		}
+		changed();
 	}
 
 	private String nameOf(Reservation reservation) {
@@ -555,6 +598,7 @@ final class Dtr {
 		if (co != null && res.latest() != null) {
 			co.baseSeq = res.latest().seq;
 		}
+		changed();
 	}
 
 	/** Checks the activity in: each checked-out file gets a new revision, the activity is closed. */
@@ -592,6 +636,7 @@ final class Dtr {
 				reservation.permanent = true;
 			}
 		}
+		changed();
 	}
 
 	/** Reverts every check-out of the activity and frees its preliminary name reservations. */
@@ -601,6 +646,7 @@ final class Dtr {
 		}
 		packageNames.values().removeIf(r -> r.act == act && !r.permanent);
 		act.sc.dcs.values().removeIf(dc -> dc.resources.isEmpty());
+		changed();
 	}
 
 	synchronized void uncheckoutUnchanged(Act act) {
@@ -617,6 +663,7 @@ final class Dtr {
 	synchronized void delete(Act act) {
 		uncheckout(act);
 		activities.remove(act.name);
+		changed();
 	}
 
 	// ---------------------------------------------------------------- names
@@ -630,6 +677,7 @@ final class Dtr {
 		}
 		if (reservation == null) {
 			packageNames.put(packageName, new Reservation(key, act));
+			changed();
 		}
 	}
 
@@ -639,6 +687,7 @@ final class Dtr {
 			throw new DiException("Namespace prefix " + prefix + " is registered for " + known);
 		}
 		namespaces.put(prefix, uri);
+		changed();
 	}
 
 	static byte[] read(InputStream in) throws DiException {

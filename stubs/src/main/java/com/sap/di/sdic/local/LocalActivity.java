@@ -54,6 +54,7 @@ final class LocalActivity implements DiActivity, DiCreationContext, DiIntegratio
 
 	public void setDisplayName(String displayName) {
 		act.displayName = displayName;
+		manager.dtr.changed();
 	}
 
 	public String getDescription() {
@@ -62,6 +63,7 @@ final class LocalActivity implements DiActivity, DiCreationContext, DiIntegratio
 
 	public void setDescription(String description) {
 		act.description = description;
+		manager.dtr.changed();
 	}
 
 	public String getCreatorName() {

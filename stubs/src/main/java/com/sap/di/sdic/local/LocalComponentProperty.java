@@ -26,6 +26,7 @@ final class LocalComponentProperty implements DiComponentProperty, DiPropertyNam
 	public void setValue(String value) {
 		synchronized (Dtr.INSTANCE) {
 			prop.value = value;
+			Dtr.INSTANCE.changed();
 		}
 	}
 
@@ -54,6 +55,7 @@ final class LocalComponentProperty implements DiComponentProperty, DiPropertyNam
 	public void addChild(DiComponentProperty child) {
 		synchronized (Dtr.INSTANCE) {
 			prop.children.add(((LocalComponentProperty) child).prop);
+			Dtr.INSTANCE.changed();
 		}
 	}
 }

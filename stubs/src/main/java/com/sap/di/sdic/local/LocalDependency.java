@@ -62,14 +62,17 @@ final class LocalDependency implements DiDependency {
 
 	public void setBuildTimeDependency(boolean on, String qualifier) {
 		dep.build = on;
+		manager.dtr.changed();
 	}
 
 	public void setDeployTimeDependency(boolean on, String qualifier) {
 		dep.deploy = on;
+		manager.dtr.changed();
 	}
 
 	public void setRunTimeDependency(boolean on, String qualifier) {
 		dep.run = on;
 		dep.runQualifier = qualifier;
+		manager.dtr.changed();
 	}
 }

@@ -78,6 +78,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 		synchronized (manager.dtr) {
 			dc.def.props.removeIf(p -> p.name.equals(prop.name));
 			dc.def.props.add(prop);
+			manager.dtr.changed();
 		}
 	}
 
@@ -113,6 +114,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 		synchronized (manager.dtr) {
 			dc.def.deps.removeIf(x -> x.sameTarget(d.dcName, d.dcVendor, d.ppName));
 			dc.def.deps.add(d);
+			manager.dtr.changed();
 		}
 		return new LocalDependency(d, manager);
 	}
@@ -126,6 +128,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 				dc.def.deps.add(d);
 				last = new LocalDependency(d, manager);
 			}
+			manager.dtr.changed();
 		}
 		return last;
 	}
@@ -134,6 +137,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 		Dtr.Dep d = target(target);
 		synchronized (manager.dtr) {
 			dc.def.deps.removeIf(x -> x.sameTarget(d.dcName, d.dcVendor, d.ppName));
+			manager.dtr.changed();
 		}
 	}
 
@@ -143,6 +147,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 				Dtr.Dep d = ((LocalComponentFactory.TransientDependency) t).dep;
 				dc.def.deps.removeIf(x -> x.sameTarget(d.dcName, d.dcVendor, d.ppName));
 			}
+			manager.dtr.changed();
 		}
 	}
 
@@ -177,6 +182,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 			pp.caption = caption;
 			pp.description = description;
 			dc.def.pps.put(name, pp);
+			manager.dtr.changed();
 			return new LocalPublicPart(dc, pp, manager);
 		}
 	}
@@ -218,6 +224,7 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 			if (dc.resources.get("/.dcdef").versions.isEmpty()) {
 				dc.createdIn = act;
 			}
+			manager.dtr.changed();
 		}
 	}
 

@@ -100,6 +100,7 @@ final class LocalPublicPart implements DiPublicPart {
 			if (co != null) {
 				co.content = DcDefinitionXml.write(pp);
 			}
+			manager.dtr.changed();
 		}
 	}
 

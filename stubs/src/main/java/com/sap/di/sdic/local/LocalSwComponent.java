@@ -141,6 +141,7 @@ final class LocalSwComponent implements DiSWComponent {
 			dc.def.caption = caption;
 			dc.def.description = description;
 			sc.dcs.put(Dtr.dcKey(name, vendor), dc);
+			manager.dtr.changed();
 			return new LocalDevelopmentComponent(dc, manager, null);
 		}
 	}

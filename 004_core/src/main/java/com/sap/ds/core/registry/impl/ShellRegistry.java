@@ -98,6 +98,14 @@ public class ShellRegistry implements ICommandRegistry,
 							commandRegistry.put(commandInfo[i].getName(),
 									commandInfo[i]);
 						}
+						// the application's commands stay one registration with the shell, the one
+						// unregisterCommands removes
+						if (registrationId != -9999 && registrationId != commandRegistryEntry.getShellRegistryID()) {
+							shellInterface.unregisterCommands(registrationId);
+							shellInterface.unregisterCommands(commandRegistryEntry.getShellRegistryID());
+							commandRegistryEntry.setShellRegistryID(shellInterface
+									.registerCommands(getShellComands(commandRegistryEntry.getCommandInfos())));
+						}
 
 					}
 				}

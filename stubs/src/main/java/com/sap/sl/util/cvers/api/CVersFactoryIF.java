@@ -1,10 +1,11 @@
 /*
  * Replacement for SAP's software-logistics library (com.sap.sl.util.cvers.api): hands out the
- * reader of the component versions. The engine here keeps no component-version registry: what
- * is deployed is the set of subfolders of the folder "deploy" in the work folder (system
- * property "ds.work", else "work"), one development component each, named after the folder and
- * applied when the folder was last changed. Vendor, location and software component are not
- * recorded there and stay null. No folder, no components.
+ * reader of the component versions. The engine here keeps no component-version registry: its
+ * deploy service keeps each deployed application "<vendor>/<name>" (the name with '~' for '/') in
+ * the folder deploy/<vendor>/<name> of the work folder (system property "ds.work", else "work").
+ * Each such folder is one development component of that vendor and name, applied when the folder
+ * was last changed. Location and software component are not recorded there and stay null. No
+ * folder, no components.
  */
 package com.sap.sl.util.cvers.api;
 
@@ -37,25 +38,34 @@ public class CVersFactoryIF {
 		}
 
 		public ComponentElementIF[] readCVers(String type) throws CVersAccessException {
-			File[] folders = deployFolder.listFiles(File::isDirectory);
-			if (!"DC".equals(type) || folders == null)
+			if (!"DC".equals(type))
 				return new ComponentElementIF[0];
-			Arrays.sort(folders);
 			ArrayList<ComponentElementIF> components = new ArrayList<>();
-			for (File folder : folders)
-				components.add(new DeployedComponent(folder.getName(),
-						new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(folder.lastModified()))));
+			for (File vendor : folders(deployFolder))
+				for (File folder : folders(vendor))
+					components.add(new DeployedComponent(folder.getName().replace('~', '/'), vendor.getName(),
+							new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(folder.lastModified()))));
 			return components.toArray(new ComponentElementIF[0]);
+		}
+
+		private static File[] folders(File folder) {
+			File[] folders = folder.listFiles(File::isDirectory);
+			if (folders == null)
+				return new File[0];
+			Arrays.sort(folders);
+			return folders;
 		}
 	}
 
 	private static class DeployedComponent implements ComponentElementIF {
 
 		private final String name;
+		private final String vendor;
 		private final String applyTime;
 
-		DeployedComponent(String name, String applyTime) {
+		DeployedComponent(String name, String vendor, String applyTime) {
 			this.name = name;
+			this.vendor = vendor;
 			this.applyTime = applyTime;
 		}
 
@@ -64,7 +74,7 @@ public class CVersFactoryIF {
 		}
 
 		public String getVendor() {
-			return null;
+			return vendor;
 		}
 
 		public String getLocation() {

@@ -5,5 +5,6 @@ package com.sap.engine.services.dc.api.deploy;
 
 public enum DeployItemStatus {
 	INITIAL,
+	SUCCESS,
 	ABORTED
 }

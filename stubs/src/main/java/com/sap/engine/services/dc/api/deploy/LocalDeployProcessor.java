@@ -1,16 +1,26 @@
 /*
- * Stand-in for the engine's Deploy Controller client API: the deploy processor of the local
- * engine. Archives do not reach the engine's deploy service through it: each item ends aborted,
- * with the reason as its description, and the deployment fails.
+ * Stand-in for the engine's Deploy Controller client API: the deploy processor of an engine in
+ * this process. Each archive goes to the engine's deploy service ("deploy" in its naming), which
+ * deploys it into its container or updates the deployed application; an item whose deployment
+ * fails ends aborted, with the reason as its description, and the deployment fails.
  */
 package com.sap.engine.services.dc.api.deploy;
 
 import java.io.File;
 
+import javax.naming.Context;
+
+import com.sap.engine.boot.DeployService;
+
 public class LocalDeployProcessor implements DeployProcessor {
 
+	private final Context naming;
 	private ComponentVersionHandlingRule componentVersionHandlingRule;
 	private LifeCycleDeployStrategy lifeCycleDeployStrategy;
+
+	public LocalDeployProcessor(Context naming) {
+		this.naming = naming;
+	}
 
 	public DeployItem createDeployItem(String archivePath) {
 		return new Item(new File(archivePath));
@@ -28,12 +38,12 @@ public class LocalDeployProcessor implements DeployProcessor {
 		StringBuilder failures = new StringBuilder();
 		for (DeployItem deployItem : items) {
 			Item item = (Item) deployItem;
-			if (!item.archive.isFile()) {
-				item.abort("Archive " + item.archive + " not found");
-			} else {
-				item.abort("Archive " + item.archive + " not deployed: the local engine takes no archives from the Deploy Controller");
+			try {
+				item.end(DeployItemStatus.SUCCESS, ((DeployService) naming.lookup("deploy")).deploy(item.archive));
+			} catch (Exception e) {
+				item.end(DeployItemStatus.ABORTED, "Archive " + item.archive + " not deployed: " + e.getMessage());
+				failures.append(failures.length() == 0 ? "" : "; ").append(item.description);
 			}
-			failures.append(failures.length() == 0 ? "" : "; ").append(item.description);
 		}
 		if (failures.length() > 0) {
 			throw new DeployException(failures.toString());
@@ -50,9 +60,9 @@ public class LocalDeployProcessor implements DeployProcessor {
 			this.archive = archive;
 		}
 
-		private void abort(String reason) {
-			status = DeployItemStatus.ABORTED;
-			description = reason;
+		private void end(DeployItemStatus status, String description) {
+			this.status = status;
+			this.description = description;
 		}
 
 		public DeployItemStatus getDeployItemStatus() {
