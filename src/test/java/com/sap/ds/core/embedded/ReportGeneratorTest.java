@@ -9,13 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -32,8 +28,7 @@ import org.junit.Test;
 
 import com.sap.ds.core.persistency.VirtualFile;
 import com.sap.ds.core.runtime.DevelopmentServer;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 
 /**
  * The support report of a model, asked for over HTTP with the options set through
@@ -41,35 +36,23 @@ import com.sap.engine.frame.ApplicationServiceFrame;
  */
 public class ReportGeneratorTest {
 
-	private static ApplicationServiceFrame frame;
-	private static String url;
+	private static TestServer server;
 
 	@BeforeClass
 	public static void startWithAModel() throws Exception {
-		File work = Files.createTempDirectory("ds").toFile();
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", work.getPath());
-		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
-		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
-		settings.setProperty("ds.user.tester", "secret");
-		settings.setProperty("ds.user.other", "secret");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			settings.setProperty("ds.http.port", String.valueOf(socket.getLocalPort()));
-		}
-		frame = Launcher.start(settings, new Launcher.Shell());
-		url = "http://127.0.0.1:" + settings.getProperty("ds.http.port") + "/VC/";
+		server = new TestServer("ds.user.tester", "secret", "ds.user.other", "secret");
 		Properties model = new Properties();
 		model.setProperty("EXPORT-NAME", "model.mdl");
 		model.setProperty("project-nature", "initial");
 		model.setProperty("islocal", "true");
-		File zip = new File(work, "model.zip");
+		File zip = new File(server.work, "model.zip");
 		Files.write(zip.toPath(), zip(Map.of(".properties", serialized(model), "main.gml", "<gml/>".getBytes())));
 		assertEquals("<boolean>true</boolean>", call("tester", "ProjectExporter", "importfromZip", zip.getPath()));
 	}
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
+		server.stop();
 	}
 
 	private static byte[] serialized(Object object) throws IOException {
@@ -102,17 +85,8 @@ public class ReportGeneratorTest {
 
 	/** Posts the operation with string parameters as the user; the answer, trimmed. */
 	private static String call(String user, String service, String operation, String... values) throws IOException {
-		StringBuilder xml = new StringBuilder("<operation name=\"" + operation + "\" service=\"" + service + "\">");
-		for (String value : values)
-			xml.append("<parameter><value type=\"string\">").append(value).append("</value></parameter>");
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Authorization", "Basic "
-				+ Base64.getEncoder().encodeToString((user + ":secret").getBytes(StandardCharsets.UTF_8)));
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(xml.append("</operation>").toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		return server.post(user, "secret", TestServer.operation(service, operation,
+				Arrays.stream(values).map(TestServer::string).toArray(String[]::new)));
 	}
 
 	/** Sets the report options trace, DC list and model; asks for the report of the model; its entries. */
@@ -122,7 +96,7 @@ public class ReportGeneratorTest {
 			call("tester", "SelectionService", names[i], String.valueOf(options.charAt(i) == '1'));
 		call("tester", "SelectionService", "setTimeDuration", "10");
 		String answer = call("tester", "ReportGenerator", "contextcollect", model);
-		Matcher matcher = Pattern.compile("<string>" + Pattern.quote(url) + "Report.zip\\?Problemid=(\\d+)</string>")
+		Matcher matcher = Pattern.compile("<string>" + Pattern.quote(server.url) + "Report.zip\\?Problemid=(\\d+)</string>")
 				.matcher(answer);
 		if (!matcher.matches())
 			return Map.of(answer, new byte[0]);

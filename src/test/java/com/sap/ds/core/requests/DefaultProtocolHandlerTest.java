@@ -18,11 +18,14 @@ import org.junit.Test;
 
 import com.sap.ds.core.protocolhandlers.DefaultProtocolHandler;
 import com.sap.ds.core.types.Parameter;
+import com.sap.engine.boot.TestServer;
 
 /**
  * How the default protocol handler decodes the parameters of a posted operation, type by type.
  */
 public class DefaultProtocolHandlerTest {
+
+	private static TestServer server;
 
 	/** A custom data type: fields are set through their setters. */
 	public static class Item {
@@ -49,19 +52,19 @@ public class DefaultProtocolHandlerTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		ServiceRequestServletTest.start();
+		server = new TestServer("ds.user.tester", "secret");
 		ServiceRequestServletTest.declareCustomType(Item.class);
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		ServiceRequestServletTest.stop();
+		server.stop();
 	}
 
 	/** The values of the parameters, decoded from the operation's XML. */
 	private static Object[] decode(String... values) {
-		ByteArrayInputStream body = new ByteArrayInputStream(ServiceRequestServletTest
-				.operation("DataProviderManager", "getDataProvider", values).getBytes(StandardCharsets.UTF_8));
+		ByteArrayInputStream body = new ByteArrayInputStream(
+				TestServer.operation("DataProviderManager", "getDataProvider", values).getBytes(StandardCharsets.UTF_8));
 		ServletInputStream in = new ServletInputStream() {
 
 			public int read() {

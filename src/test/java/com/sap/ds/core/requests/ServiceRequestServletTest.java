@@ -1,5 +1,7 @@
 package com.sap.ds.core.requests;
 
+import static com.sap.engine.boot.TestServer.operation;
+import static com.sap.engine.boot.TestServer.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,8 +28,7 @@ import com.sap.ds.env.process.IAsyncProcessTask;
 import com.sap.ds.env.process.ProcessStep;
 import com.sap.ds.env.process.StepMarker;
 import com.sap.ds.env.process.StepStatus;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 import com.sap.vds.core.registry.Extension;
 import com.sap.vds.core.registry.IRegistryManager;
 import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
@@ -49,31 +42,7 @@ public class ServiceRequestServletTest {
 	private static final String USER = "tester";
 	private static final String PASSWORD = "secret";
 
-	private static ApplicationServiceFrame frame;
-	private static File work;
-	private static String url;
-	private static final Map<String, String> cookies = new HashMap<>();
-
-	/** Starts the server in a new work folder with user tester; returns its HTTP port. */
-	static int start() throws Exception {
-		work = Files.createTempDirectory("ds").toFile();
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", work.getPath());
-		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
-		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
-		settings.setProperty("ds.user." + USER, PASSWORD);
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		settings.setProperty("ds.http.port", String.valueOf(port));
-		frame = Launcher.start(settings, new Launcher.Shell());
-		return port;
-	}
-
-	static void stop() {
-		frame.stop();
-	}
+	private static TestServer server;
 
 	/** Declares a class as a custom data type of the core, as a descriptor's customdatatype does. */
 	static void declareCustomType(Class<?> type) throws Exception {
@@ -86,8 +55,8 @@ public class ServiceRequestServletTest {
 
 	@BeforeClass
 	public static void startWithAProject() throws Exception {
-		url = "http://127.0.0.1:" + start() + "/VC/";
-		File zip = new File(work, "demo.zip");
+		server = new TestServer("ds.user." + USER, PASSWORD);
+		File zip = new File(server.work, "demo.zip");
 		Properties settings = new Properties();
 		settings.setProperty("EXPORT-NAME", "demo");
 		settings.setProperty("project-nature", "initial");
@@ -106,44 +75,11 @@ public class ServiceRequestServletTest {
 
 	@AfterClass
 	public static void stopServer() {
-		stop();
-	}
-
-	static String string(String value) {
-		return "<value type=\"string\">" + value + "</value>";
-	}
-
-	/** The operation's XML, one parameter per value. */
-	static String operation(String service, String name, String... values) {
-		StringBuilder xml = new StringBuilder("<operation name=\"" + name + "\" service=\"" + service + "\">");
-		for (String value : values)
-			xml.append("<parameter>").append(value).append("</parameter>");
-		return xml.append("</operation>").toString();
+		server.stop();
 	}
 
 	private static String call(String service, String name, String... values) throws IOException {
-		return post(USER, PASSWORD, operation(service, name, values));
-	}
-
-	/** Posts the operation with the credentials; their HTTP session is kept. The answer, trimmed, or the status. */
-	private static String post(String user, String password, String operation) throws IOException {
-		String credentials = user + ":" + password;
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Authorization", "Basic "
-				+ Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
-		if (cookies.containsKey(credentials))
-			connection.setRequestProperty("Cookie", cookies.get(credentials));
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(operation.getBytes(StandardCharsets.UTF_8));
-		}
-		int status = connection.getResponseCode();
-		String cookie = connection.getHeaderField("Set-Cookie");
-		if (cookie != null)
-			cookies.put(credentials, cookie.split(";")[0]);
-		if (status != HttpURLConnection.HTTP_OK)
-			return "HTTP " + status;
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		return server.post(USER, PASSWORD, operation(service, name, values));
 	}
 
 	/** The text of the first string element of an answer. */
@@ -164,8 +100,8 @@ public class ServiceRequestServletTest {
 
 	@Test
 	public void wrongPasswordIsRefusedUnknownServiceAndOperationAnswerFaults() throws Exception {
-		assertEquals("HTTP 401", post("stranger", "x", operation("ProjectExporter", "listAll", string("initial"))));
-		assertEquals("HTTP 401", post(USER, "wrong", operation("ProjectExporter", "listAll", string("initial"))));
+		assertEquals("HTTP 401", server.post("stranger", "x", operation("ProjectExporter", "listAll", string("initial"))));
+		assertEquals("HTTP 401", server.post(USER, "wrong", operation("ProjectExporter", "listAll", string("initial"))));
 		assertFault(call("NoSuchService", "listAll"), "NoSuchService");
 		assertFault(call("ProjectExporter", "noSuchOperation"), "ERR_SL_003");
 	}
@@ -203,7 +139,7 @@ public class ServiceRequestServletTest {
 	@Test
 	public void modelManagerTransformManagerAndDependencyCalculators() throws Exception {
 		assertTrue(call("ModelManager", "getAllModelProviders")
-				.startsWith("<array class=\"com.sap.ds.env.model.ModelProvider\" length=\"0\">"));
+				.startsWith("<array class=\"com.sap.ds.env.model.ModelProvider\" length=\"4\">"));
 		assertTrue(call("ModelManager", "getModelType", string("demo"))
 				.startsWith("<object class=\"com.sap.ds.env.model.ModelType\">"));
 		assertFault(call("TransformManager", "forwardTransform", string("nosuch"), "<value type=\"boolean\">false</value>"),

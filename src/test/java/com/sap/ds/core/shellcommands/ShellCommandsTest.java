@@ -3,16 +3,9 @@ package com.sap.ds.core.shellcommands;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.io.StringReader;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.security.Principal;
-import java.util.Properties;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
@@ -26,8 +19,7 @@ import com.sap.ds.core.requests.ServiceRequest;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.runtime.IDevelopmentServerRuntime;
 import com.sap.ds.core.types.ServiceOperation;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 
 /**
  * The development server's shell commands, run as the engine's shell runs them, on a workspace with
@@ -36,22 +28,11 @@ import com.sap.engine.frame.ApplicationServiceFrame;
 public class ShellCommandsTest {
 
 	private static final Principal ALICE = () -> "alice";
-	private static Launcher.Shell shell;
-	private static ApplicationServiceFrame frame;
-	private static File work;
+	private static TestServer server;
 
 	@BeforeClass
 	public static void startWithAProject() throws Exception {
-		work = Files.createTempDirectory("ds").toFile();
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", work.getPath());
-		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
-		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
-		try (ServerSocket socket = new ServerSocket(0)) {
-			settings.setProperty("ds.http.port", String.valueOf(socket.getLocalPort()));
-		}
-		shell = new Launcher.Shell();
-		frame = Launcher.start(settings, shell);
+		server = new TestServer();
 		IDevelopmentServerRuntime runtime = DevelopmentServer.getInstance().getRuntime();
 		runtime.getSessionManager().doLogin(ALICE);
 		Project project = runtime.getWorkspaceManager().getClientWorkspace(ALICE).createNewProject("demo.mdl", "VC04");
@@ -60,19 +41,7 @@ public class ShellCommandsTest {
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
-	}
-
-	private static String run(String lines) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(text, true));
-		try {
-			shell.run(new BufferedReader(new StringReader(lines)));
-		} finally {
-			System.setOut(out);
-		}
-		return text.toString();
+		server.stop();
 	}
 
 	/** Asserts that the parts stand in the output in this order. */
@@ -86,7 +55,7 @@ public class ShellCommandsTest {
 
 	@Test
 	public void wsListsWorkspacesProjectsAndTheirProperties() throws Exception {
-		String output = run("ws -l\nws -la alice\nws -d alice demo.mdl\nws -lcr alice\nws -x\n");
+		String output = server.run("ws -l\nws -la alice\nws -d alice demo.mdl\nws -lcr alice\nws -x\n");
 		assertInOrder(output, "Workspaces:", "alice", "demo.mdl", "project-nature", "VC04");
 		assertTrue(output, output.contains("Number of projects    : 0"));
 		assertTrue(output, output.contains("ws -l [-d]"));
@@ -94,7 +63,7 @@ public class ShellCommandsTest {
 
 	@Test
 	public void sessionsShowTheLoggedInUserOfTheNode() throws Exception {
-		String output = run("sessions -all\nsessions -all this\nsessions -u bob\nsessions -x\n");
+		String output = server.run("sessions -all\nsessions -all this\nsessions -u bob\nsessions -x\n");
 		assertInOrder(output, "Clusterwide User login details:", "alice  0", "current cluster element", "alice  0");
 		assertTrue(output, output.contains("User not logged in"));
 		assertTrue(output, output.contains("sessions -all [this|node]"));
@@ -113,7 +82,7 @@ public class ShellCommandsTest {
 		} finally {
 			MonitoringHelper.detachClient(request);
 		}
-		String output = run("statistics -d checkin\nstatistics -r\nstatistics -d nothing\nstatistics -x\n");
+		String output = server.run("statistics -d checkin\nstatistics -r\nstatistics -d nothing\nstatistics -x\n");
 		assertInOrder(output, "total-attempts", "checkin", "1", "Reset all statistics done");
 		assertTrue(output, output.contains("Invalid operatin specified. Monitored operations are:\ncheckin"));
 		assertTrue(output, output.contains("statistics -d [alias]"));
@@ -121,7 +90,7 @@ public class ShellCommandsTest {
 
 	@Test
 	public void registryListsWhatTheDescriptorsRegistered() throws Exception {
-		String output = run("registry -s\nregistry -xp\nregistry -es\nregistry -eh\nregistry -start\nregistry -stop\nregistry\n");
+		String output = server.run("registry -s\nregistry -xp\nregistry -es\nregistry -eh\nregistry -start\nregistry -stop\nregistry\n");
 		assertInOrder(output, "Services registered:", "DataProviderManager", "Number of service registered");
 		assertTrue(output, Pattern.compile("(?m)^DataProvider +service:developmentserver +DataProviderManager").matcher(output).find());
 		assertTrue(output, output.contains("SessionReporterEventSource"));
@@ -131,7 +100,7 @@ public class ShellCommandsTest {
 
 	@Test
 	public void eventMonitorPrintsTheEventsFiredMeanwhile() throws Exception {
-		String output = run("eventmonitor -start\nsessions -all\neventmonitor -stop\nsessions -all\neventmonitor\n");
+		String output = server.run("eventmonitor -start\nsessions -all\neventmonitor -stop\nsessions -all\neventmonitor\n");
 		assertInOrder(output, "Monitor is running", "SessionsReporter", "fired", "SessionDataProvider", "OK", "Event monitor has been stopped");
 		assertFalse(output, output.substring(output.indexOf("stopped")).contains("fired"));
 		assertTrue(output, output.contains("eventmonitor -start | -stop"));
@@ -139,14 +108,15 @@ public class ShellCommandsTest {
 
 	@Test
 	public void dependencyNeedsAKnownModelType() throws Exception {
-		String output = run("dependency -d unknown\ndependency -a nouser\n");
+		String output = server.run("dependency -d unknown\ndependency -a nouser\n");
 		assertTrue(output, output.contains("DependencyCalculator not found for specified model type"));
 		assertTrue(output, output.contains("dependency -a user/projectPath"));
 	}
 
 	@Test
 	public void projectTransferExportsAndImportsAProject() throws Exception {
-		String output = run("projecttransfer -e alice/demo.mdl " + work + "\nprojecttransfer -i alice/copy " + work
+		File work = server.work;
+		String output = server.run("projecttransfer -e alice/demo.mdl " + work + "\nprojecttransfer -i alice/copy " + work
 				+ "/demo.mdl.zip\nprojecttransfer -i alice/copy " + work + "/demo.mdl.zip\nws -la alice\nprojecttransfer -e alice/none.mdl " + work + "\n");
 		assertInOrder(output, "Project exported !", "Project imported !", "already exists", "copy/demo.mdl", "not found");
 	}

@@ -24,7 +24,7 @@ public class DummyTransformerImpl extends AbstractService implements ModelTransf
 	 */
 
 	public boolean canTransform(ModelType srcModel, ModelType tgModel) {
-		return false;
+		return true;
 	}
 
 	/**

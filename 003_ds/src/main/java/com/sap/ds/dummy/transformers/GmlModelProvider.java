@@ -31,7 +31,7 @@ public class GmlModelProvider extends AbstractService implements ModelProvider  
 	public void shutdown() {}
 
 	public com.sap.ds.env.model.ModelType getModelType() {    
-		return null;
+		return ModelType.getModelType(getconfigurations().getProperty("model-type"));
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class GmlModelProvider extends AbstractService implements ModelProvider  
 	 * @see com.sap.ds.env.model.ModelProvider#isTransformationRequired()
 	 */
 	public boolean isTransformationRequired() {
-		return false;
+		return true;
 	}
 
 	/* (non-Javadoc)

@@ -32,7 +32,7 @@ public class TargetModelProvider extends AbstractService implements ModelProvide
   public void shutdown() {}
 
   public com.sap.ds.env.model.ModelType getModelType() {
-    return null;
+    return ModelType.getModelType(getconfigurations().getProperty("model-type"));
   }
 
   /**

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.io.StringReader;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -28,8 +22,7 @@ import org.junit.Test;
 import com.sap.ds.core.persistency.IFileSystem;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.shell.ICommand;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 import com.sap.vds.core.registry.IRegistry;
 import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 
@@ -41,39 +34,16 @@ public class DeployContainerTest {
 
 	private static final String APP = "example.com/test~hello";
 
-	private static Path folder;
-	private static Launcher.Shell shell;
-	private static ApplicationServiceFrame frame;
+	private static TestServer server;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		folder = Files.createTempDirectory("deploy");
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", folder.resolve("work").toString());
-		settings.setProperty("ds.core.persistency.root", folder.resolve("work/ds").toString());
-		settings.setProperty("ds.core.persistency.absoluteroot", folder.resolve("work/ds/root").toString());
-		try (ServerSocket socket = new ServerSocket(0)) {
-			settings.setProperty("ds.http.port", String.valueOf(socket.getLocalPort()));
-		}
-		shell = new Launcher.Shell();
-		frame = Launcher.start(settings, shell);
+		server = new TestServer();
 	}
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
-	}
-
-	private static String run(String lines) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(text, true));
-		try {
-			shell.run(new BufferedReader(new StringReader(lines)));
-		} finally {
-			System.setOut(out);
-		}
-		return text.toString();
+		server.stop();
 	}
 
 	/**
@@ -81,7 +51,7 @@ public class DeployContainerTest {
 	 * resource package and a public-part jar; with or without META-INF/SAP_MANIFEST.MF.
 	 */
 	private static File archive(String name, String version, boolean manifest) throws Exception {
-		Path sources = Files.createTempDirectory(folder, "src");
+		Path sources = Files.createTempDirectory(server.work.toPath(), "src");
 		Path service = Files.writeString(sources.resolve("HelloService.java"),
 				"package sample; public class HelloService {}");
 		Path command = Files.writeString(sources.resolve("HelloCommand.java"),
@@ -92,7 +62,7 @@ public class DeployContainerTest {
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", sources.toString(), "-cp",
 				classPath, service.toString(), command.toString()));
 
-		File archive = Files.createTempDirectory(folder, "archive").resolve(name).toFile();
+		File archive = Files.createTempDirectory(server.work.toPath(), "archive").resolve(name).toFile();
 		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(archive.toPath()))) {
 			if (manifest)
 				add(jar, "META-INF/SAP_MANIFEST.MF", "Manifest-Version: 1.0\nkeyname: test/hello\nkeyvendor: example.com\n\n");
@@ -130,7 +100,7 @@ public class DeployContainerTest {
 
 	@Test
 	public void deployUpdateAndUndeploy() throws Exception {
-		String output = run("deploy " + archive("hello.var", "1", true) + "\nhelp\nhello\nregistry -s\nregistry -r\n");
+		String output = server.run("deploy " + archive("hello.var", "1", true) + "\nhelp\nhello\nregistry -s\nregistry -r\n");
 		assertTrue(output, output.contains("Application " + APP + " deployed and started"));
 		assertTrue(output, output.contains("hello (developmentserver)"));
 		assertTrue(output, output.contains("hello 1"));
@@ -140,14 +110,14 @@ public class DeployContainerTest {
 		assertNotNull(registry().getExtension("example.hello"));
 		assertTrue(buildSpace().exists("example.com_test~hello/hello-api-1.jar"));
 
-		output = run("deploy " + archive("hello.var", "2", true) + "\nhello\n");
+		output = server.run("deploy " + archive("hello.var", "2", true) + "\nhello\n");
 		assertTrue(output, output.contains("Application " + APP + " updated and started"));
 		assertTrue(output, output.contains("hello 2"));
 		assertNotNull(registry().getExtension("HelloService"));
 		assertTrue(buildSpace().exists("example.com_test~hello/hello-api-2.jar"));
 		assertFalse(buildSpace().exists("example.com_test~hello/hello-api-1.jar"));
 
-		output = run("undeploy " + APP + "\nhelp\nregistry -r\n");
+		output = server.run("undeploy " + APP + "\nhelp\nregistry -r\n");
 		assertTrue(output, output.contains("Application " + APP + " removed"));
 		assertFalse(output, output.contains("hello (developmentserver)"));
 		assertFalse(output, output.contains("example.hello"));
@@ -158,8 +128,8 @@ public class DeployContainerTest {
 
 	@Test
 	public void anArchiveWithoutSapManifestIsRefused() throws Exception {
-		String output = run("deploy " + archive("plain.war", "1", false) + "\n");
+		String output = server.run("deploy " + archive("plain.war", "1", false) + "\n");
 		assertTrue(output, output.contains("Application plain not deployed: container developmentserver deployed nothing of plain.war"));
-		assertTrue(run("undeploy plain\n").contains("is not deployed"));
+		assertTrue(server.run("undeploy plain\n").contains("is not deployed"));
 	}
 }

@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-import java.io.StringReader;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -40,8 +34,7 @@ import com.sap.ds.core.index.search.SearchCriteriaFactory;
 import com.sap.ds.core.project.Project;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.workspace.IWorkSpace;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 
 /**
  * The index over the launcher's database: the shared workspace indexed by "sharedworkspace -ri",
@@ -50,21 +43,13 @@ import com.sap.engine.frame.ApplicationServiceFrame;
  */
 public class IndexManagerImplTest {
 
-	private static Launcher.Shell shell;
-	private static ApplicationServiceFrame frame;
+	private static TestServer server;
 	private static IndexManager index;
 	private static SearchCriteriaFactory criteria;
 
 	@BeforeClass
 	public static void startWithASharedWorkspace() throws Exception {
-		File work = Files.createTempDirectory("ds").toFile();
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", work.getPath());
-		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
-		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
-		settings.setProperty("ds.http.port", "0");
-		shell = new Launcher.Shell();
-		frame = Launcher.start(settings, shell);
+		server = new TestServer();
 		IWorkSpace shared = DevelopmentServer.getInstance().getRuntime().getWorkspaceManager()
 				.getClientWorkspace(Client.getEnvironmentClient());
 		Project dc1 = shared.createNewProject("vendor_SC1/dc1", "VC04");
@@ -86,19 +71,7 @@ public class IndexManagerImplTest {
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
-	}
-
-	private static String run(String lines) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(text, true));
-		try {
-			shell.run(new BufferedReader(new StringReader(lines)));
-		} finally {
-			System.setOut(out);
-		}
-		return text.toString();
+		server.stop();
 	}
 
 	private static String[] found(Criteria criteria) throws Exception {
@@ -136,8 +109,8 @@ public class IndexManagerImplTest {
 
 	@Test
 	public void reindexedSharedWorkspaceIsFoundByEachCriteriaUntilDeleted() throws Exception {
-		assertTrue(run("sharedworkspace -ri\n").contains("Re Indexing is complete"));
-		assertEquals("", run("sharedworkspace -d\n"));
+		assertTrue(server.run("sharedworkspace -ri\n").contains("Re Indexing is complete"));
+		assertEquals("", server.run("sharedworkspace -d\n"));
 
 		assertArrayEquals(new String[] {"dc1", "dc2"}, names(index.getSearchService().getIndexObjects("project")));
 		assertArrayEquals(new String[] {"dc1/comp1"}, names(index.getSearchService().getIndexObjects("sub-project")));
@@ -164,11 +137,11 @@ public class IndexManagerImplTest {
 		assertArrayEquals(new String[] {"dc1"}, found(checkedInProjects()));
 		assertArrayEquals(new String[] {"dc1"},
 				found(criteria.newAssociationCriteria("project", "memberOf", "softwareComponent", "vendor_SC1")));
-		assertTrue(run("sharedworkspace -d\n").contains("Missing DC IndexObjects ******************\ndc2\n"));
+		assertTrue(server.run("sharedworkspace -d\n").contains("Missing DC IndexObjects ******************\ndc2\n"));
 
-		run("sharedworkspace -ri\n");
+		server.run("sharedworkspace -ri\n");
 		assertArrayEquals(new String[] {"dc1", "dc2"}, found(checkedInProjects()));
-		assertEquals("", run("sharedworkspace -d\n"));
+		assertEquals("", server.run("sharedworkspace -d\n"));
 	}
 
 	@Test

@@ -1,22 +1,11 @@
 package com.sap.ds.nwdi.repository.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,8 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.sap.ds.nwdi.sdic.impl.DsNwdiManagerFactoryImpl;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 
 /**
  * The NWDI repository service as the engine starts it after the development server: what its
@@ -37,68 +25,28 @@ import com.sap.engine.frame.ApplicationServiceFrame;
  */
 public class RepositoryRuntimeFrameTest {
 
-	private static Launcher.Shell shell;
-	private static ApplicationServiceFrame frame;
-	private static String url;
-	private static String cookie;
+	private static TestServer server;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File work = Files.createTempDirectory("ds").toFile();
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", work.getPath());
-		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
-		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
-		settings.setProperty("ds.user.tester", "secret");
-		settings.setProperty("defaults.scname", "DEMO");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			settings.setProperty("ds.http.port", String.valueOf(socket.getLocalPort()));
-			url = "http://127.0.0.1:" + socket.getLocalPort() + "/VC/";
-		}
-		shell = new Launcher.Shell();
-		frame = Launcher.start(settings, shell);
+		server = new TestServer("ds.user.tester", "secret", "defaults.scname", "DEMO");
 	}
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
+		server.stop();
 	}
 
-	private static String run(String lines) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(text, true));
-		try {
-			shell.run(new BufferedReader(new StringReader(lines)));
-		} finally {
-			System.setOut(out);
-		}
-		return text.toString();
-	}
-
-	/** Calls the RepositoryBrowser operation as user tester, in one HTTP session; the answer, trimmed. */
+	/** Calls the RepositoryBrowser operation as user tester, in one HTTP session; the answer of status OK, trimmed. */
 	private static String browse(String operation, String... values) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Authorization",
-				"Basic " + Base64.getEncoder().encodeToString("tester:secret".getBytes(StandardCharsets.UTF_8)));
-		if (cookie != null)
-			connection.setRequestProperty("Cookie", cookie);
-		StringBuilder xml = new StringBuilder("<operation name=\"" + operation + "\" service=\"RepositoryBrowser\">");
-		for (String value : values)
-			xml.append("<parameter>").append(value).append("</parameter>");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(xml.append("</operation>").toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
-		if (connection.getHeaderField("Set-Cookie") != null)
-			cookie = connection.getHeaderField("Set-Cookie").split(";")[0];
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		String answer = server.post("tester", "secret", TestServer.operation("RepositoryBrowser", operation, values));
+		assertFalse(answer, answer.startsWith("HTTP "));
+		return answer;
 	}
 
 	@Test
 	public void startRegistersTheDescriptorOfThePersistentContainerAndBindsTheFactory() throws Exception {
-		String output = run("registry -s\nhelp\n");
+		String output = server.run("registry -s\nhelp\n");
 		for (String service : new String[] { "RepositoryBrowser", "RepositoryWriter", "RepositoryProvider", "NWDI_RA" })
 			assertTrue(output, Pattern.compile("(?m)^" + service + " +service:devserver_repository ").matcher(output).find());
 		for (String command : new String[] { "nwdi", "repository", "repositoryconv", "nwdicorrective", "cecorrective" })

@@ -2,9 +2,11 @@
  * Stand-in for NWDI's client (com.sap.di.sdic): the repository (DTR), name server and development
  * configuration it talks to: software components and their DCs (definition: type, properties,
  * dependencies, public parts), versioned files and folders with their revisions, activities with
- * their check-outs, reserved names and registered property namespaces. They are kept in memory and,
- * after each change, in the file <ds.work>/dtr/dtr.ser, read again at the next start. All access
- * goes through the lock of the one instance.
+ * their check-outs, reserved names, registered property namespaces, and the activation requests of
+ * the build server, which activates in this process: a request brings the versions of its checked-in
+ * activities into the active state. They are kept in memory and, after each change, in the file
+ * <ds.work>/dtr/dtr.ser, read again at the next start. All access goes through the lock of the one
+ * instance.
  */
 package com.sap.di.sdic.local;
 
@@ -54,6 +56,8 @@ final class Dtr {
 	final Map<String, Reservation> packageNames = new HashMap<String, Reservation>();
 	/** Registered property namespaces: prefix to URI. */
 	final Map<String, String> namespaces = new HashMap<String, String>();
+	/** Activation requests by number. */
+	final TreeMap<Long, Request> requests = new TreeMap<Long, Request>();
 	final List<DiRepositoryCallback> callbacks = new CopyOnWriteArrayList<DiRepositoryCallback>();
 
 	/** The file the repository is kept in. */
@@ -71,6 +75,7 @@ final class Dtr {
 			activities.putAll((Map<String, Act>) kept[1]);
 			packageNames.putAll((Map<String, Reservation>) kept[2]);
 			namespaces.putAll((Map<String, String>) kept[3]);
+			requests.putAll((Map<Long, Request>) kept[4]);
 		} catch (IOException | ClassNotFoundException e) {
 			throw new IllegalStateException("Cannot read the repository kept in " + file, e);
 		}
@@ -80,7 +85,7 @@ final class Dtr {
 	synchronized void changed() {
 		file.getParentFile().mkdirs();
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-			out.writeObject(new Object[] { scs, activities, packageNames, namespaces });
+			out.writeObject(new Object[] { scs, activities, packageNames, namespaces, requests });
 		} catch (IOException e) {
 			throw new UncheckedIOException("Cannot keep the repository in " + file, e);
 		}
@@ -232,6 +237,8 @@ final class Dtr {
 		final String path;
 		final boolean folder;
 		final List<Ver> versions = new ArrayList<Ver>();
+		/** The version in the active state, or <code>null</code>. */
+		Ver active;
 		final Map<Act, Co> checkouts = new LinkedHashMap<Act, Co>();
 
 		Res(Dc dc, String path, boolean folder) {
@@ -299,6 +306,14 @@ final class Dtr {
 			this.sc = sc;
 			this.creator = creator;
 		}
+	}
+
+	/** An activation request: the activities it activates and the DCs whose versions it activated. */
+	static final class Request implements Serializable {
+		long id;
+		String status = "NEW";
+		final List<Act> activities = new ArrayList<Act>();
+		final List<Dc> dcs = new ArrayList<Dc>();
 	}
 
 	static final class Reservation implements Serializable {
@@ -664,6 +679,51 @@ final class Dtr {
 		uncheckout(act);
 		activities.remove(act.name);
 		changed();
+	}
+
+	// ---------------------------------------------------------------- activation
+
+	/**
+	 * Activates the checked-in activities of the request: each file gets the latest of their versions
+	 * as its active version. The request gets the next number and the status SUCCEEDED.
+	 */
+	synchronized void activate(Request request) throws DiException {
+		for (Act act : request.activities) {
+			if (act.open) {
+				throw new DiActionForbiddenException("Activity " + act.name + " is not checked in");
+			}
+		}
+		for (Act act : request.activities) {
+			for (Dc dc : act.sc.dcs.values()) {
+				for (Res r : dc.resources.values()) {
+					for (Ver v : r.versions) {
+						if (v.act == act && !request.dcs.contains(dc)) {
+							request.dcs.add(dc);
+						}
+						if (v.act == act && (r.active == null || v.seq > r.active.seq)) {
+							r.active = v;
+						}
+					}
+				}
+			}
+		}
+		request.id = requests.isEmpty() ? 1 : requests.lastKey() + 1;
+		request.status = "SUCCEEDED";
+		requests.put(request.id, request);
+		changed();
+	}
+
+	/** @return whether the resource is in the active state: a folder with active files below it, or an active file */
+	static boolean active(Res res) {
+		if (!res.folder) {
+			return res.active != null && !res.active.deleted;
+		}
+		for (Res r : res.dc.resources.values()) {
+			if (!r.folder && r.path.startsWith(res.path + "/") && active(r)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---------------------------------------------------------------- names

@@ -1,7 +1,7 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): a DC of the kept repository. Its definition lives
  * in its .dcdef file; read from an activity, the DC is the element of the activity in that DC.
- * Archives and build requests need the build server, which is not there.
+ * The build server in this process builds no archives.
  */
 package com.sap.di.sdic.local;
 
@@ -249,8 +249,16 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 		throw new DiCommunicationException(LocalManager.NO_BUILD_SERVER);
 	}
 
+	/** @return the latest activation request that activated versions of this DC */
 	public DiActivationRequest getLatestBuildRequest(DiBuildVariant buildVariant) throws DiException {
-		throw new DiCommunicationException(LocalManager.NO_BUILD_SERVER);
+		synchronized (manager.dtr) {
+			for (Dtr.Request request : manager.dtr.requests.descendingMap().values()) {
+				if (request.dcs.contains(dc)) {
+					return new LocalActivationRequest(request, manager);
+				}
+			}
+		}
+		throw new DiException("No activation request was built for " + dc.vendor + "/" + dc.name);
 	}
 
 	// ---------------------------------------------------------------- activity element

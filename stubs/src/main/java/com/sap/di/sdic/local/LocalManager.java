@@ -1,7 +1,7 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): the manager of one user on the repository kept
- * by this process; it is also the user's location, development configuration and name service.
- * The build server (CBS) is not there: its build space answers as an unreachable server.
+ * by this process; it is also the user's location, development configuration, name service and
+ * the build space of the build server (CBS), which activates in this process.
  */
 package com.sap.di.sdic.local;
 
@@ -19,7 +19,6 @@ import com.sap.di.sdic.build.DiBuildSpace;
 import com.sap.di.sdic.component.DiDevelopmentComponent;
 import com.sap.di.sdic.configuration.DiCompartment;
 import com.sap.di.sdic.configuration.DiDevelopmentConfiguration;
-import com.sap.di.sdic.exception.DiCommunicationException;
 import com.sap.di.sdic.exception.DiException;
 import com.sap.di.sdic.landscape.DiNameCategoryEnum;
 import com.sap.di.sdic.landscape.DiNameService;
@@ -33,9 +32,9 @@ import com.sap.di.sdic.repository.DiWorkspace;
 final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfiguration, DiNameService, DiBuildSpace,
 		DiVersionedResourceInfoProvider {
 
-	/** The message of calls that need the build server, which is not there. */
+	/** The message of calls for archives, which the build server in this process does not build. */
 	static final String NO_BUILD_SERVER = "Communication error: the component build service (CBS) of "
-			+ "the development configuration cannot be reached";
+			+ "the development configuration builds no archives";
 
 	final Dtr dtr = Dtr.INSTANCE;
 	final Hashtable environment;
@@ -91,10 +90,20 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		}
 	}
 
-	/** Nothing is activated without the build server: the active state holds no resources. */
+	/** @return the resource in the active state: an active folder, or a file showing its active version */
 	public DiVersionedResource getActiveVersionedResource(String scName, String scVendor, String dcName,
 			String dcVendor, String dcRelativePath) throws DiException {
-		return null;
+		Dtr.Dc dc = dc(scName, scVendor, dcName, dcVendor);
+		if (dc == null) {
+			return null;
+		}
+		synchronized (dtr) {
+			Dtr.Res res = dc.resources.get(Dtr.norm(dcRelativePath));
+			if (res == null || !Dtr.active(res)) {
+				return null;
+			}
+			return res.folder ? new LocalVersionedFolder(res, this, true) : new LocalVersionedFile(res, this, res.active);
+		}
 	}
 
 	public DiFile createFile(String scName, String scVendor, String dcName, String dcVendor, String dcRelativePath)
@@ -118,7 +127,10 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 	public DiDevelopmentComponent getDevelopmentComponent(String scName, String scVendor, String dcName,
 			String dcVendor, boolean active) throws DiException {
 		Dtr.Dc dc = dc(scName, scVendor, dcName, dcVendor);
-		return dc == null || active ? null : new LocalDevelopmentComponent(dc, this, null);
+		synchronized (dtr) {
+			return dc == null || active && (dc.dcdef() == null || !Dtr.active(dc.dcdef())) ? null
+					: new LocalDevelopmentComponent(dc, this, null);
+		}
 	}
 
 	public DiWorkspace getWorkspace(String scName, String scVendor, boolean active) throws DiException {
@@ -195,12 +207,16 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 
 	// ---------------------------------------------------------------- DiBuildSpace
 
-	public DiActivationRequest createActivationRequest() throws DiException {
-		throw new DiCommunicationException(NO_BUILD_SERVER);
+	public DiActivationRequest createActivationRequest() {
+		return new LocalActivationRequest(new Dtr.Request(), this);
 	}
 
-	public DiActivationRequest getActivationRequest(long requestId) throws DiException {
-		throw new DiCommunicationException(NO_BUILD_SERVER);
+	/** @return the activation request of that number, or <code>null</code> */
+	public DiActivationRequest getActivationRequest(long requestId) {
+		synchronized (dtr) {
+			Dtr.Request request = dtr.requests.get(requestId);
+			return request == null ? null : new LocalActivationRequest(request, this);
+		}
 	}
 
 	// ---------------------------------------------------------------- DiNameService

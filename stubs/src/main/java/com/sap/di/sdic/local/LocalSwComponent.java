@@ -1,6 +1,6 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): a software component in its inactive or active
- * state. Without the build server nothing is activated, so the active state holds no DCs.
+ * state; the active state holds the DCs whose definition is activated.
  */
 package com.sap.di.sdic.local;
 
@@ -49,7 +49,11 @@ final class LocalSwComponent implements DiSWComponent {
 
 	private List<Dtr.Dc> dcs() {
 		synchronized (manager.dtr) {
-			return active ? new ArrayList<Dtr.Dc>() : new ArrayList<Dtr.Dc>(sc.dcs.values());
+			List<Dtr.Dc> list = new ArrayList<Dtr.Dc>(sc.dcs.values());
+			if (active) {
+				list.removeIf(dc -> dc.dcdef() == null || !Dtr.active(dc.dcdef()));
+			}
+			return list;
 		}
 	}
 

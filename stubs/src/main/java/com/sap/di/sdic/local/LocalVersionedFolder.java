@@ -1,6 +1,7 @@
 /*
- * Stand-in for NWDI's client (com.sap.di.sdic): a versioned folder of the kept repository. Its
- * sync hands the files of the folder tree to the enlisted repository callbacks.
+ * Stand-in for NWDI's client (com.sap.di.sdic): a versioned folder of the kept repository, in the
+ * inactive or the active state. Its sync hands the files of the folder tree to the enlisted
+ * repository callbacks.
  */
 package com.sap.di.sdic.local;
 
@@ -17,22 +18,42 @@ import com.sap.di.sdic.repository.DiVersionedResourceStateEnum;
 
 final class LocalVersionedFolder extends LocalVersionedResource implements DiVersionedFolder {
 
+	/** Whether the folder shows the active state. */
+	private final boolean active;
+
 	LocalVersionedFolder(Dtr.Res res, LocalManager manager) {
+		this(res, manager, false);
+	}
+
+	LocalVersionedFolder(Dtr.Res res, LocalManager manager, boolean active) {
 		super(res, manager, null);
+		this.active = active;
+	}
+
+	/** The items of the folder in its state; files of the active state show their active version. */
+	private List<DiVersionedResource> items() {
+		List<DiVersionedResource> items = new ArrayList<DiVersionedResource>();
+		synchronized (manager.dtr) {
+			for (Dtr.Res child : manager.dtr.children(res)) {
+				if (!active) {
+					items.add(LocalVersionedResource.of(child, manager));
+				} else if (Dtr.active(child)) {
+					items.add(child.folder ? new LocalVersionedFolder(child, manager, true)
+							: new LocalVersionedFile(child, manager, child.active));
+				}
+			}
+		}
+		return items;
 	}
 
 	public DiVersionedResource[] getVersionedFolderItems() {
-		List<DiVersionedResource> items = new ArrayList<DiVersionedResource>();
-		for (Dtr.Res child : manager.dtr.children(res)) {
-			items.add(LocalVersionedResource.of(child, manager));
-		}
-		return items.toArray(new DiVersionedResource[0]);
+		return items().toArray(new DiVersionedResource[0]);
 	}
 
 	public DiVersionedResource getVersionedFolderItem(String name) {
-		for (Dtr.Res child : manager.dtr.children(res)) {
-			if (child.name().equals(name)) {
-				return LocalVersionedResource.of(child, manager);
+		for (DiVersionedResource item : items()) {
+			if (item.getName().equals(name)) {
+				return item;
 			}
 		}
 		return null;

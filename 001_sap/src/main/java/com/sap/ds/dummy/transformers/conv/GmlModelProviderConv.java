@@ -13,7 +13,7 @@ public class GmlModelProviderConv extends AbstractService implements ModelProvid
   
   @Override
   public ModelType getModelType() {
-    return null;
+    return ModelType.getModelType(getconfigurations().getProperty("model-type"));
   }
 
   @Override

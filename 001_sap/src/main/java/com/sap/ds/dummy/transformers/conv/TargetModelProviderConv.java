@@ -13,7 +13,7 @@ public class TargetModelProviderConv extends AbstractService implements ModelPro
 
   @Override
   public ModelType getModelType() {
-    return null;
+    return ModelType.getModelType(getconfigurations().getProperty("model-type"));
   }
 
   @Override

@@ -8,16 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -31,8 +25,7 @@ import com.sap.ds.core.services.deploy.DeployService;
 import com.sap.ds.core.services.deploy.DeployTargetSystem;
 import com.sap.ds.core.services.deploy.DeployableObject;
 import com.sap.ds.core.services.deploy.exceptions.DeployException;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 
 /**
@@ -41,45 +34,21 @@ import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
  */
 public class DeployServiceImplTest {
 
-	private static Path folder;
-	private static Launcher.Shell shell;
-	private static ApplicationServiceFrame frame;
+	private static TestServer server;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		folder = Files.createTempDirectory("deploy");
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", folder.resolve("work").toString());
-		settings.setProperty("ds.core.persistency.root", folder.resolve("work/ds").toString());
-		settings.setProperty("ds.core.persistency.absoluteroot", folder.resolve("work/ds/root").toString());
-		settings.setProperty("ds.p4.port", "50004");
-		settings.setProperty("ds.targetsys.aliases", "self;other");
-		settings.setProperty("ds.targetsys.hosts", "127.0.0.1;127.0.0.1");
-		settings.setProperty("ds.targetsys.ports", "50000;50100");
-		settings.setProperty("ds.targetsys.p4ports", "50004;50104");
-		settings.setProperty("ds.targetsys.users", "administrator;administrator");
-		settings.setProperty("ds.targetsys.passwords", "admin;admin");
-		shell = new Launcher.Shell();
-		frame = Launcher.start(settings, shell);
+		server = new TestServer("ds.p4.port", "50004", "ds.targetsys.aliases", "self;other",
+				"ds.targetsys.hosts", "127.0.0.1;127.0.0.1", "ds.targetsys.ports", "50000;50100",
+				"ds.targetsys.p4ports", "50004;50104", "ds.targetsys.users", "administrator;administrator",
+				"ds.targetsys.passwords", "admin;admin");
 	}
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
+		server.stop();
 		new File("temp/developmentserver").delete();
 		new File("temp").delete();
-	}
-
-	private static String run(String lines) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(text, true));
-		try {
-			shell.run(new BufferedReader(new StringReader(lines)));
-		} finally {
-			System.setOut(out);
-		}
-		return text.toString();
 	}
 
 	private static DeployService deployService() {
@@ -88,7 +57,7 @@ public class DeployServiceImplTest {
 
 	/** An archive of the application example.com/<name> holding the resource package example.<name>. */
 	private static DeployableObject[] archive(String name) throws Exception {
-		File archive = folder.resolve(name + ".var").toFile();
+		File archive = new File(server.work, name + ".var");
 		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(archive.toPath()))) {
 			jar.putNextEntry(new JarEntry("META-INF/SAP_MANIFEST.MF"));
 			jar.write(("Manifest-Version: 1.0\nkeyname: " + name + "\nkeyvendor: example.com\n\n").getBytes(StandardCharsets.UTF_8));
@@ -130,7 +99,7 @@ public class DeployServiceImplTest {
 
 	@Test
 	public void synchronizedRemoteDeploymentUploadsToTheTarget() throws Exception {
-		assertTrue(run("set ds.synchronizedRemoteDeployment true\n").contains("Property ds.synchronizedRemoteDeployment set"));
+		assertTrue(server.run("set ds.synchronizedRemoteDeployment true\n").contains("Property ds.synchronizedRemoteDeployment set"));
 		try {
 			DeployableObject[] uploaded = archive("uploaded");
 			deployService().deployOnConfiguredSystem("self", uploaded);
@@ -142,21 +111,21 @@ public class DeployServiceImplTest {
 			deployService().deployOnTargetSystem("127.0.0.1", 50104, "administrator", "admin", refused);
 			assertNull(refused[0].getStatus());
 		} finally {
-			run("set ds.synchronizedRemoteDeployment false\n");
+			server.run("set ds.synchronizedRemoteDeployment false\n");
 		}
 	}
 
 	@Test
 	public void targetSystemsChangeOnlineAndAMalformedListIsRefused() throws Exception {
 		try {
-			String output = run("set ds.targetsys.hosts 127.0.0.1;127.0.0.1;127.0.0.1\nset ds.targetsys.aliases self;near\n");
+			String output = server.run("set ds.targetsys.hosts 127.0.0.1;127.0.0.1;127.0.0.1\nset ds.targetsys.aliases self;near\n");
 			assertTrue(output, output.contains("Property ds.targetsys.hosts not set"));
 			assertTrue(output, output.contains("Property ds.targetsys.aliases set"));
 			String[] aliases = Arrays.stream(deployService().getConfiguredSystems()).map(DeployTargetSystem::getAlias)
 					.sorted().toArray(String[]::new);
 			assertArrayEquals(new String[] { "local", "near", "self" }, aliases);
 		} finally {
-			run("set ds.targetsys.aliases self;other\n");
+			server.run("set ds.targetsys.aliases self;other\n");
 		}
 	}
 }

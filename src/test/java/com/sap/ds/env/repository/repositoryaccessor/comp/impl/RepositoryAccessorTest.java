@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +42,7 @@ import com.sap.ds.env.repository.repositoryaccessor.exceptions.GenericWriterExce
 import com.sap.ds.env.repository.services.Activity;
 import com.sap.ds.env.repository.services.Dependency;
 import com.sap.ds.env.repository.services.RepositoryDcDefinition;
-import com.sap.engine.boot.Launcher;
-import com.sap.engine.frame.ApplicationServiceFrame;
+import com.sap.engine.boot.TestServer;
 import com.sap.vds.core.container.impl.DeploymentDescriptor;
 import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 
@@ -59,7 +55,7 @@ public class RepositoryAccessorTest {
 
 	private static final Principal TESTER = () -> "tester";
 	private static final SCInfo SC = new SCInfo("demosc", "acme.com");
-	private static ApplicationServiceFrame frame;
+	private static TestServer server;
 	private static IDevelopmentServerRuntime runtime;
 	private static RepositoryManager manager;
 	private static DependencyProvider dependencies;
@@ -105,15 +101,7 @@ public class RepositoryAccessorTest {
 
 	@BeforeClass
 	public static void startAndLogIn() throws Exception {
-		File work = Files.createTempDirectory("ds").toFile();
-		Properties settings = new Properties();
-		settings.setProperty("ds.work", work.getPath());
-		settings.setProperty("ds.core.persistency.root", new File(work, "ds").getPath());
-		settings.setProperty("ds.core.persistency.absoluteroot", new File(work, "ds/root").getPath());
-		try (ServerSocket socket = new ServerSocket(0)) {
-			settings.setProperty("ds.http.port", String.valueOf(socket.getLocalPort()));
-		}
-		frame = Launcher.start(settings, new Launcher.Shell());
+		server = new TestServer();
 		runtime = DevelopmentServer.getInstance().getRuntime();
 		runtime.getSessionManager().doLogin(TESTER);
 		new ServiceRequest(null, null, TESTER).attachtoThread();
@@ -129,7 +117,7 @@ public class RepositoryAccessorTest {
 
 	@AfterClass
 	public static void stop() {
-		frame.stop();
+		server.stop();
 	}
 
 	private static IComponentRepositoryAccessor accessor(String key) {

@@ -1,0 +1,211 @@
+package com.sap.ds.nwdi.services.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sap.ds.core.exceptions.WarningException;
+import com.sap.ds.core.persistency.IFileSystem;
+import com.sap.ds.core.persistency.VirtualFile;
+import com.sap.ds.core.processor.impl.ServiceLocationMgr;
+import com.sap.ds.core.project.Project;
+import com.sap.ds.core.requests.ServiceRequest;
+import com.sap.ds.core.requests.ServiceRequestBinder;
+import com.sap.ds.core.runtime.DevelopmentServer;
+import com.sap.ds.core.workspace.IWorkSpace;
+import com.sap.ds.env.model.ModelType;
+import com.sap.ds.env.process.IAsyncProcessCallBack;
+import com.sap.ds.env.repository.exceptions.ActivationFailedException;
+import com.sap.ds.env.repository.exceptions.DCAlreadyCheckedOut;
+import com.sap.ds.env.repository.exceptions.InvalidDCNameException;
+import com.sap.ds.env.repository.exceptions.NameAlreadyExists;
+import com.sap.ds.env.repository.services.Activity;
+import com.sap.ds.env.repository.services.RepositoryModel;
+import com.sap.engine.boot.TestServer;
+
+/**
+ * The NWDI flows of users alice and bob (password = name). RepositoryWriter runs as the user's own
+ * service instance, in a request of the user: its parameters (RepositoryModel, Project) are no types
+ * the HTTP protocol can build. RepositoryBrowser, the check-in process and the shell are reached as
+ * clients reach them.
+ */
+public class RepositoryWriterServiceTest {
+
+	private static TestServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "defaults.scname", "DEMO",
+				"defaults.scvendor", "example.org", "transformer", "off", "ds.dcNameCheckRequired", "true",
+				"ds.dcNamePolicy", "demo/[a-z]+", "statestore", "true", "statestore.updation.starttime", "0");
+		for (String user : new String[] { "alice", "bob" })
+			call(user, "RepositoryBrowser", "getDefaultSettings");
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	/** Posts the operation as the user (password = name) with the strings as parameters. */
+	private static String call(String user, String service, String operation, String... values) throws IOException {
+		for (int i = 0; i < values.length; i++)
+			values[i] = TestServer.string(values[i]);
+		return server.post(user, user, TestServer.operation(service, operation, values));
+	}
+
+	/** Runs the call in a request of the user. */
+	private static <T> T as(String user, Callable<T> call) throws Exception {
+		new ServiceRequest(null, null, () -> user).attachtoThread();
+		try {
+			return call.call();
+		} finally {
+			ServiceRequestBinder.unbindRequestFromThread();
+		}
+	}
+
+	/** The user's instance of the service. */
+	@SuppressWarnings("unchecked")
+	private static <T> T service(String user, String name) throws Exception {
+		return (T) new ServiceLocationMgr().getService(name,
+				DevelopmentServer.getInstance().getRuntime().getClientManager().getClient(() -> user));
+	}
+
+	private static RepositoryWriterService writer(String user) throws Exception {
+		return service(user, "RepositoryWriter");
+	}
+
+	private static IWorkSpace workspace(String user) {
+		return DevelopmentServer.getInstance().getRuntime().getWorkspaceManager().getClientWorkspace(() -> user);
+	}
+
+	/** A composition model in software component DEMO of example.org, optionally of a version. */
+	private static RepositoryModel model(String name, String version) {
+		RepositoryModel model = new RepositoryModel(name, "example.org", "DEMO", "example.org");
+		model.setProperty(RepositoryModel.MODELTYPE, ModelType.COMPOSITION.getType());
+		if (version != null)
+			model.setProperty(RepositoryModel.VERSION_SERIAL_NO, version);
+		return model;
+	}
+
+	private static IFileSystem folder(String user, Project project, String sub) {
+		String path = workspace(user).getPath() + "/" + project.getProjectPath() + "/" + project.getName() + sub;
+		return DevelopmentServer.getInstance().getRuntime().getPersistencyManager().getFileSystem(path.replaceAll("/+", "/"));
+	}
+
+	/** Gives the user's project the properties the writer answered and the model's root file. */
+	private static Project edit(String user, String name, Properties settings, String root) throws Exception {
+		Project project = workspace(user).getProject(name);
+		if (project == null)
+			project = workspace(user).createNewProject(name, "vc-model");
+		project.setProjectSettings(settings);
+		folder(user, project, "").createFile("_Root_.wsmodel", new ByteArrayInputStream(root.getBytes()), false);
+		folder(user, project, "").createFile("_Root_.wsmodel.xlf", new ByteArrayInputStream("<xliff/>".getBytes()), false);
+		return project;
+	}
+
+	@Test
+	public void aliceCreatesChecksInAndActivatesBobChecksOutAndRevertsAliceSyncsTheFirstVersion() throws Exception {
+		Properties created = as("alice", () -> writer("alice").create(model("demo/orders", null)));
+		assertEquals("new-repositoryModel", created.getProperty("state"));
+		Project orders = as("alice", () -> edit("alice", "orders.mdl", created, "<model v='1'/>"));
+		assertEquals("1", as("alice", () -> writer("alice").checkIn(orders)).getProperty("version"));
+
+		Properties checkedOut = as("alice", () -> writer("alice").checkout(model("demo/orders", null), ModelType.VISUAL_COMPOSER_MODEL));
+		as("alice", () -> edit("alice", "orders.mdl", checkedOut, "<model v='2'/>"));
+		Properties[] done = new Properties[1];
+		String key = as("alice", () -> writer("alice").checkInAsyncronous(orders, new IAsyncProcessCallBack() {
+			public void processBegin(Object o) {
+			}
+
+			public void processCompleted(Object o) {
+				done[0] = (Properties) o;
+			}
+
+			public void processCompletedWithWarnings(Object o, WarningException[] w) {
+			}
+
+			public void processFailed(Object o, Throwable e) {
+			}
+		}));
+		for (int i = 0; i < 50 && !call("alice", "AsyncProcessManager", "getProcessStatus", key).matches(
+				"(?s).*<void property=\"status\">\\s*<int>3</int>.*"); i++)
+			Thread.sleep(100);
+		assertEquals("2", done[0].getProperty("version"));
+		Activity activity = new Activity(checkedOut.getProperty("activity-id"), checkedOut.getProperty("activity-id"), "");
+		activity.setScName("DEMO");
+		activity.setScVendor("example.org");
+		long request = as("alice", () -> writer("alice").activate(activity));
+		String details = call("alice", "RepositoryBrowser", "refreshActivationDetails", String.valueOf(request));
+		assertTrue(details, details.contains("<string>SUCCEEDED</string>") && details.contains("<string>demo/orders</string>"));
+
+		assertTrue(call("bob", "RepositoryBrowser", "getModels", "DEMO", "example.org", ".*", "", "")
+				.startsWith("<array class=\"com.sap.ds.env.repository.services.RepositoryModel\" length=\"1\">"));
+		RepositoryBrowserService browser = service("bob", "RepositoryBrowser");
+		RepositoryModel[] history = as("bob", () -> browser.getVersionHistory(model("demo/orders", null)));
+		assertEquals(2, history.length);
+		assertEquals("alice", history[1].getProperty(RepositoryModel.CREATOR_NAME));
+		assertEquals("2", history[1].getProperty(RepositoryModel.VERSION_SERIAL_NO));
+		Properties bobs = as("bob", () -> writer("bob").checkout(model("demo/orders", null), ModelType.VISUAL_COMPOSER_MODEL));
+		assertEquals("checkedout-model", bobs.getProperty("state"));
+
+		try {
+			as("alice", () -> writer("alice").checkout(model("demo/orders", null), ModelType.VISUAL_COMPOSER_MODEL));
+			fail();
+		} catch (DCAlreadyCheckedOut e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().endsWith(" by bob"));
+		}
+		Project bobsOrders = as("bob", () -> edit("bob", "orders.mdl", bobs, "<model v='3'/>"));
+		assertEquals("synced-model", as("bob", () -> writer("bob").revert(bobsOrders)).getProperty("state"));
+
+		assertEquals("1", as("alice", () -> writer("alice").syncToVersion(model("demo/orders", "1"), ModelType.VISUAL_COMPOSER_MODEL))
+				.getProperty("version"));
+		Project synced = workspace("alice").getProject("example0x2eorg_DEMO0x2fexample0x2eorg0x2fdemo0x2forders.mdl");
+		assertEquals("<model v='1'/>", new String(((VirtualFile) folder("alice", synced, "/gen/metadata").getFile("_Root_.wsmodel")).getcontents()));
+	}
+
+	@Test
+	public void createRefusesNamesAgainstThePolicyAndTakenNamesActivationAnOpenActivity() throws Exception {
+		try {
+			as("alice", () -> writer("alice").create(model("demo/Bad-Name", null)));
+			fail();
+		} catch (InvalidDCNameException expected) {
+		}
+		Properties created = as("alice", () -> writer("alice").create(model("demo/items", null)));
+		try {
+			as("bob", () -> writer("bob").create(model("demo/items", null)));
+			fail();
+		} catch (NameAlreadyExists expected) {
+		}
+		Activity open = new Activity(created.getProperty("activity-id"), created.getProperty("activity-id"), "");
+		open.setScName("DEMO");
+		open.setScVendor("example.org");
+		try {
+			as("alice", () -> writer("alice").activate(open));
+			fail();
+		} catch (ActivationFailedException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("is not checked in"));
+		}
+	}
+
+	@Test
+	public void stateStoreDaemonFillsTheGlobalStateStoreAsItsServiceUser() throws Exception {
+		as("bob", () -> writer("bob").create(model("demo/stock", null)));
+		// the service starts again: its daemon runs at once
+		DevelopmentServer.getInstance().getRuntime().getEventBroker().fireEvent("START",
+				DevelopmentServer.getInstance().getRuntime().getRepositoryExtension("NWDIRepository").getProperties());
+		String store = "";
+		for (int i = 0; i < 50 && !store.contains("example.org:demo/stock"); i++, Thread.sleep(100))
+			store = server.run("repository -gss\n");
+		assertTrue(store, store.contains("example.org:DEMO") && store.contains("example.org:demo/stock"));
+	}
+}
