@@ -452,6 +452,33 @@ public class Launcher {
 			return null;
 		}
 
+		/** The rest of the shell's input, a line at each read: the lines a command does not read stay the shell's. */
+		private static InputStream rest(BufferedReader in) {
+			return new InputStream() {
+				private byte[] line = {};
+				private int next;
+
+				public int read() throws IOException {
+					byte[] one = new byte[1];
+					return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+				}
+
+				public int read(byte[] bytes, int offset, int length) throws IOException {
+					if (next == line.length) {
+						String text = in.readLine();
+						if (text == null)
+							return -1;
+						line = (text + "\n").getBytes();
+						next = 0;
+					}
+					int count = Math.min(length, line.length - next);
+					System.arraycopy(line, next, bytes, offset, count);
+					next += count;
+					return count;
+				}
+			};
+		}
+
 		public void run(BufferedReader in) throws IOException {
 			for (String line; (line = in.readLine()) != null;) {
 				String[] words = line.trim().split("\\s+");
@@ -476,7 +503,7 @@ public class Launcher {
 					System.out.println("Unknown command " + line.trim() + "; help lists the commands");
 				else
 					try {
-						command.exec(ENVIRONMENT, System.in, System.out, arguments);
+						command.exec(ENVIRONMENT, rest(in), System.out, arguments);
 					} catch (RuntimeException e) {
 						e.printStackTrace(System.out);
 					}

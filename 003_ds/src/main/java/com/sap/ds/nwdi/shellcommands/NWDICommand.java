@@ -87,7 +87,7 @@ public class NWDICommand implements ICommand {
     NWDICommandHelperConv helper = new NWDICommandHelperConv();
     Properties props = new Properties();
     String[] temp;
-    for(int i=2;i<args.length;i++) {
+    for(int i=2;i<args.length-1;i++) {
       temp = splitArgument(args[i]);
       props.setProperty(temp[0], temp[1]);
     }

@@ -3,6 +3,8 @@ package com.sap.ds.nwdi.shellcommands;
 import com.sap.ds.core.exceptions.ServiceException;
 import com.sap.ds.core.exceptions.ServiceNotFoundException;
 import com.sap.ds.core.exceptions.ServiceReferenceException;
+import com.sap.ds.core.monitor.providers.impl.MonitoringHelper;
+import com.sap.ds.core.requests.ServiceRequest;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.shell.ICommand;
 import com.sap.ds.core.shell.InvalidArgumentException;
@@ -39,6 +41,7 @@ public class RepositoryConv implements ICommand{
 	
 	RepositoryManager getRepositoryManager(){
 		RepositoryManager manager=null;
+		ServiceRequest rq = MonitoringHelper.attachSystemClient();
 		try {
 			manager=(RepositoryManager)DevelopmentServer.getInstance().getRuntime().getServiceLocator().getService(RepositoryManager.SERVICE_KEY);
 		} catch (ServiceReferenceException e) {
@@ -47,6 +50,8 @@ public class RepositoryConv implements ICommand{
 			e.printStackTrace();
 		} catch (ServiceException e) {
 			e.printStackTrace();
+		} finally {
+			MonitoringHelper.detachClient(rq);
 		}
 		return manager;
 	}

@@ -6,6 +6,8 @@ import com.sap.di.sdic.repository.DiActivity;
 import com.sap.ds.core.exceptions.InvalidSettingsException;
 import com.sap.ds.core.project.Project;
 import com.sap.ds.core.project.ProjectState;
+import com.sap.ds.core.requests.ServiceRequest;
+import com.sap.ds.core.requests.ServiceRequestBinder;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.service.AbstractService;
 import com.sap.ds.env.model.ModelType;
@@ -38,6 +40,7 @@ import com.sap.vds.core.monitor.providers.InspectionProvider;
 import com.sap.vds.core.monitor.providers.Inspector;
 import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +96,8 @@ public class RepositoryProvider extends AbstractService implements IRepositoryDa
       NwdiNotAuthorisedException, NwdiServerDown, NwdiGenericException {
     TreeMap<String, RepositoryModel[]> result = new TreeMap<String, RepositoryModel[]>();
     try {
+      if (_diManager == null)
+        _diManager = DevInfManagerFactory.getMonitoringDiManager();
       SwComponent[] swComponents = getSourceStateSoftwareComponents();
       for (int i = 0; i < swComponents.length; i++) {
         RepositoryModel[] repositoryModels = getRepositoryModels(swComponents[i]);
@@ -101,6 +106,8 @@ public class RepositoryProvider extends AbstractService implements IRepositoryDa
 
     } catch (DiException e) {
      ExceptionMapper.mapExecptions(e, repositoryLogger);
+    } catch (NamingException e) {
+      throw new NwdiGenericException(Location.getLocation(RepositoryProvider.class.getName()), e);
     }
     return result;
   }
@@ -395,7 +402,7 @@ public class RepositoryProvider extends AbstractService implements IRepositoryDa
         InformationCriteria informationCriteria = new InformationCriteria();
         informationCriteria.needDcType(false);
         informationCriteria.needCheckedoutStatus(true);
-        informationCriteria.needClientInfo(false);
+        informationCriteria.needClientInfo(true);
         searchCriteria.setInformationCriteria(informationCriteria);
         return searchUtil.getRepositoryModels(searchCriteria, _diManager);
       }
@@ -455,10 +462,21 @@ public class RepositoryProvider extends AbstractService implements IRepositoryDa
    * 
    * @param userName
    */
-  public RepositoryModel[] getLocalStateStoreContent(String userName) {
+  public RepositoryModel[] getLocalStateStoreContent(final String userName) {
     InspectionProvider inspectionProvider = (InspectionProvider)StateStoreManagerFactory.getStateStoreManager();    
     Inspector inspector = new Inspector();    
-    inspectionProvider.inspect(inspector);    
+    // the local state store is the one of the user of the current request
+    ServiceRequest request = ServiceRequestBinder.getCurrentRequest();
+    ServiceRequestBinder.bindRequestToThread(new ServiceRequest(null, null, new Principal() {
+      public String getName() {
+        return userName;
+      }
+    }));
+    try {
+      inspectionProvider.inspect(inspector);
+    } finally {
+      ServiceRequestBinder.bindRequestToThread(request);
+    }
     Object attachement = inspector.getAttachment();
     ArrayList models = new ArrayList();
     if(attachement != null && attachement instanceof ArrayList){
@@ -486,7 +504,7 @@ public class RepositoryProvider extends AbstractService implements IRepositoryDa
       Activity activity = repositoryModel.getActivity();
       String scName = activity.getScName();
       String scVendor = activity.getScVendor();
-      String activityName = activity.getName();
+      String activityName = activity.getId();
       try {
           DiActivity diActivity = sdicHelper.getActivity(activityName, scName, scVendor);              
           diActivity.uncheckout();               

@@ -639,7 +639,7 @@ public class StateStoreManager
 	    		 if(dcs[i].indexOf(":") != -1)
 	    		 {
 	    			 String [] temp = dcs[i].split(":");
-	    			 RepositoryModel model = new RepositoryModel(temp[1],temp[0]);
+	    			 RepositoryModel model = new RepositoryModel(temp[0],temp[1]);
 	    			 syncedModels.add(model);
 	    		 }
 	    	 }
