@@ -3,33 +3,9 @@
  */
 package com.sap.s2x.core.types;
 
-public class DomainType {
-
-	private final String xliffValue;
-	private final String sapInternalValue;
-	private final String description;
-	private final String documentation;
+public class DomainType extends S2XType {
 
 	DomainType(String xliffValue, String sapInternalValue, String description, String documentation) {
-		this.xliffValue = xliffValue;
-		this.sapInternalValue = sapInternalValue;
-		this.description = description;
-		this.documentation = documentation;
-	}
-
-	public String getXLIFFValue() {
-		return xliffValue;
-	}
-
-	public String getSAPInternalValue() {
-		return sapInternalValue;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public String getDocumentation() {
-		return documentation;
+		super(xliffValue, sapInternalValue, description, documentation);
 	}
 }

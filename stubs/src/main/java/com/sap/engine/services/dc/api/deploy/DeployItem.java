@@ -1,12 +1,7 @@
 /*
- * Stand-in for the engine's Deploy Controller client API: one archive to deploy, with the
- * status its deployment reached.
+ * Stand-in for the engine's Deploy Controller client API: one archive to deploy.
  */
 package com.sap.engine.services.dc.api.deploy;
 
 public interface DeployItem {
-
-	DeployItemStatus getDeployItemStatus();
-
-	String getDescription();
 }
