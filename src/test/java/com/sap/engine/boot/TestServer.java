@@ -36,7 +36,12 @@ public class TestServer {
 	private final Map<String, String> cookies = new HashMap<>();
 
 	public TestServer(String... keyValuePairs) throws Exception {
-		work = Files.createTempDirectory("ds").toFile();
+		this(Files.createTempDirectory("ds").toFile(), keyValuePairs);
+	}
+
+	/** A server on the work folder given, as a restart finds it. */
+	public TestServer(File work, String... keyValuePairs) throws Exception {
+		this.work = work;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
@@ -70,23 +75,30 @@ public class TestServer {
 
 	/** Posts the operation with the credentials; their HTTP session is kept. The answer, trimmed, or the status. */
 	public String post(String user, String password, String operation) throws IOException {
+		HttpURLConnection connection = send(user, password, "", operation);
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+			return "HTTP " + connection.getResponseCode();
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+	}
+
+	/** Sends a request to the path below the servlet's address, a GET where the body is null, keeping the HTTP session. */
+	public HttpURLConnection send(String user, String password, String path, String body) throws IOException {
 		String credentials = user + ":" + password;
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
 		connection.setRequestProperty("Authorization", "Basic "
 				+ Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
 		if (cookies.containsKey(credentials))
 			connection.setRequestProperty("Cookie", cookies.get(credentials));
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(operation.getBytes(StandardCharsets.UTF_8));
+		if (body != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
 		}
-		int status = connection.getResponseCode();
 		String cookie = connection.getHeaderField("Set-Cookie");
 		if (cookie != null)
 			cookies.put(credentials, cookie.split(";")[0]);
-		if (status != HttpURLConnection.HTTP_OK)
-			return "HTTP " + status;
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		return connection;
 	}
 
 	/** The operation's XML, one parameter per value. */

@@ -26,8 +26,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sap.ds.core.persistency.VirtualFile;
-import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.engine.boot.TestServer;
 
 /**
@@ -100,9 +98,8 @@ public class ReportGeneratorTest {
 				.matcher(answer);
 		if (!matcher.matches())
 			return Map.of(answer, new byte[0]);
-		VirtualFile file = (VirtualFile) DevelopmentServer.getInstance().getRuntime().getPersistencyManager()
-				.getFileSystem("reports").getFile("Report_" + matcher.group(1) + ".zip");
-		return unzip(file.getcontents());
+		return unzip(server.send("tester", "secret", "Report.zip?Problemid=" + matcher.group(1), null).getInputStream()
+				.readAllBytes());
 	}
 
 	@Test
@@ -120,8 +117,9 @@ public class ReportGeneratorTest {
 	}
 
 	@Test
-	public void unselectedPartsStayOutAndAMissingModelFails() throws Exception {
+	public void unselectedPartsStayOutAMissingModelFailsAnUnknownReportIsNotFound() throws Exception {
 		assertEquals(1, report("0010", "LOCAL.model.mdl").size());
 		assertEquals(Set.of("<string>FAILURE</string>"), report("1110", "LOCAL.nosuch.mdl").keySet());
+		assertEquals(404, server.send("tester", "secret", "Report.zip?Problemid=0", null).getResponseCode());
 	}
 }

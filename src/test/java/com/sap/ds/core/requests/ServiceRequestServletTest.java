@@ -55,7 +55,7 @@ public class ServiceRequestServletTest {
 
 	@BeforeClass
 	public static void startWithAProject() throws Exception {
-		server = new TestServer("ds.user." + USER, PASSWORD);
+		server = new TestServer("ds.user." + USER, PASSWORD, "ds.user.other", PASSWORD);
 		File zip = new File(server.work, "demo.zip");
 		Properties settings = new Properties();
 		settings.setProperty("EXPORT-NAME", "demo");
@@ -104,6 +104,16 @@ public class ServiceRequestServletTest {
 		assertEquals("HTTP 401", server.post(USER, "wrong", operation("ProjectExporter", "listAll", string("initial"))));
 		assertFault(call("NoSuchService", "listAll"), "NoSuchService");
 		assertFault(call("ProjectExporter", "noSuchOperation"), "ERR_SL_003");
+	}
+
+	@Test
+	public void logoutEndsTheSessionOfThatUserOnly() throws Exception {
+		server.post("other", PASSWORD, operation("ProjectExporter", "listAll", string("initial")));
+		call("ProjectExporter", "listAll", string("initial"));
+		assertTrue(server.run("sessions -u other\n").contains("other login details"));
+		assertEquals(200, server.send("other", PASSWORD, "logout", null).getResponseCode());
+		String sessions = server.run("sessions -u other\nsessions -u " + USER + "\n");
+		assertTrue(sessions, sessions.trim().startsWith("User not logged in") && sessions.contains(USER + " login details"));
 	}
 
 	@Test

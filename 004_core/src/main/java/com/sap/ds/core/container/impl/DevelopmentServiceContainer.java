@@ -69,6 +69,7 @@ public class DevelopmentServiceContainer implements ContainerInterfaceExtension,
 	}
 
 	public void lazyInitializeApps() throws ServiceException {
+		isInitialised = true;
 		try {
 			init();
 		} catch (DeploymentException e) {
