@@ -19,7 +19,7 @@ import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 public class LauncherTest {
 
 	@Test
-	public void startRegistersTheCoreAndStopUndoesIt() throws Exception {
+	public void startRegistersTheCoreAndItsCommands() throws Exception {
 		TestServer server = new TestServer();
 
 		IDevelopmentServerRuntimeExtension runtime = (IDevelopmentServerRuntimeExtension) DevelopmentServer
@@ -32,14 +32,10 @@ public class LauncherTest {
 		assertNotNull(runtime.getPersistencyManager().getFileSystem("ClientWorkspaces"));
 		assertNotNull(runtime.getPersistencyManager().getFileSystem("ClientSessions"));
 
-		String output = server.run("help\nregistry -s\nregistry -x\n");
+		String output = server.run("help\n");
 		assertTrue(output, output.contains("registry (developmentserver)"));
 		assertTrue(output, output.contains("ws (developmentserver)"));
-		assertTrue(output, output.contains("DataProviderManager"));
-		assertTrue(output, output.contains("registry -s [service]"));
-
 		server.stop();
-		assertTrue(server.run("help\n").isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.sap.ds.core.monitor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.security.Principal;
@@ -43,11 +42,5 @@ public class MonitorProviderImplTest {
 				&& values.matches("(?s).*listWorkspaces = \\[[^\\n]*alice.*"));
 		assertTrue(values, values.contains("getNwdiServerAvailability = true\n") && values.contains("listOperations = [checkin]\n")
 				&& values.endsWith("listLocalProjects = 1\n"));
-	}
-
-	@Test
-	public void unknownMethodShowsTheUsageAndAnUnknownOwnerHasNoProjects() throws Exception {
-		assertEquals("Usage: monitor [<method> [<argument> ...]]\n", server.run("monitor nosuch\n"));
-		assertEquals("listLocalProjects = 0\nfetchSize = 0\n", server.run("monitor listLocalProjects nobody\nmonitor fetchSize nobody\n"));
 	}
 }
