@@ -103,7 +103,12 @@ public class ServiceRequestServletTest {
 		assertEquals("HTTP 401", server.post("stranger", "x", operation("ProjectExporter", "listAll", string("initial"))));
 		assertEquals("HTTP 401", server.post(USER, "wrong", operation("ProjectExporter", "listAll", string("initial"))));
 		assertFault(call("NoSuchService", "listAll"), "NoSuchService");
-		assertFault(call("ProjectExporter", "noSuchOperation"), "ERR_SL_003");
+	}
+
+	@Test
+	public void faultOfAnUnknownOperationNamesTheOperation() throws Exception {
+		assertFault(call("ProjectExporter", "noSuchOperation"),
+				"The operation noSuchOperation does not exist in the service ProjectExporter.");
 	}
 
 	@Test
@@ -143,7 +148,7 @@ public class ServiceRequestServletTest {
 		assertTrue(call("ModelManager", "getModelType", string("demo"))
 				.startsWith("<object class=\"com.sap.ds.env.model.ModelType\">"));
 		assertFault(call("TransformManager", "forwardTransform", string("nosuch"), "<value type=\"boolean\">false</value>"),
-				"ERR_MM_");
+				"No model was given to transform.");
 		assertNoFault(call("DependencyCalcManager", "initialize"));
 		assertNoFault(call("DefaultDependencyCalculator", "initialize"));
 	}
@@ -179,13 +184,13 @@ public class ServiceRequestServletTest {
 		}
 		assertTrue(status, status.matches("(?s)<object class=\"com.sap.ds.env.process.ProcessStatus\">.*"
 				+ "<void property=\"status\">\\s*<int>3</int>.*"));
-		assertFault(call("AsyncProcessManager", "startProcess", string("nosuch")), "ERR_PM_");
+		assertFault(call("AsyncProcessManager", "startProcess", string("nosuch")), "The process is not registered.");
 	}
 
 	@Test
 	public void resourceFetcherAndServerPropertyProvider() throws Exception {
 		assertEquals("<boolean>false</boolean>", call("J2EEResourceFetcher", "isExists", string("nokit"), string("x")));
-		assertFault(call("J2EEResourceFetcher", "listMembers", string("nokit"), string("x")), "ERR_RESOURCEFETCHER_001");
+		assertFault(call("J2EEResourceFetcher", "listMembers", string("nokit"), string("x")), "The resource x was not found in the kit nokit.");
 		assertNoFault(call("ServerPropertyProvider", "getProperty", string("platform")));
 	}
 

@@ -178,7 +178,7 @@ public class RepositoryAccessorTest {
 			writer.createDC(dc("mine", "LocalDevelopment", "local"));
 			fail("a DC is created twice");
 		} catch (GenericWriterException e) {
-			assertEquals("ERR_PERS_015", e.getMessage());
+			assertEquals("A resource of this name already exists.", e.getMessage());
 		}
 		writer.deleteDC(dc);
 		assertNull(project(userWorkspace(), dc));
