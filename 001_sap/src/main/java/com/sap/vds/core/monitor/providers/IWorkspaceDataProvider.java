@@ -22,7 +22,7 @@ public interface IWorkspaceDataProvider extends IDataProvider {
 	public interface ProjectConstants {
 		public static final String NAME = "name";
 		public static final String STATE = "state";
-		public static final String MODIFICATION_DATE = "modification_date";
+		public static final String MODIFICATION_DATE = "modification-date";
 	}
 
 	/**
