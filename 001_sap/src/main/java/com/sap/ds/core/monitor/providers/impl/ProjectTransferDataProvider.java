@@ -157,6 +157,8 @@ public class ProjectTransferDataProvider extends AbstractService implements IPro
 		try {
 			String userName = this.getUserName(vfsPath);
 			File temp = new File(localPropjectPath);
+			if (!temp.isFile())
+				throw new FileNotFoundException(localPropjectPath);
 			ZipFile file = new ZipFile(temp);
 
 			String projectName = temp.getName().replaceAll(".zip$", "");
