@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.StringJoiner;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.naming.Context;
@@ -329,8 +330,9 @@ public class Launcher {
 		}
 
 		/**
-		 * A change of a service property online: the registered runtime configuration applies the
-		 * new value or refuses it.
+		 * A change of service properties online, key-value pairs in one step (a last key without
+		 * value is set empty): the registered runtime configuration applies the new values or
+		 * refuses them.
 		 */
 		void set(String[] arguments) {
 			RuntimeConfiguration configuration;
@@ -338,17 +340,21 @@ public class Launcher {
 				configuration = (RuntimeConfiguration) runtimeConfiguration;
 			}
 			if (arguments.length == 0 || configuration == null) {
-				System.out.println(configuration == null ? "No runtime configuration is registered" : "Usage: set <key> <value>");
+				System.out.println(configuration == null ? "No runtime configuration is registered" : "Usage: set <key> <value> [<key> <value> ...]");
 				return;
 			}
 			Properties changed = new Properties();
-			changed.setProperty(arguments[0], String.join(" ", Arrays.copyOfRange(arguments, 1, arguments.length)));
+			StringJoiner keys = new StringJoiner(", ", arguments.length > 2 ? "Properties " : "Property ", "");
+			for (int i = 0; i < arguments.length; i += 2) {
+				changed.setProperty(arguments[i], i + 1 < arguments.length ? arguments[i + 1] : "");
+				keys.add(arguments[i]);
+			}
 			try {
 				configuration.updateProperties(changed);
 				properties.putAll(changed);
-				System.out.println("Property " + arguments[0] + " set");
+				System.out.println(keys + " set");
 			} catch (ServiceException | RuntimeException e) {
-				System.out.println("Property " + arguments[0] + " not set: " + e.getMessage());
+				System.out.println(keys + " not set: " + e.getMessage());
 			}
 		}
 
