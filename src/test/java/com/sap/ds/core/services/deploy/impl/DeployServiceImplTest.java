@@ -30,7 +30,8 @@ import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 
 /**
  * Deploys archives through the runtime's deploy service on the local system and on the configured
- * target systems: "self" is this engine, "other" an engine at a P4 port where none answers.
+ * target systems: "self" is this engine, "other" an engine at a P4 port where none answers; user
+ * administrator logs on with password admin.
  */
 public class DeployServiceImplTest {
 
@@ -41,7 +42,7 @@ public class DeployServiceImplTest {
 		server = new TestServer("ds.p4.port", "50004", "ds.targetsys.aliases", "self;other",
 				"ds.targetsys.hosts", "127.0.0.1;127.0.0.1", "ds.targetsys.ports", "50000;50100",
 				"ds.targetsys.p4ports", "50004;50104", "ds.targetsys.users", "administrator;administrator",
-				"ds.targetsys.passwords", "admin;admin");
+				"ds.targetsys.passwords", "admin;admin", "ds.user.administrator", "admin");
 	}
 
 	@AfterClass
@@ -95,6 +96,14 @@ public class DeployServiceImplTest {
 		} catch (DeployException e) {
 			assertNull(other[0].getStatus());
 		}
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedByThisEngine() throws Exception {
+		DeployableObject[] refused = archive("wrong");
+		deployService().deployOnTargetSystem("127.0.0.1", 50004, "administrator", "wrong", refused);
+		assertNull(refused[0].getStatus());
+		assertFalse(deployed("wrong"));
 	}
 
 	@Test

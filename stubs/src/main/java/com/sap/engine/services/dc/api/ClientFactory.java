@@ -2,7 +2,7 @@
  * Stand-in for the engine's Deploy Controller client API: creates clients. A client deploys through
  * the deploy service of an engine that it finds in the engine's naming: the local engine's, or the
  * one at host:P4 port, which answers only where that is this engine (127.0.0.1 and the setting
- * ds.p4.port); a client for any other engine is refused.
+ * ds.p4.port) and where the user's password is right; a client for any other engine is refused.
  */
 package com.sap.engine.services.dc.api;
 
@@ -34,6 +34,8 @@ public final class ClientFactory {
 		Hashtable<String, String> environment = new Hashtable<>();
 		environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sap.engine.services.jndi.InitialContextFactoryImpl");
 		environment.put(Context.PROVIDER_URL, host + ":" + p4Port);
+		environment.put(Context.SECURITY_PRINCIPAL, user);
+		environment.put(Context.SECURITY_CREDENTIALS, password);
 		return createClient(environment, host + ":" + p4Port);
 	}
 
