@@ -32,7 +32,8 @@ import com.sap.engine.boot.TestServer;
 
 /**
  * The support report of a model, asked for over HTTP with the options set through
- * SelectionService: user tester has the local model "model.mdl", user other works too.
+ * SelectionService: user tester has the local model "model.mdl", user other works too; the SCA
+ * of the software component VCBASE brought the development component example.com/vc.
  */
 public class ReportGeneratorTest {
 
@@ -48,6 +49,11 @@ public class ReportGeneratorTest {
 		File zip = new File(server.work, "model.zip");
 		Files.write(zip.toPath(), zip(Map.of(".properties", serialized(model), "main.gml", "<gml/>".getBytes())));
 		assertEquals("<boolean>true</boolean>", call("tester", "ProjectExporter", "importfromZip", zip.getPath()));
+		File sca = new File(server.work, "VCBASE.sca");
+		Files.write(sca.toPath(), zip(Map.of("META-INF/SAP_MANIFEST.MF", "keyname: VCBASE\n".getBytes(), "vc.var",
+				zip(Map.of("META-INF/SAP_MANIFEST.MF", "keyname: vc\nkeyvendor: example.com\nkeylocation: LOC\n".getBytes(),
+						"package.xml", "<package name=\"example.vc\"/>".getBytes())))));
+		server.run("deploy " + sca + "\n");
 	}
 
 	@AfterClass
@@ -113,7 +119,8 @@ public class ReportGeneratorTest {
 				StandardCharsets.UTF_8);
 		assertTrue(trace, trace.startsWith("<TraceLog>") && trace.contains("<User>tester</User>"));
 		assertFalse(trace, trace.contains("<User>other</User>"));
-		assertTrue(new String(report.get("DCs_deployed.xls")).startsWith("Software Component\tDC-Vendor\t"));
+		String dcs = new String(report.get("DCs_deployed.xls"));
+		assertTrue(dcs, dcs.matches("Software Component\tDC-Vendor\t.*\nVCBASE\texample.com\tvc\t[^\t]+\tLOC\n"));
 		Map<String, byte[]> export = unzip(report.get("tester/model.mdl/tester_model.mdl.zip"));
 		assertEquals("<gml/>", new String(export.get("main.gml")));
 		assertTrue(export.containsKey(".properties"));

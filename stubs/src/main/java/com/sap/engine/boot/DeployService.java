@@ -5,8 +5,12 @@
  * application's configuration, commit, start; stop, remove, commit. The application is named as
  * the engine names a development component, "<keyvendor>/<keyname>" of the archive's
  * META-INF/SAP_MANIFEST.MF ('/' in the name becomes '~'), which goes to the container beside the
- * archive; without one the container names it. The engine's deploy controller deploys through it
- * too ("deploy" in the engine's naming).
+ * archive; without one the container names it. An SCA (.sca) brings development components of one
+ * software component, the keyname of its META-INF/SAP_MANIFEST.MF: each archive in it is deployed
+ * so, and the software component and the keylocation of the archive's manifest are kept for the
+ * component versions in deploy/<application>.properties of the work folder; an archive deployed
+ * alone has none. The engine's deploy controller deploys through it too ("deploy" in the engine's
+ * naming).
  */
 package com.sap.engine.boot;
 
@@ -26,12 +30,16 @@ import com.sap.tc.logging.Location;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -75,19 +83,63 @@ public class DeployService {
 		return container;
 	}
 
-	/** Deploys the archive's application, or updates it where it is deployed; returns the outcome. */
+	/** Deploys the archive's application, or updates it where it is deployed, or an SCA's archives; returns the outcome. */
 	public String deploy(File archive) throws Exception {
 		if (!archive.isFile())
 			throw new IOException("No archive " + archive);
+		return archive.getName().toLowerCase().endsWith(".sca") ? deploySca(archive) : deployComponent(archive, null);
+	}
+
+	/** Deploys each archive of the SCA as a component of its software component; the outcomes, a line each. */
+	private String deploySca(File sca) throws Exception {
+		Path temp = Files.createTempDirectory("sca");
+		StringBuilder outcome = new StringBuilder();
+		try (ZipFile zip = new ZipFile(sca)) {
+			File manifest = extractManifest(sca, temp.resolve("SAP_MANIFEST.MF").toFile());
+			String scName = manifest == null ? null : attributes(manifest).getValue("keyname");
+			if (scName == null)
+				throw new DeploymentException("SAP_MANIFEST.MF of " + sca.getName() + " names no keyname");
+			for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = entries.nextElement();
+				if (entry.isDirectory() || entry.getName().toUpperCase().startsWith("META-INF/"))
+					continue;
+				Path archive = temp.resolve(new File(entry.getName()).getName());
+				try (InputStream in = zip.getInputStream(entry)) {
+					Files.copy(in, archive, StandardCopyOption.REPLACE_EXISTING);
+				}
+				outcome.append(outcome.length() == 0 ? "" : "\n").append(deployComponent(archive.toFile(), scName));
+			}
+		} finally {
+			try (Stream<Path> paths = Files.walk(temp)) {
+				paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
+		return outcome.toString();
+	}
+
+	/** Deploys or updates the archive's application, a component of the software component given or of none. */
+	private String deployComponent(File archive, String scName) throws Exception {
 		ContainerInterfaceExtension container = container();
 		Path temp = Files.createTempDirectory("deploy");
 		try {
 			File manifest = extractManifest(archive, temp.resolve("SAP_MANIFEST.MF").toFile());
 			String appName = manifest == null ? container.getApplicationName(archive) : applicationName(manifest);
 			File[] files = manifest == null ? new File[] { archive } : new File[] { archive, manifest };
-			if (registry.isDeployed(CONTAINER, appName))
-				return update(container, appName, files);
-			return deploy(container, appName, files);
+			String outcome = registry.isDeployed(CONTAINER, appName) ? update(container, appName, files)
+					: deploy(container, appName, files);
+			Files.deleteIfExists(record(appName).toPath());
+			if (scName != null) {
+				Properties component = new Properties();
+				component.setProperty("scname", scName);
+				String keyLocation = manifest == null ? null : attributes(manifest).getValue("keylocation");
+				if (keyLocation != null)
+					component.setProperty("location", keyLocation);
+				record(appName).getParentFile().mkdirs();
+				try (OutputStream out = Files.newOutputStream(record(appName).toPath())) {
+					component.store(out, null);
+				}
+			}
+			return outcome;
 		} finally {
 			Files.deleteIfExists(temp.resolve("SAP_MANIFEST.MF"));
 			Files.delete(temp);
@@ -163,6 +215,7 @@ public class DeployService {
 		}
 		warn(() -> container.commitRemove(appName));
 		registry.removed(CONTAINER, appName);
+		Files.deleteIfExists(record(appName).toPath());
 		System.out.println("Application " + appName + " removed");
 	}
 
@@ -215,11 +268,19 @@ public class DeployService {
 		return null;
 	}
 
-	private static String applicationName(File manifest) throws IOException, DeploymentException {
-		Attributes attributes;
+	/** The application's software component and location, beside its folder in the work folder. */
+	private static File record(String appName) {
+		return new File(new File(System.getProperty("ds.work", "work"), "deploy"), appName + ".properties");
+	}
+
+	private static Attributes attributes(File manifest) throws IOException {
 		try (InputStream in = Files.newInputStream(manifest.toPath())) {
-			attributes = new Manifest(in).getMainAttributes();
+			return new Manifest(in).getMainAttributes();
 		}
+	}
+
+	private static String applicationName(File manifest) throws IOException, DeploymentException {
+		Attributes attributes = attributes(manifest);
 		String vendor = attributes.getValue("keyvendor");
 		String name = attributes.getValue("keyname");
 		if (vendor == null || name == null)

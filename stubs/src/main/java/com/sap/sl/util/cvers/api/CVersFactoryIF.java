@@ -4,16 +4,21 @@
  * deploy service keeps each deployed application "<vendor>/<name>" (the name with '~' for '/') in
  * the folder deploy/<vendor>/<name> of the work folder (system property "ds.work", else "work").
  * Each such folder is one development component of that vendor and name, applied when the folder
- * was last changed. Location and software component are not recorded there and stay null. No
- * folder, no components.
+ * was last changed. The software component (scname) and location of one deployed from an SCA are
+ * in the properties <name>.properties beside its folder; others have none (null). No folder, no
+ * components.
  */
 package com.sap.sl.util.cvers.api;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Properties;
 
 import com.sap.sl.util.components.api.ComponentElementIF;
 
@@ -42,9 +47,19 @@ public class CVersFactoryIF {
 				return new ComponentElementIF[0];
 			ArrayList<ComponentElementIF> components = new ArrayList<>();
 			for (File vendor : folders(deployFolder))
-				for (File folder : folders(vendor))
+				for (File folder : folders(vendor)) {
+					Properties record = new Properties();
+					File file = new File(vendor, folder.getName() + ".properties");
+					if (file.isFile())
+						try (InputStream in = new FileInputStream(file)) {
+							record.load(in);
+						} catch (IOException e) {
+							throw (CVersAccessException) new CVersAccessException().initCause(e);
+						}
 					components.add(new DeployedComponent(folder.getName().replace('~', '/'), vendor.getName(),
-							new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(folder.lastModified()))));
+							new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(folder.lastModified())),
+							record.getProperty("scname"), record.getProperty("location")));
+				}
 			return components.toArray(new ComponentElementIF[0]);
 		}
 
@@ -62,11 +77,15 @@ public class CVersFactoryIF {
 		private final String name;
 		private final String vendor;
 		private final String applyTime;
+		private final String scName;
+		private final String location;
 
-		DeployedComponent(String name, String vendor, String applyTime) {
+		DeployedComponent(String name, String vendor, String applyTime, String scName, String location) {
 			this.name = name;
 			this.vendor = vendor;
 			this.applyTime = applyTime;
+			this.scName = scName;
+			this.location = location;
 		}
 
 		public String getName() {
@@ -78,11 +97,11 @@ public class CVersFactoryIF {
 		}
 
 		public String getLocation() {
-			return null;
+			return location;
 		}
 
 		public String getSCName() {
-			return null;
+			return scName;
 		}
 
 		public String getApplyTime() {
