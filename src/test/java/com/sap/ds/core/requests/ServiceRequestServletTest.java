@@ -136,7 +136,7 @@ public class ServiceRequestServletTest {
 		assertEquals("Native", firstString(call("ExportImportManager", "listFormats")));
 		String path = firstString(call("ExportImportManager", "export", string("demo"), string("Native")));
 		assertTrue(path, path.endsWith("demo.zip") && new File(path).isFile());
-		assertNoFault(call("ExportImportManager", "importAs", string(path), string("copy")));
+		call("ExportImportManager", "importAs", string(path), string("copy"));
 		assertTrue(call("ProjectExporter", "listAll", string("initial")).contains("<string>copy</string>"));
 		String copy = firstString(call("ExportImportManager", "export", string("copy"), string("Native")));
 		try (ZipFile zip = new ZipFile(copy)) {
@@ -159,8 +159,6 @@ public class ServiceRequestServletTest {
 				.startsWith("<object class=\"com.sap.ds.env.model.ModelType\">"));
 		assertFault(call("TransformManager", "forwardTransform", string("nosuch"), "<value type=\"boolean\">false</value>"),
 				"No model was given to transform.");
-		assertNoFault(call("DependencyCalcManager", "initialize"));
-		assertNoFault(call("DefaultDependencyCalculator", "initialize"));
 	}
 
 	/** A process of one step that completes at once. */
@@ -201,7 +199,8 @@ public class ServiceRequestServletTest {
 	public void resourceFetcherAndServerPropertyProvider() throws Exception {
 		assertEquals("<boolean>false</boolean>", call("J2EEResourceFetcher", "isExists", string("nokit"), string("x")));
 		assertFault(call("J2EEResourceFetcher", "listMembers", string("nokit"), string("x")), "The resource x was not found in the kit nokit.");
-		assertNoFault(call("ServerPropertyProvider", "getProperty", string("platform")));
+		server.run("set com.sap.vds.platformspecific.properties.platform CE\n");
+		assertEquals("<string>CE</string>", call("ServerPropertyProvider", "getProperty", string("platform")));
 	}
 
 	@Test

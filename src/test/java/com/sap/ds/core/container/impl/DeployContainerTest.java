@@ -128,8 +128,8 @@ public class DeployContainerTest {
 
 	@Test
 	public void anArchiveWithoutSapManifestIsRefused() throws Exception {
-		String output = server.run("deploy " + archive("plain.war", "1", false) + "\n");
-		assertTrue(output, output.contains("Application plain not deployed: container developmentserver deployed nothing of plain.war"));
-		assertTrue(server.run("undeploy plain\n").contains("is not deployed"));
+		String output = server.run("deploy " + archive("plain.war", "1", false) + "\nhelp\n");
+		assertFalse(output, output.contains("hello (developmentserver)"));
+		assertNull(registry().getExtension("HelloService"));
 	}
 }

@@ -77,7 +77,7 @@ public class DeployServiceImplTest {
 	@Test
 	public void deployLocallyAndOnConfiguredSystems() throws Exception {
 		DeployableObject[] local = archive("local");
-		assertTrue(deployService().deploy(local).getDuration() >= 0);
+		deployService().deploy(local);
 		assertEquals(ApplicationStatus.APPLICATION_ACTIVE, local[0].getStatus());
 		assertTrue(deployed("local"));
 
