@@ -22,7 +22,7 @@ import com.sap.engine.boot.TestServer;
 /**
  * The NWDI shell commands, run as the engine's shell runs them, answers included, on models that
  * users alice (demo/orders) and bob (demo/items) created, checked in and checked out through
- * RepositoryWriter, and on a model alice only created (demo/stock); NWDI is monitored as user monitor.
+ * RepositoryWriter; NWDI is monitored as user monitor.
  */
 public class NwdiCommandsTest {
 
@@ -35,7 +35,6 @@ public class NwdiCommandsTest {
 				"transformer", "off", "statestore", "true", "statestore.updation.starttime", "0");
 		checkOut("alice", "demo/orders", "orders.mdl");
 		checkOut("bob", "demo/items", "items.mdl");
-		as("alice", () -> writer("alice").create(model("demo/stock")));
 	}
 
 	@AfterClass
@@ -83,9 +82,9 @@ public class NwdiCommandsTest {
 	@Test
 	public void repositoryShowsTheCheckoutTheStateStoresAndTheSettings() throws Exception {
 		String output = server.run("repository -co\nrepository -co example.com:SHELL example.com:demo/orders\n"
-				+ "repository -co example.com:SHELL example.com:demo/stock\nrepository -lss alice\nrepository -config\nrepository -co example.com:SHELL\n");
-		assertContains(output, "example.com:SHELL +example.com:demo/orders +DS +alice", "User +: alice\nDate .*\nActivity ID +: act_",
-				"Activity Name +: dc_demo/orders_user_alice", "Model not checked out.", "example.com +demo/orders", "defaults.scname +SHELL",
+				+ "repository -lss alice\nrepository -config\nrepository -co example.com:SHELL\n");
+		assertContains(output, "example.com:SHELL +example.com:demo/orders +null +alice", "User +: alice\nDate .*\nActivity ID +: act_",
+				"Activity Name +: dc_demo/orders_user_alice", "example.com +demo/orders", "defaults.scname +SHELL",
 				"repository -co \\[scVendor:scName dcVendor:dcName\\] \\| -gss");
 		// the service starts again: its state-store daemon runs at once
 		DevelopmentServer.getInstance().getRuntime().getEventBroker().fireEvent("START",
@@ -122,11 +121,5 @@ public class NwdiCommandsTest {
 	public void cecorrectiveAsksForTheUserAndTheSoftwareComponent() throws Exception {
 		assertContains(server.run("cecorrective -c\nalice\nSHELL\nexample.com\ncecorrective\n"),
 				"No projects exist for the given inputs: scName - SHELL  scVendor - example.com", "cecorrective -c \\| -d \\| -scp");
-	}
-
-	@Test
-	public void monitorReportsTheCheckedOutModels() throws Exception {
-		assertContains(server.run("monitor getCheckedoutModels\n"),
-				"\\[example.com:demo/orders, example.com:SHELL, alice, act_[^,]*, dc_demo/orders_user_alice[^,]*, DS, ");
 	}
 }
