@@ -32,7 +32,7 @@ public class NwdiCommandsTest {
 	public static void startAndCheckOut() throws Exception {
 		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "monitoring.user.id", "monitor",
 				"monitoring.user.password", "secret", "defaults.scname", "SHELL", "defaults.scvendor", "example.com",
-				"transformer", "off", "statestore", "true", "statestore.updation.starttime", "0");
+				"statestore", "true", "statestore.updation.starttime", "0");
 		checkOut("alice", "demo/orders", "orders.mdl");
 		checkOut("bob", "demo/items", "items.mdl");
 	}
