@@ -31,8 +31,8 @@ public class NwdiCommandsTest {
 	@BeforeClass
 	public static void startAndCheckOut() throws Exception {
 		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "monitoring.user.id", "monitor",
-				"monitoring.user.password", "secret", "defaults.scname", "SHELL", "defaults.scvendor", "example.com",
-				"statestore", "true", "statestore.updation.starttime", "0");
+				"monitoring.user.password", "secret", "nwdi.softwarecomponents", "example.com:SHELL", "defaults.scname", "SHELL",
+				"defaults.scvendor", "example.com", "statestore", "true", "statestore.updation.starttime", "0");
 		checkOut("alice", "demo/orders", "orders.mdl");
 		checkOut("bob", "demo/items", "items.mdl");
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.util.Properties;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.naming.InitialContext;
@@ -29,7 +28,8 @@ public class RepositoryRuntimeFrameTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new TestServer("ds.user.tester", "secret", "defaults.scname", "DEMO");
+		server = new TestServer("ds.user.tester", "secret", "defaults.scname", "DEMO", "nwdi.softwarecomponents",
+				"example.org:DEMO");
 	}
 
 	@AfterClass
@@ -57,20 +57,12 @@ public class RepositoryRuntimeFrameTest {
 		assertEquals("", configuration.getProperty("defaults.scvendor"));
 	}
 
-	/** The number of software components getSwComponents lists. */
-	private static int components() throws IOException {
-		String answer = browse("getSwComponents", "<value type=\"boolean\">true</value>", "<value type=\"boolean\">false</value>");
-		Matcher matcher = Pattern.compile("^<array class=\"com.sap.ds.env.repository.services.SwComponent\" length=\"(\\d+)\">").matcher(answer);
-		assertTrue(answer, matcher.find());
-		return Integer.parseInt(matcher.group(1));
-	}
-
 	@Test
 	public void repositoryBrowserAnswersFromTheRepositoryForTheUser() throws Exception {
 		assertTrue(browse("getDefaultSettings").startsWith("<object class=\"java.util.Properties\">"));
-		int before = components();
-		assertTrue(browse("getSwComponent", "<value type=\"string\">TEST</value>", "<value type=\"string\">example.org</value>")
-				.startsWith("<object class=\"com.sap.ds.env.repository.services.SwComponent\">"));
-		assertEquals(before + 1, components());
+		assertTrue(browse("getSwComponent", TestServer.string("TEST"), TestServer.string("example.org"))
+				.startsWith("<object class=\"com.sap.ds.core.types.Fault\">"));
+		assertTrue(browse("getSwComponents", "<value type=\"boolean\">true</value>", "<value type=\"boolean\">false</value>")
+				.startsWith("<array class=\"com.sap.ds.env.repository.services.SwComponent\" length=\"1\">"));
 	}
 }

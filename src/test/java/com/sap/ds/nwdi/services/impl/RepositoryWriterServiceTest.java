@@ -44,8 +44,8 @@ public class RepositoryWriterServiceTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "defaults.scname", "DEMO",
-				"defaults.scvendor", "example.org", "ds.dcNameCheckRequired", "true",
+		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "nwdi.softwarecomponents", "example.org:DEMO",
+				"defaults.scname", "DEMO", "defaults.scvendor", "example.org", "ds.dcNameCheckRequired", "true",
 				"ds.dcNamePolicy", "demo/[a-z]+", "statestore", "true", "statestore.updation.starttime", "0");
 		for (String user : new String[] { "alice", "bob" })
 			call(user, "RepositoryBrowser", "getDefaultSettings");

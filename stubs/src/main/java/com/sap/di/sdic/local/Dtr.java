@@ -63,21 +63,31 @@ final class Dtr {
 	/** The file the repository is kept in. */
 	private final File file = new File(System.getProperty("ds.work", "work"), "dtr/dtr.ser");
 
-	/** Reads the repository kept, if there is one. */
+	/**
+	 * Reads the repository kept, if there is one. The development configuration holds the software
+	 * components of the setting nwdi.softwarecomponents (vendor:name;vendor:name), with their DCs kept.
+	 */
 	@SuppressWarnings("unchecked")
 	private Dtr() {
-		if (!file.isFile()) {
-			return;
+		Map<String, Sc> kept = new HashMap<String, Sc>();
+		if (file.isFile()) {
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+				Object[] read = (Object[]) in.readObject();
+				kept.putAll((Map<String, Sc>) read[0]);
+				activities.putAll((Map<String, Act>) read[1]);
+				packageNames.putAll((Map<String, Reservation>) read[2]);
+				namespaces.putAll((Map<String, String>) read[3]);
+				requests.putAll((Map<Long, Request>) read[4]);
+			} catch (IOException | ClassNotFoundException e) {
+				throw new IllegalStateException("Cannot read the repository kept in " + file, e);
+			}
 		}
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-			Object[] kept = (Object[]) in.readObject();
-			scs.putAll((Map<String, Sc>) kept[0]);
-			activities.putAll((Map<String, Act>) kept[1]);
-			packageNames.putAll((Map<String, Reservation>) kept[2]);
-			namespaces.putAll((Map<String, String>) kept[3]);
-			requests.putAll((Map<Long, Request>) kept[4]);
-		} catch (IOException | ClassNotFoundException e) {
-			throw new IllegalStateException("Cannot read the repository kept in " + file, e);
+		for (String sc : System.getProperty("nwdi.softwarecomponents", "").split(";")) {
+			String[] vendorName = sc.trim().split(":");
+			if (vendorName.length == 2) {
+				String key = dcKey(vendorName[1], vendorName[0]);
+				scs.put(key, kept.containsKey(key) ? kept.get(key) : new Sc(vendorName[1], vendorName[0]));
+			}
 		}
 	}
 
@@ -348,15 +358,8 @@ final class Dtr {
 		return p.startsWith("/") ? p : "/" + p;
 	}
 
-	synchronized Sc sc(String name, String vendor, boolean create) {
-		String key = dcKey(name, vendor);
-		Sc sc = scs.get(key);
-		if (sc == null && create) {
-			sc = new Sc(name, vendor);
-			scs.put(key, sc);
-			changed();
-		}
-		return sc;
+	synchronized Sc sc(String name, String vendor) {
+		return scs.get(dcKey(name, vendor));
 	}
 
 	synchronized Sc scByCompartment(String compartmentName) {

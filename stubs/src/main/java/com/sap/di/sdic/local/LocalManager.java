@@ -75,7 +75,7 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 	// ---------------------------------------------------------------- DiLocation
 
 	private Dtr.Dc dc(String scName, String scVendor, String dcName, String dcVendor) {
-		return dtr.dc(dtr.sc(scName, scVendor, false), dcName, dcVendor);
+		return dtr.dc(dtr.sc(scName, scVendor), dcName, dcVendor);
 	}
 
 	public DiVersionedResource getVersionedResource(String scName, String scVendor, String dcName, String dcVendor,
@@ -133,13 +133,18 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		}
 	}
 
-	public DiWorkspace getWorkspace(String scName, String scVendor, boolean active) throws DiException {
-		Dtr.Sc sc = dtr.sc(scName, scVendor, false);
+	/** @return the software component of the development configuration */
+	private Dtr.Sc configured(String scName, String scVendor) throws DiException {
+		Dtr.Sc sc = dtr.sc(scName, scVendor);
 		if (sc == null) {
 			throw new DiException("Software component " + scVendor + "/" + scName + " is not part of "
 					+ dtr.devConfigName);
 		}
-		return new LocalWorkspace(sc, active, this);
+		return sc;
+	}
+
+	public DiWorkspace getWorkspace(String scName, String scVendor, boolean active) throws DiException {
+		return new LocalWorkspace(configured(scName, scVendor), active, this);
 	}
 
 	public DiVersionedResourceInfoProvider getDiVersionedResourceInfoProvider() {
@@ -179,12 +184,9 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		return new LocalCompartment(sc, this);
 	}
 
-	/** The development configuration holds the software components the server works with. */
+	/** The development configuration holds the software components of the setting nwdi.softwarecomponents. */
 	public DiCompartment getDefaultCompartmentForSC(String scName, String scVendor) throws DiException {
-		if (scName == null || scName.isEmpty() || scVendor == null || scVendor.isEmpty()) {
-			throw new DiException("No software component given");
-		}
-		return new LocalCompartment(dtr.sc(scName, scVendor, true), this);
+		return new LocalCompartment(configured(scName, scVendor), this);
 	}
 
 	public DiDevelopmentComponent getDevelopmentComponent(String dcName, String dcVendor) throws DiException {
