@@ -117,6 +117,8 @@ public class RepositoryWriterServiceTest {
 	public void aliceCreatesChecksInAndActivatesBobChecksOutAndRevertsAliceSyncsTheFirstVersion() throws Exception {
 		Properties created = as("alice", () -> writer("alice").create(model("demo/orders", null)));
 		assertEquals("new-repositoryModel", created.getProperty("state"));
+		assertTrue(call("bob", "RepositoryBrowser", "getModelPrefixes", "example.org").matches(
+				"<array class=\"java.lang.String\" length=\"1\">\\s*<void index=\"0\">\\s*<string>demo/</string>(?s).*"));
 		Project orders = as("alice", () -> edit("alice", "orders.mdl", created, "<model v='1'/>"));
 		assertEquals("1", as("alice", () -> writer("alice").checkIn(orders)).getProperty("version"));
 

@@ -232,8 +232,19 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		return getAllowedPrefixes(category);
 	}
 
+	/** @return the prefixes of the vendor's DC names: each name up to and including its last "/" */
 	public String[] getDevComponentAllowedPrefixes(String vendor) {
-		return new String[0];
+		synchronized (dtr) {
+			TreeSet<String> prefixes = new TreeSet<String>();
+			for (Dtr.Sc sc : dtr.scs.values()) {
+				for (Dtr.Dc dc : sc.dcs.values()) {
+					if (dc.vendor.equals(vendor) && dc.name.contains("/")) {
+						prefixes.add(dc.name.substring(0, dc.name.lastIndexOf('/') + 1));
+					}
+				}
+			}
+			return prefixes.toArray(new String[0]);
+		}
 	}
 
 	/** @return the vendors of the software components and DCs kept */
