@@ -30,9 +30,10 @@ public class NwdiCommandsTest {
 
 	@BeforeClass
 	public static void startAndCheckOut() throws Exception {
-		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "monitoring.user.id", "monitor",
-				"monitoring.user.password", "secret", "nwdi.softwarecomponents", "example.com:SHELL", "defaults.scname", "SHELL",
-				"defaults.scvendor", "example.com", "statestore", "true", "statestore.updation.starttime", "0");
+		server = new TestServer("ds.user.alice", "alice", "ds.user.bob", "bob", "ds.user.monitor", "secret",
+				"monitoring.user.id", "monitor", "monitoring.user.password", "secret", "nwdi.softwarecomponents",
+				"example.com:SHELL", "defaults.scname", "SHELL", "defaults.scvendor", "example.com", "statestore", "true",
+				"statestore.updation.starttime", "0");
 		checkOut("alice", "demo/orders", "orders.mdl");
 		checkOut("bob", "demo/items", "items.mdl");
 	}

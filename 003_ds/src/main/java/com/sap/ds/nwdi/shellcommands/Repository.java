@@ -1,5 +1,7 @@
 package com.sap.ds.nwdi.shellcommands;
 
+import com.sap.ds.core.monitor.providers.impl.MonitoringHelper;
+import com.sap.ds.core.requests.ServiceRequest;
 import com.sap.ds.core.shell.ICommand;
 import com.sap.ds.core.shell.InvalidArgumentException;
 import com.sap.ds.env.repository.exceptions.NwdiAuthenticationFailure;
@@ -136,6 +138,7 @@ public class Repository implements ICommand {
 		String[] dc = args[2].split(":");
 
 		RepositoryModel repositoryModel;
+		ServiceRequest rq = MonitoringHelper.attachSystemClient();
 		try {
 			RepositoryProvider repositoryProvider = new RepositoryProvider(null);
 			repositoryModel = repositoryProvider.getModelInfo(sc[1], sc[0], dc[1], dc[0]);
@@ -174,6 +177,8 @@ public class Repository implements ICommand {
 			printStream.println("Command failed.");
 			printStream.println("Stack trace:");
 			e.printStackTrace(printStream);
+		} finally {
+			MonitoringHelper.detachClient(rq);
 		}
 	}
 
@@ -183,6 +188,7 @@ public class Repository implements ICommand {
 	 * @param printStream
 	 */
 	private void printCheckedoutDCs(PrintStream printStream) {
+		ServiceRequest rq = MonitoringHelper.attachSystemClient();
 		try {
 			RepositoryProvider repositoryProvider = new RepositoryProvider(null);
 			Map map = repositoryProvider.getCheckedOutModels();
@@ -242,6 +248,8 @@ public class Repository implements ICommand {
 			printStream.println("Command failed.");
 			printStream.println("Stack trace:");
 			e.printStackTrace(printStream);
+		} finally {
+			MonitoringHelper.detachClient(rq);
 		}
 	}
 

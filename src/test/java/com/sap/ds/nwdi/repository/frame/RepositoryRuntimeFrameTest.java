@@ -28,8 +28,9 @@ public class RepositoryRuntimeFrameTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new TestServer("ds.user.tester", "secret", "defaults.scname", "DEMO", "nwdi.softwarecomponents",
-				"example.org:DEMO");
+		server = new TestServer("ds.user.tester", "secret", "ds.user.bob", "bob", "defaults.scname", "DEMO",
+				"nwdi.softwarecomponents", "example.org:DEMO", "basic.authentication", "true", "basic.authentication.password",
+				"secret", "monitoring.user.id", "tester", "monitoring.user.password", "wrong");
 	}
 
 	@AfterClass
@@ -64,5 +65,12 @@ public class RepositoryRuntimeFrameTest {
 				.startsWith("<object class=\"com.sap.ds.core.types.Fault\">"));
 		assertTrue(browse("getSwComponents", "<value type=\"boolean\">true</value>", "<value type=\"boolean\">false</value>")
 				.startsWith("<array class=\"com.sap.ds.env.repository.services.SwComponent\" length=\"1\">"));
+	}
+
+	@Test
+	public void basicLoginRefusesAPasswordThatIsNotTheUsers() throws Exception {
+		assertTrue(server.post("bob", "bob", TestServer.operation("RepositoryBrowser", "refreshVendors"))
+				.startsWith("<object class=\"com.sap.ds.core.types.Fault\">"));
+		assertTrue(server.run("repository -co\n").startsWith("failed to authenticate monitoring user with nwdi servers."));
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): the DiManagerFactory bound in JNDI as
- * "tc~di~sdic~srv". It hands out managers on the repository kept by this process and keeps
+ * "tc~di~sdic~srv". It hands out managers on the repository kept by this process (a BASIC login's
+ * password is checked against the setting ds.user.<name>, as the engine's users have) and keeps
  * the enlisted repository callbacks and the registered property namespaces.
  */
 package com.sap.di.sdic.local;
@@ -26,6 +27,11 @@ public class LocalDiManagerFactory implements DiManagerFactory {
 				: principal == null ? null : principal.toString();
 		if (user == null || user.isEmpty()) {
 			throw new DiAuthenticationException("No user given in sdic.security.principal");
+		}
+		// the logon ticket (SSO2) is taken as it is
+		if ("BASIC".equals(environment.get("sdic.security.authentication")) && !String.valueOf(
+				environment.get("sdic.security.credentials")).equals(System.getProperty("ds.user." + user))) {
+			throw new DiAuthenticationException("Wrong password for user " + user);
 		}
 		return new LocalManager(environment, user);
 	}
