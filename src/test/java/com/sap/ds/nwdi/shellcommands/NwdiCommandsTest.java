@@ -84,9 +84,9 @@ public class NwdiCommandsTest {
 	public void repositoryShowsTheCheckoutTheStateStoresAndTheSettings() throws Exception {
 		String output = server.run("repository -co\nrepository -co example.com:SHELL example.com:demo/orders\n"
 				+ "repository -lss alice\nrepository -config\nrepository -co example.com:SHELL\n");
-		assertContains(output, "example.com:SHELL +example.com:demo/orders +null +alice", "User +: alice\nDate .*\nActivity ID +: act_",
-				"Activity Name +: dc_demo/orders_user_alice", "example.com +demo/orders", "defaults.scname +SHELL",
-				"repository -co \\[scVendor:scName dcVendor:dcName\\] \\| -gss");
+		assertContains(output, "example.com:SHELL +example.com:demo/orders +null +alice",
+				"Cluster ID +: DS\nUser +: alice\nDate .*\nActivity ID +: act_", "Activity Name +: dc_demo/orders_user_alice",
+				"example.com +demo/orders", "defaults.scname +SHELL", "repository -co \\[scVendor:scName dcVendor:dcName\\] \\| -gss");
 		// the service starts again: its state-store daemon runs at once
 		DevelopmentServer.getInstance().getRuntime().getEventBroker().fireEvent("START",
 				DevelopmentServer.getInstance().getRuntime().getRepositoryExtension("NWDIRepository").getProperties());

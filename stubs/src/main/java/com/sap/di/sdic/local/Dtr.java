@@ -305,16 +305,21 @@ final class Dtr {
 		final Sc sc;
 		final String creator;
 		final Date created = new Date();
+		/** The SAP system and the side (client) the activity was created on. */
+		final String systemID;
+		final String systemName;
 		String displayName;
 		String description;
 		boolean open = true;
 		int integration;
 		final List<Res> resources = new ArrayList<Res>();
 
-		Act(String name, Sc sc, String creator) {
+		Act(String name, Sc sc, String creator, String systemID, String systemName) {
 			this.name = name;
 			this.sc = sc;
 			this.creator = creator;
+			this.systemID = systemID;
+			this.systemName = systemName;
 		}
 	}
 
@@ -528,11 +533,12 @@ final class Dtr {
 
 	// ---------------------------------------------------------------- activities
 
-	synchronized Act createActivity(Sc sc, String name, String user) throws DiException {
+	synchronized Act createActivity(Sc sc, String name, String user, String systemID, String systemName)
+			throws DiException {
 		if (activities.containsKey(name)) {
 			throw new com.sap.di.sdic.exception.DiDuplicateNameException("Activity " + name + " exists already");
 		}
-		Act act = new Act(name, sc, user);
+		Act act = new Act(name, sc, user, systemID, systemName);
 		activities.put(name, act);
 		changed();
 		return act;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.sap.bc.proj.jstartup.JStartupFramework;
 import com.sap.di.sdic.exception.DiException;
 import com.sap.di.sdic.repository.DiActivity;
 import com.sap.di.sdic.repository.DiActivityElement;
@@ -78,13 +77,14 @@ final class LocalActivity implements DiActivity, DiCreationContext, DiIntegratio
 		return this;
 	}
 
-	/** The system the activity was created on: the SAP system of this engine. */
+	/** The SAP system the activity was created on. */
 	public String getSystemID() {
-		return JStartupFramework.getParam("SAPSYSTEMNAME");
+		return act.systemID;
 	}
 
+	/** The side (client) the activity was created on. */
 	public String getSystemName() {
-		return manager.side();
+		return act.systemName;
 	}
 
 	public DiActivityStateEnum getState() {

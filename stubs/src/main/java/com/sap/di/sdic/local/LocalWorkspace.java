@@ -1,9 +1,11 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): the inactive or active workspace of a software
- * component; activities are created in it.
+ * component; activities are created in it, on the SAP system of this engine and the side of the
+ * manager that creates them.
  */
 package com.sap.di.sdic.local;
 
+import com.sap.bc.proj.jstartup.JStartupFramework;
 import com.sap.di.sdic.exception.DiActionForbiddenException;
 import com.sap.di.sdic.exception.DiException;
 import com.sap.di.sdic.repository.DiActivity;
@@ -29,6 +31,7 @@ final class LocalWorkspace implements DiWorkspace {
 		if (active) {
 			throw new DiActionForbiddenException("Activities are created in the inactive workspace only");
 		}
-		return new LocalActivity(manager.dtr.createActivity(sc, name, manager.user), manager);
+		return new LocalActivity(manager.dtr.createActivity(sc, name, manager.user,
+				JStartupFramework.getParam("SAPSYSTEMNAME"), manager.side()), manager);
 	}
 }
