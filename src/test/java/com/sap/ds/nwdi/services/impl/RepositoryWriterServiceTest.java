@@ -6,8 +6,15 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.naming.InitialContext;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +37,10 @@ import com.sap.ds.env.repository.exceptions.InvalidDCNameException;
 import com.sap.ds.env.repository.exceptions.NameAlreadyExists;
 import com.sap.ds.env.repository.services.Activity;
 import com.sap.ds.env.repository.services.RepositoryModel;
+import com.sap.ds.nwdi.DsNwdiManagerFactory;
+import com.sap.ds.nwdi.archive.ArchiveObject;
+import com.sap.ds.nwdi.archive.IArchiveCallBack;
+import com.sap.ds.nwdi.archive.IArchiveManager;
 import com.sap.engine.boot.TestServer;
 
 /**
@@ -173,6 +184,49 @@ public class RepositoryWriterServiceTest {
 				.getProperty("version"));
 		Project synced = workspace("alice").getProject("example0x2eorg_DEMO0x2fexample0x2eorg0x2fdemo0x2forders.mdl");
 		assertEquals("<model v='1'/>", new String(((VirtualFile) folder("alice", synced, "/gen/metadata").getFile("_Root_.wsmodel")).getcontents()));
+	}
+
+	@Test
+	public void activationBuildsTheArchivesThatTheArchiveManagerSyncs() throws Exception {
+		Properties created = as("bob", () -> writer("bob").create(model("demo/lines", null)));
+		as("bob", () -> writer("bob").checkIn(edit("bob", "lines.mdl", created, "<model/>")));
+		Activity activity = new Activity(created.getProperty("activity-id"), created.getProperty("activity-id"), "");
+		activity.setScName("DEMO");
+		activity.setScVendor("example.org");
+		long request = as("bob", () -> writer("bob").activate(activity));
+		IArchiveManager manager = ((DsNwdiManagerFactory) new InitialContext().lookup("devserver_repository"))
+				.getDsNwdiManager(() -> "bob").getArchiveManager();
+		List<String> synced = new ArrayList<String>();
+		manager.registerCallBack(new IArchiveCallBack() {
+			public void beforeSync(String dcName, String dcVendor, String dcType, Properties properties) {
+			}
+
+			public boolean syncDeployableArchive() {
+				return true;
+			}
+
+			public boolean syncPublicPartArchive() {
+				return true;
+			}
+
+			public boolean syncDefinitionArchive() {
+				return true;
+			}
+
+			public void afterSync(ArchiveObject[] archives) {
+				for (ArchiveObject archive : archives)
+					try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(archive.getContent()))) {
+						synced.add(archive.getDescriptor().getAssemblyName() + ":" + archive.getDescriptor().getBuildNumber());
+						for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry())
+							synced.add(entry.getName());
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
+					}
+			}
+		});
+		manager.syncArchive("DEMO", "example.org", "demo/lines", "example.org", "default");
+		assertEquals("[example.org~demo~lines:" + request + ", .dcdef, .vcmodelDef, src/packages/_Root_.wsmodel, "
+				+ "src/packages/_Root_.wsmodel.xlf, example.org~demo~lines.dcdef:" + request + ", .dcdef]", synced.toString());
 	}
 
 	@Test

@@ -4,9 +4,9 @@
  * dependencies, public parts), versioned files and folders with their revisions, activities with
  * their check-outs, reserved names, registered property namespaces, and the activation requests of
  * the build server, which activates in this process: a request brings the versions of its checked-in
- * activities into the active state. They are kept in memory and, after each change, in the file
- * <ds.work>/dtr/dtr.ser, read again at the next start. All access goes through the lock of the one
- * instance.
+ * activities into the active state and builds the archives of the DCs it activated. They are kept
+ * in memory and, after each change, in the file <ds.work>/dtr/dtr.ser, read again at the next
+ * start. All access goes through the lock of the one instance.
  */
 package com.sap.di.sdic.local;
 
@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.sap.di.sdic.callback.DiRepositoryCallback;
 import com.sap.di.sdic.component.DiDCTypeEnum;
@@ -129,6 +131,9 @@ final class Dtr {
 		/** The activity that created the DC, until it is checked in. */
 		Act createdIn;
 		final Map<String, Res> resources = new TreeMap<String, Res>();
+		/** The archives of the latest activation, by assembly name, and the number of that request. */
+		final Map<String, byte[]> archives = new HashMap<String, byte[]>();
+		long build;
 
 		Dc(Sc sc, String name, String vendor) {
 			this.sc = sc;
@@ -717,9 +722,52 @@ final class Dtr {
 			}
 		}
 		request.id = requests.isEmpty() ? 1 : requests.lastKey() + 1;
+		for (Dc dc : request.dcs) {
+			build(dc, request.id);
+		}
 		request.status = "SUCCEEDED";
 		requests.put(request.id, request);
 		changed();
+	}
+
+	/** The assembly name of the DC's deployable archive: vendor~name, the name's "/" as "~". */
+	static String assemblyName(Dc dc) {
+		return dc.vendor + "~" + dc.name.replace('/', '~');
+	}
+
+	/**
+	 * Builds the archives of the activated DC (build variant "default") as zips of its active files:
+	 * the deployable archive of all, the definition archive (assembly name + ".dcdef") of the .dcdef
+	 * and the def folder, one archive per public part (assembly name + "~" + its name) of its .pp file.
+	 */
+	private static void build(Dc dc, long build) {
+		String name = assemblyName(dc);
+		dc.archives.clear();
+		dc.archives.put(name, zip(dc, "/"));
+		dc.archives.put(name + ".dcdef", zip(dc, "/.dcdef", "/def/"));
+		for (PP pp : dc.def.pps.values()) {
+			dc.archives.put(name + "~" + pp.name, zip(dc, "/def/" + pp.name + ".pp"));
+		}
+		dc.build = build;
+	}
+
+	/** @return a zip of the DC's active files whose path starts with one of the prefixes */
+	private static byte[] zip(Dc dc, String... prefixes) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (Res r : dc.resources.values()) {
+				for (String prefix : prefixes) {
+					if (active(r) && !r.folder && r.path.startsWith(prefix)) {
+						zip.putNextEntry(new ZipEntry(r.path.substring(1)));
+						zip.write(r.active.content);
+						break;
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException("Cannot build the archives of " + dc.name, e);
+		}
+		return bytes.toByteArray();
 	}
 
 	/** @return whether the resource is in the active state: a folder with active files below it, or an active file */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for NWDI's client (com.sap.di.sdic): a DC of the kept repository. Its definition lives
  * in its .dcdef file; read from an activity, the DC is the element of the activity in that DC.
- * The build server in this process builds no archives.
+ * Its archives are those its latest activation built.
  */
 package com.sap.di.sdic.local;
 
@@ -23,7 +23,6 @@ import com.sap.di.sdic.component.DiPublicPartPurposeEnum;
 import com.sap.di.sdic.component.DiSWComponent;
 import com.sap.di.sdic.component.DiTransientDependency;
 import com.sap.di.sdic.configuration.DiBuildVariant;
-import com.sap.di.sdic.exception.DiCommunicationException;
 import com.sap.di.sdic.exception.DiDuplicateNameException;
 import com.sap.di.sdic.exception.DiException;
 import com.sap.di.sdic.repository.DiActivity;
@@ -242,11 +241,11 @@ final class LocalDevelopmentComponent implements DiDevelopmentComponent, DiPacka
 	}
 
 	public DiDCArchive getArchive(DiBuildVariant buildVariant) throws DiException {
-		throw new DiCommunicationException(LocalManager.NO_BUILD_SERVER);
+		return manager.archive(dc, Dtr.assemblyName(dc));
 	}
 
 	public DiDCDefinitionArchive getDefinitionArchive() throws DiException {
-		throw new DiCommunicationException(LocalManager.NO_BUILD_SERVER);
+		return manager.archive(dc, Dtr.assemblyName(dc) + ".dcdef");
 	}
 
 	/** @return the latest activation request that activated versions of this DC */

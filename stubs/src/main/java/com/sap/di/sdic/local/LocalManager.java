@@ -32,10 +32,6 @@ import com.sap.di.sdic.repository.DiWorkspace;
 final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfiguration, DiNameService, DiBuildSpace,
 		DiVersionedResourceInfoProvider {
 
-	/** The message of calls for archives, which the build server in this process does not build. */
-	static final String NO_BUILD_SERVER = "Communication error: the component build service (CBS) of "
-			+ "the development configuration builds no archives";
-
 	final Dtr dtr = Dtr.INSTANCE;
 	final Hashtable environment;
 	final String user;
@@ -211,6 +207,17 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 
 	public DiActivationRequest createActivationRequest() {
 		return new LocalActivationRequest(new Dtr.Request(), this);
+	}
+
+	/** @return the DC's archive of that assembly name (see Dtr.build) that its latest activation built */
+	LocalArchive archive(Dtr.Dc dc, String assemblyName) throws DiException {
+		synchronized (dtr) {
+			byte[] content = dc.archives.get(assemblyName);
+			if (content == null) {
+				throw new DiException("No archive " + assemblyName + " was built for " + dc.vendor + "/" + dc.name);
+			}
+			return new LocalArchive(assemblyName, dc.build, content);
+		}
 	}
 
 	/** @return the activation request of that number, or <code>null</code> */

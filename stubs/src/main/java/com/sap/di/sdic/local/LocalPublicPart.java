@@ -15,7 +15,6 @@ import com.sap.di.sdic.component.DiEntityTypeEnum;
 import com.sap.di.sdic.component.DiPublicPart;
 import com.sap.di.sdic.component.DiPublicPartPurposeEnum;
 import com.sap.di.sdic.configuration.DiBuildVariant;
-import com.sap.di.sdic.exception.DiCommunicationException;
 import com.sap.di.sdic.exception.DiException;
 import com.sap.di.sdic.repository.DiActivity;
 
@@ -109,7 +108,7 @@ final class LocalPublicPart implements DiPublicPart {
 	}
 
 	public DiPublicPartArchive getArchive(DiBuildVariant buildVariant) throws DiException {
-		throw new DiCommunicationException(LocalManager.NO_BUILD_SERVER);
+		return manager.archive(dc, Dtr.assemblyName(dc) + "~" + pp.name);
 	}
 
 	public boolean equals(Object o) {
