@@ -52,7 +52,7 @@ final class Dtr {
 
 	final String devConfigName = System.getProperty("ds.nwdi.devconfig", "LOCAL");
 
-	final Map<String, Sc> scs = new LinkedHashMap<String, Sc>();
+	final Map<String, Sc> scs = configured();
 	final Map<String, Act> activities = new LinkedHashMap<String, Act>();
 	/** Reserved package names: name to the reservation. */
 	final Map<String, Reservation> packageNames = new HashMap<String, Reservation>();
@@ -65,32 +65,34 @@ final class Dtr {
 	/** The file the repository is kept in. */
 	private final File file = new File(System.getProperty("ds.work", "work"), "dtr/dtr.ser");
 
-	/**
-	 * Reads the repository kept, if there is one. The development configuration holds the software
-	 * components of the setting nwdi.softwarecomponents (vendor:name;vendor:name), with their DCs kept.
-	 */
+	/** Reads the repository kept, if there is one; it keeps the DCs of the configuration's SCs. */
 	@SuppressWarnings("unchecked")
 	private Dtr() {
-		Map<String, Sc> kept = new HashMap<String, Sc>();
-		if (file.isFile()) {
-			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-				Object[] read = (Object[]) in.readObject();
-				kept.putAll((Map<String, Sc>) read[0]);
-				activities.putAll((Map<String, Act>) read[1]);
-				packageNames.putAll((Map<String, Reservation>) read[2]);
-				namespaces.putAll((Map<String, String>) read[3]);
-				requests.putAll((Map<Long, Request>) read[4]);
-			} catch (IOException | ClassNotFoundException e) {
-				throw new IllegalStateException("Cannot read the repository kept in " + file, e);
-			}
+		if (!file.isFile()) {
+			return;
 		}
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			Object[] kept = (Object[]) in.readObject();
+			((Map<String, Sc>) kept[0]).forEach(scs::replace);
+			activities.putAll((Map<String, Act>) kept[1]);
+			packageNames.putAll((Map<String, Reservation>) kept[2]);
+			namespaces.putAll((Map<String, String>) kept[3]);
+			requests.putAll((Map<Long, Request>) kept[4]);
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalStateException("Cannot read the repository kept in " + file, e);
+		}
+	}
+
+	/** @return the development configuration's SCs: the setting nwdi.softwarecomponents, vendor:name;... */
+	private static Map<String, Sc> configured() {
+		Map<String, Sc> scs = new LinkedHashMap<String, Sc>();
 		for (String sc : System.getProperty("nwdi.softwarecomponents", "").split(";")) {
 			String[] vendorName = sc.trim().split(":");
 			if (vendorName.length == 2) {
-				String key = dcKey(vendorName[1], vendorName[0]);
-				scs.put(key, kept.containsKey(key) ? kept.get(key) : new Sc(vendorName[1], vendorName[0]));
+				scs.put(dcKey(vendorName[1], vendorName[0]), new Sc(vendorName[1], vendorName[0]));
 			}
 		}
+		return scs;
 	}
 
 	/** Keeps the repository in its file after a change. */
