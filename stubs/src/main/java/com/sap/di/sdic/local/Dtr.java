@@ -4,9 +4,9 @@
  * dependencies, public parts), versioned files and folders with their revisions, activities with
  * their check-outs, reserved names, registered property namespaces, and the activation requests of
  * the build server, which activates in this process: a request brings the versions of its checked-in
- * activities into the active state. They are kept in memory and, after each change, in the file
- * <ds.work>/dtr/dtr.ser, read again at the next start. All access goes through the lock of the one
- * instance.
+ * activities into the active state and builds the archives of the DCs it activated. They are kept
+ * in memory and, after each change, in the file <ds.work>/dtr/dtr.ser, read again at the next
+ * start. All access goes through the lock of the one instance.
  */
 package com.sap.di.sdic.local;
 
@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.sap.di.sdic.callback.DiRepositoryCallback;
 import com.sap.di.sdic.component.DiDCTypeEnum;
@@ -50,7 +52,7 @@ final class Dtr {
 
 	final String devConfigName = System.getProperty("ds.nwdi.devconfig", "LOCAL");
 
-	final Map<String, Sc> scs = new LinkedHashMap<String, Sc>();
+	final Map<String, Sc> scs = configured();
 	final Map<String, Act> activities = new LinkedHashMap<String, Act>();
 	/** Reserved package names: name to the reservation. */
 	final Map<String, Reservation> packageNames = new HashMap<String, Reservation>();
@@ -63,7 +65,7 @@ final class Dtr {
 	/** The file the repository is kept in. */
 	private final File file = new File(System.getProperty("ds.work", "work"), "dtr/dtr.ser");
 
-	/** Reads the repository kept, if there is one. */
+	/** Reads the repository kept, if there is one; it keeps the DCs of the configuration's SCs. */
 	@SuppressWarnings("unchecked")
 	private Dtr() {
 		if (!file.isFile()) {
@@ -71,7 +73,7 @@ final class Dtr {
 		}
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
 			Object[] kept = (Object[]) in.readObject();
-			scs.putAll((Map<String, Sc>) kept[0]);
+			((Map<String, Sc>) kept[0]).forEach(scs::replace);
 			activities.putAll((Map<String, Act>) kept[1]);
 			packageNames.putAll((Map<String, Reservation>) kept[2]);
 			namespaces.putAll((Map<String, String>) kept[3]);
@@ -79,6 +81,18 @@ final class Dtr {
 		} catch (IOException | ClassNotFoundException e) {
 			throw new IllegalStateException("Cannot read the repository kept in " + file, e);
 		}
+	}
+
+	/** @return the development configuration's SCs: the setting nwdi.softwarecomponents, vendor:name;... */
+	private static Map<String, Sc> configured() {
+		Map<String, Sc> scs = new LinkedHashMap<String, Sc>();
+		for (String sc : System.getProperty("nwdi.softwarecomponents", "").split(";")) {
+			String[] vendorName = sc.trim().split(":");
+			if (vendorName.length == 2) {
+				scs.put(dcKey(vendorName[1], vendorName[0]), new Sc(vendorName[1], vendorName[0]));
+			}
+		}
+		return scs;
 	}
 
 	/** Keeps the repository in its file after a change. */
@@ -119,6 +133,9 @@ final class Dtr {
 		/** The activity that created the DC, until it is checked in. */
 		Act createdIn;
 		final Map<String, Res> resources = new TreeMap<String, Res>();
+		/** The archives of the latest activation, by assembly name, and the number of that request. */
+		final Map<String, byte[]> archives = new HashMap<String, byte[]>();
+		long build;
 
 		Dc(Sc sc, String name, String vendor) {
 			this.sc = sc;
@@ -295,16 +312,21 @@ final class Dtr {
 		final Sc sc;
 		final String creator;
 		final Date created = new Date();
+		/** The SAP system and the side (client) the activity was created on. */
+		final String systemID;
+		final String systemName;
 		String displayName;
 		String description;
 		boolean open = true;
 		int integration;
 		final List<Res> resources = new ArrayList<Res>();
 
-		Act(String name, Sc sc, String creator) {
+		Act(String name, Sc sc, String creator, String systemID, String systemName) {
 			this.name = name;
 			this.sc = sc;
 			this.creator = creator;
+			this.systemID = systemID;
+			this.systemName = systemName;
 		}
 	}
 
@@ -348,15 +370,8 @@ final class Dtr {
 		return p.startsWith("/") ? p : "/" + p;
 	}
 
-	synchronized Sc sc(String name, String vendor, boolean create) {
-		String key = dcKey(name, vendor);
-		Sc sc = scs.get(key);
-		if (sc == null && create) {
-			sc = new Sc(name, vendor);
-			scs.put(key, sc);
-			changed();
-		}
-		return sc;
+	synchronized Sc sc(String name, String vendor) {
+		return scs.get(dcKey(name, vendor));
 	}
 
 	synchronized Sc scByCompartment(String compartmentName) {
@@ -525,11 +540,12 @@ final class Dtr {
 
 	// ---------------------------------------------------------------- activities
 
-	synchronized Act createActivity(Sc sc, String name, String user) throws DiException {
+	synchronized Act createActivity(Sc sc, String name, String user, String systemID, String systemName)
+			throws DiException {
 		if (activities.containsKey(name)) {
 			throw new com.sap.di.sdic.exception.DiDuplicateNameException("Activity " + name + " exists already");
 		}
-		Act act = new Act(name, sc, user);
+		Act act = new Act(name, sc, user, systemID, systemName);
 		activities.put(name, act);
 		changed();
 		return act;
@@ -708,9 +724,52 @@ final class Dtr {
 			}
 		}
 		request.id = requests.isEmpty() ? 1 : requests.lastKey() + 1;
+		for (Dc dc : request.dcs) {
+			build(dc, request.id);
+		}
 		request.status = "SUCCEEDED";
 		requests.put(request.id, request);
 		changed();
+	}
+
+	/** The assembly name of the DC's deployable archive: vendor~name, the name's "/" as "~". */
+	static String assemblyName(Dc dc) {
+		return dc.vendor + "~" + dc.name.replace('/', '~');
+	}
+
+	/**
+	 * Builds the archives of the activated DC (build variant "default") as zips of its active files:
+	 * the deployable archive of all, the definition archive (assembly name + ".dcdef") of the .dcdef
+	 * and the def folder, one archive per public part (assembly name + "~" + its name) of its .pp file.
+	 */
+	private static void build(Dc dc, long build) {
+		String name = assemblyName(dc);
+		dc.archives.clear();
+		dc.archives.put(name, zip(dc, "/"));
+		dc.archives.put(name + ".dcdef", zip(dc, "/.dcdef", "/def/"));
+		for (PP pp : dc.def.pps.values()) {
+			dc.archives.put(name + "~" + pp.name, zip(dc, "/def/" + pp.name + ".pp"));
+		}
+		dc.build = build;
+	}
+
+	/** @return a zip of the DC's active files whose path starts with one of the prefixes */
+	private static byte[] zip(Dc dc, String... prefixes) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (Res r : dc.resources.values()) {
+				for (String prefix : prefixes) {
+					if (active(r) && !r.folder && r.path.startsWith(prefix)) {
+						zip.putNextEntry(new ZipEntry(r.path.substring(1)));
+						zip.write(r.active.content);
+						break;
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException("Cannot build the archives of " + dc.name, e);
+		}
+		return bytes.toByteArray();
 	}
 
 	/** @return whether the resource is in the active state: a folder with active files below it, or an active file */

@@ -32,10 +32,6 @@ import com.sap.di.sdic.repository.DiWorkspace;
 final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfiguration, DiNameService, DiBuildSpace,
 		DiVersionedResourceInfoProvider {
 
-	/** The message of calls for archives, which the build server in this process does not build. */
-	static final String NO_BUILD_SERVER = "Communication error: the component build service (CBS) of "
-			+ "the development configuration builds no archives";
-
 	final Dtr dtr = Dtr.INSTANCE;
 	final Hashtable environment;
 	final String user;
@@ -75,7 +71,7 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 	// ---------------------------------------------------------------- DiLocation
 
 	private Dtr.Dc dc(String scName, String scVendor, String dcName, String dcVendor) {
-		return dtr.dc(dtr.sc(scName, scVendor, false), dcName, dcVendor);
+		return dtr.dc(dtr.sc(scName, scVendor), dcName, dcVendor);
 	}
 
 	public DiVersionedResource getVersionedResource(String scName, String scVendor, String dcName, String dcVendor,
@@ -133,13 +129,18 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		}
 	}
 
-	public DiWorkspace getWorkspace(String scName, String scVendor, boolean active) throws DiException {
-		Dtr.Sc sc = dtr.sc(scName, scVendor, false);
+	/** @return the software component of the development configuration */
+	private Dtr.Sc configured(String scName, String scVendor) throws DiException {
+		Dtr.Sc sc = dtr.sc(scName, scVendor);
 		if (sc == null) {
 			throw new DiException("Software component " + scVendor + "/" + scName + " is not part of "
 					+ dtr.devConfigName);
 		}
-		return new LocalWorkspace(sc, active, this);
+		return sc;
+	}
+
+	public DiWorkspace getWorkspace(String scName, String scVendor, boolean active) throws DiException {
+		return new LocalWorkspace(configured(scName, scVendor), active, this);
 	}
 
 	public DiVersionedResourceInfoProvider getDiVersionedResourceInfoProvider() {
@@ -179,12 +180,9 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		return new LocalCompartment(sc, this);
 	}
 
-	/** The development configuration holds the software components the server works with. */
+	/** The development configuration holds the software components of the setting nwdi.softwarecomponents. */
 	public DiCompartment getDefaultCompartmentForSC(String scName, String scVendor) throws DiException {
-		if (scName == null || scName.isEmpty() || scVendor == null || scVendor.isEmpty()) {
-			throw new DiException("No software component given");
-		}
-		return new LocalCompartment(dtr.sc(scName, scVendor, true), this);
+		return new LocalCompartment(configured(scName, scVendor), this);
 	}
 
 	public DiDevelopmentComponent getDevelopmentComponent(String dcName, String dcVendor) throws DiException {
@@ -211,6 +209,17 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		return new LocalActivationRequest(new Dtr.Request(), this);
 	}
 
+	/** @return the DC's archive of that assembly name (see Dtr.build) that its latest activation built */
+	LocalArchive archive(Dtr.Dc dc, String assemblyName) throws DiException {
+		synchronized (dtr) {
+			byte[] content = dc.archives.get(assemblyName);
+			if (content == null) {
+				throw new DiException("No archive " + assemblyName + " was built for " + dc.vendor + "/" + dc.name);
+			}
+			return new LocalArchive(assemblyName, dc.build, content);
+		}
+	}
+
 	/** @return the activation request of that number, or <code>null</code> */
 	public DiActivationRequest getActivationRequest(long requestId) {
 		synchronized (dtr) {
@@ -230,8 +239,19 @@ final class LocalManager implements DiManager, DiLocation, DiDevelopmentConfigur
 		return getAllowedPrefixes(category);
 	}
 
+	/** @return the prefixes of the vendor's DC names: each name up to and including its last "/" */
 	public String[] getDevComponentAllowedPrefixes(String vendor) {
-		return new String[0];
+		synchronized (dtr) {
+			TreeSet<String> prefixes = new TreeSet<String>();
+			for (Dtr.Sc sc : dtr.scs.values()) {
+				for (Dtr.Dc dc : sc.dcs.values()) {
+					if (dc.vendor.equals(vendor) && dc.name.contains("/")) {
+						prefixes.add(dc.name.substring(0, dc.name.lastIndexOf('/') + 1));
+					}
+				}
+			}
+			return prefixes.toArray(new String[0]);
+		}
 	}
 
 	/** @return the vendors of the software components and DCs kept */
