@@ -22,7 +22,7 @@ import com.sap.engine.boot.TestServer;
 /**
  * The NWDI shell commands, run as the engine's shell runs them, answers included, on models that
  * users alice (demo/orders) and bob (demo/items) created, checked in and checked out through
- * RepositoryWriter; NWDI is monitored as user monitor.
+ * RepositoryWriter, and on a model alice only created (demo/stock); NWDI is monitored as user monitor.
  */
 public class NwdiCommandsTest {
 
@@ -36,6 +36,7 @@ public class NwdiCommandsTest {
 				"statestore.updation.starttime", "0");
 		checkOut("alice", "demo/orders", "orders.mdl");
 		checkOut("bob", "demo/items", "items.mdl");
+		as("alice", () -> writer("alice").create(model("demo/stock")));
 	}
 
 	@AfterClass
@@ -83,10 +84,10 @@ public class NwdiCommandsTest {
 	@Test
 	public void repositoryShowsTheCheckoutTheStateStoresAndTheSettings() throws Exception {
 		String output = server.run("repository -co\nrepository -co example.com:SHELL example.com:demo/orders\n"
-				+ "repository -lss alice\nrepository -config\nrepository -co example.com:SHELL\n");
-		assertContains(output, "example.com:SHELL +example.com:demo/orders +null +alice",
+				+ "repository -co example.com:SHELL example.com:demo/stock\nrepository -lss alice\nrepository -config\nrepository -co example.com:SHELL\n");
+		assertContains(output, "example.com:SHELL +example.com:demo/orders +DS +alice",
 				"Cluster ID +: DS\nUser +: alice\nDate .*\nActivity ID +: act_", "Activity Name +: dc_demo/orders_user_alice",
-				"example.com +demo/orders", "defaults.scname +SHELL", "repository -co \\[scVendor:scName dcVendor:dcName\\] \\| -gss");
+				"Model not checked out.", "example.com +demo/orders", "defaults.scname +SHELL", "repository -co \\[scVendor:scName dcVendor:dcName\\] \\| -gss");
 		// the service starts again: its state-store daemon runs at once
 		DevelopmentServer.getInstance().getRuntime().getEventBroker().fireEvent("START",
 				DevelopmentServer.getInstance().getRuntime().getRepositoryExtension("NWDIRepository").getProperties());
@@ -122,5 +123,11 @@ public class NwdiCommandsTest {
 	public void cecorrectiveAsksForTheUserAndTheSoftwareComponent() throws Exception {
 		assertContains(server.run("cecorrective -c\nalice\nSHELL\nexample.com\ncecorrective\n"),
 				"No projects exist for the given inputs: scName - SHELL  scVendor - example.com", "cecorrective -c \\| -d \\| -scp");
+	}
+
+	@Test
+	public void monitorReportsTheCheckedOutModels() throws Exception {
+		assertContains(server.run("monitor getCheckedoutModels\n"),
+				"\\[example.com:demo/orders, example.com:SHELL, alice, act_[^,]*, dc_demo/orders_user_alice[^,]*, DS, ");
 	}
 }

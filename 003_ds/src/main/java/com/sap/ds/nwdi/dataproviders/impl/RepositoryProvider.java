@@ -402,7 +402,7 @@ public class RepositoryProvider extends AbstractService implements IRepositoryDa
         InformationCriteria informationCriteria = new InformationCriteria();
         informationCriteria.needDcType(false);
         informationCriteria.needCheckedoutStatus(true);
-        informationCriteria.needClientInfo(false);
+        informationCriteria.needClientInfo(true);
         searchCriteria.setInformationCriteria(informationCriteria);
         return searchUtil.getRepositoryModels(searchCriteria, _diManager);
       }

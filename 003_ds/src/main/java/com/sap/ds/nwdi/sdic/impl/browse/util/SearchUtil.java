@@ -687,7 +687,7 @@ class SearchUtil implements ISearchUtil {
 
 	private RepositoryModel updateClientInfo(DiVersionedFile masterFile, RepositoryModel repositoryModel, DiManager diManager) throws DiException {
 
-		DiActivity[] activities = masterFile.getUsedActivities();
+		DiActivity[] activities = masterFile == null ? null : masterFile.getUsedActivities();
 		String clientName = "unknown";
 		String clusterId = "unknown";
 		if (activities != null && activities.length > 0) {
