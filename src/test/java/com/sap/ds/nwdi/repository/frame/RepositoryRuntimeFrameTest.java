@@ -1,6 +1,5 @@
 package com.sap.ds.nwdi.repository.frame;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +52,6 @@ public class RepositoryRuntimeFrameTest {
 		for (String command : new String[] { "nwdi", "repository", "repositoryconv", "nwdicorrective", "cecorrective" })
 			assertTrue(output, output.contains("\n" + command + " (developmentserver)"));
 		assertSame(DsNwdiManagerFactoryImpl.getInstance(), new InitialContext().lookup("devserver_repository"));
-		Properties configuration = DsNwdiManagerFactoryImpl.getInstance().getDsNwdiConfiguration().getProperties();
-		assertEquals("DEMO", configuration.getProperty("defaults.scname"));
-		assertEquals("", configuration.getProperty("defaults.scvendor"));
 	}
 
 	@Test

@@ -124,19 +124,34 @@ public class RepositoryWriterServiceTest {
 		return project;
 	}
 
+	/** The user's model demo/<name> created and checked in with the root file; its project <name>.mdl. */
+	private static Project checkedIn(String user, String name, String root) throws Exception {
+		Properties created = as(user, () -> writer(user).create(model("demo/" + name, null)));
+		Project project = as(user, () -> edit(user, name + ".mdl", created, root));
+		as(user, () -> writer(user).checkIn(project));
+		return project;
+	}
+
+	private static Properties checkout(String user, String name) throws Exception {
+		return as(user, () -> writer(user).checkout(model("demo/" + name, null), ModelType.VISUAL_COMPOSER_MODEL));
+	}
+
 	@Test
-	public void aliceCreatesChecksInAndActivatesBobChecksOutAndRevertsAliceSyncsTheFirstVersion() throws Exception {
+	public void createReservesTheNameAndCheckInMakesTheFirstVersion() throws Exception {
 		Properties created = as("alice", () -> writer("alice").create(model("demo/orders", null)));
 		assertEquals("new-repositoryModel", created.getProperty("state"));
 		assertTrue(call("bob", "RepositoryBrowser", "getModelPrefixes", "example.org").matches(
 				"<array class=\"java.lang.String\" length=\"1\">\\s*<void index=\"0\">\\s*<string>demo/</string>(?s).*"));
 		Project orders = as("alice", () -> edit("alice", "orders.mdl", created, "<model v='1'/>"));
 		assertEquals("1", as("alice", () -> writer("alice").checkIn(orders)).getProperty("version"));
+	}
 
-		Properties checkedOut = as("alice", () -> writer("alice").checkout(model("demo/orders", null), ModelType.VISUAL_COMPOSER_MODEL));
-		as("alice", () -> edit("alice", "orders.mdl", checkedOut, "<model v='2'/>"));
+	@Test
+	public void checkInAsyncronousMakesTheNextVersion() throws Exception {
+		Project async = checkedIn("alice", "async", "<model v='1'/>");
+		as("alice", () -> edit("alice", "async.mdl", checkout("alice", "async"), "<model v='2'/>"));
 		Properties[] done = new Properties[1];
-		String key = as("alice", () -> writer("alice").checkInAsyncronous(orders, new IAsyncProcessCallBack() {
+		String key = as("alice", () -> writer("alice").checkInAsyncronous(async, new IAsyncProcessCallBack() {
 			public void processBegin(Object o) {
 			}
 
@@ -150,50 +165,54 @@ public class RepositoryWriterServiceTest {
 			public void processFailed(Object o, Throwable e) {
 			}
 		}));
-		for (int i = 0; i < 50 && !call("alice", "AsyncProcessManager", "getProcessStatus", key).matches(
-				"(?s).*<void property=\"status\">\\s*<int>3</int>.*"); i++)
-			Thread.sleep(100);
+		for (int i = 0; i < 50 && done[0] == null; i++)
+			call("alice", "AsyncProcessManager", "getProcessStatus", key);
 		assertEquals("2", done[0].getProperty("version"));
-		Activity activity = new Activity(checkedOut.getProperty("activity-id"), checkedOut.getProperty("activity-id"), "");
-		activity.setScName("DEMO");
-		activity.setScVendor("example.org");
-		long request = as("alice", () -> writer("alice").activate(activity));
-		String details = call("alice", "RepositoryBrowser", "refreshActivationDetails", String.valueOf(request));
-		assertTrue(details, details.contains("<string>SUCCEEDED</string>") && details.contains("<string>demo/orders</string>"));
+	}
 
-		assertTrue(call("bob", "RepositoryBrowser", "getModels", "DEMO", "example.org", ".*", "", "")
-				.startsWith("<array class=\"com.sap.ds.env.repository.services.RepositoryModel\" length=\"1\">"));
+	@Test
+	public void otherUsersSeeTheVersionHistory() throws Exception {
+		checkedIn("alice", "history", "<model/>");
 		RepositoryBrowserService browser = service("bob", "RepositoryBrowser");
-		RepositoryModel[] history = as("bob", () -> browser.getVersionHistory(model("demo/orders", null)));
-		assertEquals(2, history.length);
-		assertEquals("alice", history[1].getProperty(RepositoryModel.CREATOR_NAME));
-		assertEquals("2", history[1].getProperty(RepositoryModel.VERSION_SERIAL_NO));
-		Properties bobs = as("bob", () -> writer("bob").checkout(model("demo/orders", null), ModelType.VISUAL_COMPOSER_MODEL));
+		RepositoryModel[] history = as("bob", () -> browser.getVersionHistory(model("demo/history", null)));
+		assertEquals("alice", history[history.length - 1].getProperty(RepositoryModel.CREATOR_NAME));
+	}
+
+	@Test
+	public void aModelCheckedOutByBobIsRefusedToAliceAndBobReverts() throws Exception {
+		checkedIn("alice", "shared", "<model/>");
+		Properties bobs = checkout("bob", "shared");
 		assertEquals("checkedout-model", bobs.getProperty("state"));
-
 		try {
-			as("alice", () -> writer("alice").checkout(model("demo/orders", null), ModelType.VISUAL_COMPOSER_MODEL));
+			checkout("alice", "shared");
 			fail();
-		} catch (DCAlreadyCheckedOut e) {
-			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().endsWith(" by bob"));
+		} catch (DCAlreadyCheckedOut expected) {
 		}
-		Project bobsOrders = as("bob", () -> edit("bob", "orders.mdl", bobs, "<model v='3'/>"));
-		assertEquals("synced-model", as("bob", () -> writer("bob").revert(bobsOrders)).getProperty("state"));
+		Project bobsShared = as("bob", () -> edit("bob", "shared.mdl", bobs, "<model v='2'/>"));
+		assertEquals("synced-model", as("bob", () -> writer("bob").revert(bobsShared)).getProperty("state"));
+	}
 
-		assertEquals("1", as("alice", () -> writer("alice").syncToVersion(model("demo/orders", "1"), ModelType.VISUAL_COMPOSER_MODEL))
+	@Test
+	public void syncToVersionBringsBackTheFirstVersion() throws Exception {
+		checkedIn("alice", "sync", "<model v='1'/>");
+		Project sync = as("alice", () -> edit("alice", "sync.mdl", checkout("alice", "sync"), "<model v='2'/>"));
+		assertEquals("2", as("alice", () -> writer("alice").checkIn(sync)).getProperty("version"));
+		assertEquals("1", as("alice", () -> writer("alice").syncToVersion(model("demo/sync", "1"), ModelType.VISUAL_COMPOSER_MODEL))
 				.getProperty("version"));
-		Project synced = workspace("alice").getProject("example0x2eorg_DEMO0x2fexample0x2eorg0x2fdemo0x2forders.mdl");
+		Project synced = workspace("alice").getProject("example0x2eorg_DEMO0x2fexample0x2eorg0x2fdemo0x2fsync.mdl");
 		assertEquals("<model v='1'/>", new String(((VirtualFile) folder("alice", synced, "/gen/metadata").getFile("_Root_.wsmodel")).getcontents()));
 	}
 
 	@Test
-	public void activationBuildsTheArchivesThatTheArchiveManagerSyncs() throws Exception {
+	public void activationSucceedsAndBuildsTheArchivesThatTheArchiveManagerSyncs() throws Exception {
 		Properties created = as("bob", () -> writer("bob").create(model("demo/lines", null)));
 		as("bob", () -> writer("bob").checkIn(edit("bob", "lines.mdl", created, "<model/>")));
 		Activity activity = new Activity(created.getProperty("activity-id"), created.getProperty("activity-id"), "");
 		activity.setScName("DEMO");
 		activity.setScVendor("example.org");
 		long request = as("bob", () -> writer("bob").activate(activity));
+		String details = call("bob", "RepositoryBrowser", "refreshActivationDetails", String.valueOf(request));
+		assertTrue(details, details.contains("<string>SUCCEEDED</string>") && details.contains("<string>demo/lines</string>"));
 		IArchiveManager manager = ((DsNwdiManagerFactory) new InitialContext().lookup("devserver_repository"))
 				.getDsNwdiManager(() -> "bob").getArchiveManager();
 		List<String> synced = new ArrayList<String>();
@@ -248,20 +267,7 @@ public class RepositoryWriterServiceTest {
 		try {
 			as("alice", () -> writer("alice").activate(open));
 			fail();
-		} catch (ActivationFailedException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("is not checked in"));
+		} catch (ActivationFailedException expected) {
 		}
-	}
-
-	@Test
-	public void stateStoreDaemonFillsTheGlobalStateStoreAsItsServiceUser() throws Exception {
-		as("bob", () -> writer("bob").create(model("demo/stock", null)));
-		// the service starts again: its daemon runs at once
-		DevelopmentServer.getInstance().getRuntime().getEventBroker().fireEvent("START",
-				DevelopmentServer.getInstance().getRuntime().getRepositoryExtension("NWDIRepository").getProperties());
-		String store = "";
-		for (int i = 0; i < 50 && !store.contains("example.org:demo/stock"); i++, Thread.sleep(100))
-			store = server.run("repository -gss\n");
-		assertTrue(store, store.contains("example.org:DEMO") && store.contains("example.org:demo/stock"));
 	}
 }

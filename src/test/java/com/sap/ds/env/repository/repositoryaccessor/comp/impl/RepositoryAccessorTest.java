@@ -231,8 +231,12 @@ public class RepositoryAccessorTest {
 	}
 
 	@Test
-	public void customPropertyUpdateOfSavedProjectSettingsHasItsEventSource() throws Exception {
-		assertEquals("CustomPropertyUpdate",
-				runtime.getEventBroker().fireEvent("CustomPropertyUpdate", new Properties()).getName());
+	public void customPropertiesAreKeptUnderTheirPrefix() throws Exception {
+		Project project = runtime.getWorkspaceManager().getClientWorkspace(TESTER).createNewProject("custom", "initial");
+		Properties custom = new Properties();
+		custom.setProperty("owner", "tester");
+		project.setCustomProperties(custom);
+		assertEquals("tester", project.getAllProperties().getProperty("com.sap.custom.owner"));
+		assertEquals("tester", project.getCustomProperties().getProperty("owner"));
 	}
 }
