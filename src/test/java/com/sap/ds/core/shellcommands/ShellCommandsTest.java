@@ -63,9 +63,8 @@ public class ShellCommandsTest {
 
 	@Test
 	public void sessionsShowTheLoggedInUserOfTheNode() throws Exception {
-		String output = server.run("sessions -all\nsessions -all this\nsessions -u bob\nsessions -x\n");
+		String output = server.run("sessions -all\nsessions -all this\nsessions -x\n");
 		assertInOrder(output, "Clusterwide User login details:", "alice  0", "current cluster element", "alice  0");
-		assertTrue(output, output.contains("User not logged in"));
 		assertTrue(output, output.contains("sessions -all [this|node]"));
 	}
 

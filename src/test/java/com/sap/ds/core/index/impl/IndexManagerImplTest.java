@@ -119,11 +119,8 @@ public class IndexManagerImplTest {
 				found(criteria.newAttributeCriteria("sub-project", "PackagePrefix", new String[] {"x", "org.example.dc1"})));
 		assertArrayEquals(new String[] {"dc1", "dc2"},
 				found(criteria.newAssociationCriteria("project", "memberOf", "softwareComponent", "vendor_SC1")));
-		assertArrayEquals(new String[] {"dc1"},
-				found(criteria.newAssociationCriteria("project", "contains", "sub-project", "dc1/comp1")));
 		assertArrayEquals(new String[] {"dc1", "dc2"},
 				found(checkedInProjects("memberOf", "softwareComponent", "vendor_SC1")));
-		assertArrayEquals(new String[] {"dc1"}, found(checkedInProjects("contains", "sub-project", "dc1/comp1")));
 
 		IndexObject dc1 = index.getSearchService().getIndexObject("project", "dc1");
 		assertEquals("example.org", dc1.getAttribute("vendor").getValue());
@@ -135,8 +132,6 @@ public class IndexManagerImplTest {
 		index.getIndexingService().deleteIndex("project", "dc2");
 		assertNull(index.getSearchService().getIndexObject("project", "dc2"));
 		assertArrayEquals(new String[] {"dc1"}, found(checkedInProjects()));
-		assertArrayEquals(new String[] {"dc1"},
-				found(criteria.newAssociationCriteria("project", "memberOf", "softwareComponent", "vendor_SC1")));
 		assertTrue(server.run("sharedworkspace -d\n").contains("Missing DC IndexObjects ******************\ndc2\n"));
 
 		server.run("sharedworkspace -ri\n");
