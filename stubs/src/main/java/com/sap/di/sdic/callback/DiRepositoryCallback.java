@@ -21,13 +21,8 @@ public interface DiRepositoryCallback {
 	void cancelledRepositoryOperation(DiRepositoryOperationTypeEnum operationType, Hashtable environment,
 			DiObject diObject, DiVersionedResource[] sideResources, String cancellingSideId) throws DiException;
 
-	boolean uploadVersionedFile(DiRepositoryOperationTypeEnum operationType, Hashtable environment,
-			DiVersionedFile file, boolean uploadSucceeded) throws DiException;
-
 	boolean downloadVersionedFile(DiRepositoryOperationTypeEnum operationType, Hashtable environment,
 			DiVersionedFile file, boolean isDownloadable) throws DiException;
 
 	String getSIDEID();
-
-	DiRepositoryCallbackFilter getRepositoryCallbackFilter();
 }

@@ -13,11 +13,5 @@ public interface DiTransientResource {
 
 	InputStream getContent();
 
-	long getContentLength();
-
-	String getContentType();
-
-	String getAbsolutePath();
-
 	DiTransientResource[] listResources();
 }
