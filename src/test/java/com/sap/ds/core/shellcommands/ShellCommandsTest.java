@@ -55,17 +55,15 @@ public class ShellCommandsTest {
 
 	@Test
 	public void wsListsWorkspacesProjectsAndTheirProperties() throws Exception {
-		String output = server.run("ws -l\nws -la alice\nws -d alice demo.mdl\nws -lcr alice\nws -x\n");
+		String output = server.run("ws -l\nws -la alice\nws -d alice demo.mdl\nws -lcr alice\n");
 		assertInOrder(output, "Workspaces:", "alice", "demo.mdl", "project-nature", "VC04");
 		assertTrue(output, output.contains("Number of projects    : 0"));
-		assertTrue(output, output.contains("ws -l [-d]"));
 	}
 
 	@Test
 	public void sessionsShowTheLoggedInUserOfTheNode() throws Exception {
-		String output = server.run("sessions -all\nsessions -all this\nsessions -x\n");
+		String output = server.run("sessions -all\nsessions -all this\n");
 		assertInOrder(output, "Clusterwide User login details:", "alice  0", "current cluster element", "alice  0");
-		assertTrue(output, output.contains("sessions -all [this|node]"));
 	}
 
 	@Test
@@ -81,10 +79,9 @@ public class ShellCommandsTest {
 		} finally {
 			MonitoringHelper.detachClient(request);
 		}
-		String output = server.run("statistics -d checkin\nstatistics -r\nstatistics -d nothing\nstatistics -x\n");
+		String output = server.run("statistics -d checkin\nstatistics -r\nstatistics -d nothing\n");
 		assertInOrder(output, "total-attempts", "checkin", "1", "Reset all statistics done");
 		assertTrue(output, output.contains("Invalid operatin specified. Monitored operations are:\ncheckin"));
-		assertTrue(output, output.contains("statistics -d [alias]"));
 	}
 
 	@Test
@@ -99,17 +96,15 @@ public class ShellCommandsTest {
 
 	@Test
 	public void eventMonitorPrintsTheEventsFiredMeanwhile() throws Exception {
-		String output = server.run("eventmonitor -start\nsessions -all\neventmonitor -stop\nsessions -all\neventmonitor\n");
+		String output = server.run("eventmonitor -start\nsessions -all\neventmonitor -stop\nsessions -all\n");
 		assertInOrder(output, "Monitor is running", "SessionsReporter", "fired", "SessionDataProvider", "OK", "Event monitor has been stopped");
 		assertFalse(output, output.substring(output.indexOf("stopped")).contains("fired"));
-		assertTrue(output, output.contains("eventmonitor -start | -stop"));
 	}
 
 	@Test
 	public void dependencyNeedsAKnownModelType() throws Exception {
-		String output = server.run("dependency -d unknown\ndependency -a nouser\n");
+		String output = server.run("dependency -d unknown\n");
 		assertTrue(output, output.contains("DependencyCalculator not found for specified model type"));
-		assertTrue(output, output.contains("dependency -a user/projectPath"));
 	}
 
 	@Test

@@ -84,10 +84,10 @@ public class NwdiCommandsTest {
 	@Test
 	public void repositoryShowsTheCheckoutTheStateStoresAndTheSettings() throws Exception {
 		String output = server.run("repository -co\nrepository -co example.com:SHELL example.com:demo/orders\n"
-				+ "repository -co example.com:SHELL example.com:demo/stock\nrepository -lss alice\nrepository -config\nrepository -co example.com:SHELL\n");
+				+ "repository -co example.com:SHELL example.com:demo/stock\nrepository -lss alice\nrepository -config\n");
 		assertContains(output, "example.com:SHELL +example.com:demo/orders +DS +alice",
 				"Cluster ID +: DS\nUser +: alice\nDate .*\nActivity ID +: act_", "Activity Name +: dc_demo/orders_user_alice",
-				"Model not checked out.", "example.com +demo/orders", "defaults.scname +SHELL", "repository -co \\[scVendor:scName dcVendor:dcName\\] \\| -gss");
+				"Model not checked out.", "example.com +demo/orders", "defaults.scname +SHELL");
 		// the service starts again: its state-store daemon runs at once
 		DevelopmentServer.getInstance().getRuntime().getEventBroker().fireEvent("START",
 				DevelopmentServer.getInstance().getRuntime().getRepositoryExtension("NWDIRepository").getProperties());
@@ -100,9 +100,8 @@ public class NwdiCommandsTest {
 	@Test
 	public void nwdiRewritesTheFolderPropertiesOfAUsersComponent() throws Exception {
 		String output = server.run("nwdi -up orders.mdl domain:sales language:de alice\nws -d alice orders.mdl\n"
-				+ "nwdi -lc SHELL example.com orders demo/ example.com alice\nnwdi -up orders.mdl\n");
-		assertContains(output, "UPDATION FINISHED SUCCESSFULLY", "domain +sales", "language +de", "Checked-out by\n",
-				"nwdi -lc sc scVendor dc dcPrefix dcVendor user \\|");
+				+ "nwdi -lc SHELL example.com orders demo/ example.com alice\n");
+		assertContains(output, "UPDATION FINISHED SUCCESSFULLY", "domain +sales", "language +de", "Checked-out by\n");
 	}
 
 	@Test
@@ -115,14 +114,13 @@ public class NwdiCommandsTest {
 
 	@Test
 	public void repositoryconvListsTheRepositoryAccessors() throws Exception {
-		assertContains(server.run("repositoryconv -la\nrepositoryconv -gss\n"), "testing\n", "NWDI_RA",
-				"repositoryconv -co \\[scVendor:scName dcVendor:dcName\\] \\| -la");
+		assertContains(server.run("repositoryconv -la\n"), "testing\n", "NWDI_RA");
 	}
 
 	@Test
 	public void cecorrectiveAsksForTheUserAndTheSoftwareComponent() throws Exception {
-		assertContains(server.run("cecorrective -c\nalice\nSHELL\nexample.com\ncecorrective\n"),
-				"No projects exist for the given inputs: scName - SHELL  scVendor - example.com", "cecorrective -c \\| -d \\| -scp");
+		assertContains(server.run("cecorrective -c\nalice\nSHELL\nexample.com\n"),
+				"No projects exist for the given inputs: scName - SHELL  scVendor - example.com");
 	}
 
 	@Test

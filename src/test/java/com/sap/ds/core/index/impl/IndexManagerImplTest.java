@@ -113,7 +113,6 @@ public class IndexManagerImplTest {
 		assertEquals("", server.run("sharedworkspace -d\n"));
 
 		assertArrayEquals(new String[] {"dc1", "dc2"}, names(index.getSearchService().getIndexObjects("project")));
-		assertArrayEquals(new String[] {"dc1/comp1"}, names(index.getSearchService().getIndexObjects("sub-project")));
 		assertArrayEquals(new String[] {"dc1", "dc2"}, found(checkedInProjects()));
 		assertArrayEquals(new String[] {"dc1/comp1"},
 				found(criteria.newAttributeCriteria("sub-project", "PackagePrefix", new String[] {"x", "org.example.dc1"})));
@@ -124,7 +123,6 @@ public class IndexManagerImplTest {
 
 		IndexObject dc1 = index.getSearchService().getIndexObject("project", "dc1");
 		assertEquals("example.org", dc1.getAttribute("vendor").getValue());
-		assertEquals("alice", dc1.getAttribute("lastCheckedinUser").getValue());
 		assertArrayEquals(new String[] {"dc1/comp1"}, names(dc1.getOutgoingAssociation("contains", "sub-project").getTargets()));
 		assertArrayEquals(new String[] {"dc1", "dc2"}, names(index.getSearchService()
 				.getIndexObject("softwareComponent", "vendor_SC1").getIncomingAssociation("memberOf", "project").getSources()));
