@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 import com.sap.ds.core.runtime.DevelopmentServer;
@@ -36,30 +30,5 @@ public class LauncherTest {
 		assertTrue(output, output.contains("registry (developmentserver)"));
 		assertTrue(output, output.contains("ws (developmentserver)"));
 		server.stop();
-	}
-
-	@Test
-	public void aRestartRegistersTheKeptApplicationsOnTheFirstRequest() throws Exception {
-		TestServer server = new TestServer("ds.user.tester", "secret");
-		File archive = new File(server.work, "res.var");
-		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(archive.toPath()))) {
-			String[] entries = { "META-INF/SAP_MANIFEST.MF", "keyname: demo/res\nkeyvendor: example.org\n",
-					"package.xml", "<package name=\"example.res\"/>", "webcontent/index.html", "<html/>" };
-			for (int i = 0; i < entries.length; i += 2) {
-				jar.putNextEntry(new JarEntry(entries[i]));
-				jar.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		assertTrue(server.run("deploy " + archive + "\n").contains("deployed and started"));
-		server.stop();
-
-		server = new TestServer(server.work, "ds.user.tester", "secret");
-		try {
-			assertEquals("<boolean>true</boolean>", server.post("tester", "secret", TestServer.operation(
-					"J2EEResourceFetcher", "isExists", TestServer.string("example.res"), TestServer.string("index.html"))));
-			assertTrue(server.run("registry -r\n").contains("example.res"));
-		} finally {
-			server.stop();
-		}
 	}
 }

@@ -127,6 +127,20 @@ public class DeployContainerTest {
 	}
 
 	@Test
+	public void aRestartRegistersTheKeptApplicationsOnTheFirstRequest() throws Exception {
+		server.run("deploy " + archive("hello.var", "1", true) + "\n");
+		server.stop();
+		server = new TestServer(server.work, "ds.user.tester", "secret");
+		try {
+			assertEquals("<boolean>true</boolean>", server.post("tester", "secret", TestServer.operation(
+					"J2EEResourceFetcher", "isExists", TestServer.string("example.hello"), TestServer.string("index.html"))));
+			assertTrue(server.run("registry -r\n").contains("example.hello"));
+		} finally {
+			server.run("undeploy " + APP + "\n");
+		}
+	}
+
+	@Test
 	public void anArchiveWithoutSapManifestIsRefused() throws Exception {
 		String output = server.run("deploy " + archive("plain.war", "1", false) + "\nhelp\n");
 		assertFalse(output, output.contains("hello (developmentserver)"));
