@@ -3,7 +3,9 @@ package com.sap.engine.boot;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
@@ -16,7 +18,12 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import com.sap.ds.core.requests.ServiceRequest;
+import com.sap.ds.core.requests.ServiceRequestBinder;
 import com.sap.engine.frame.ApplicationServiceFrame;
 
 /**
@@ -99,6 +106,39 @@ public class TestServer {
 		if (cookie != null)
 			cookies.put(credentials, cookie.split(";")[0]);
 		return connection;
+	}
+
+	/**
+	 * Imports a model of the user through ProjectExporter's importfromZip: an export holding the
+	 * settings (EXPORT-NAME, project-nature and the further key-value pairs) and main.gml; the answer.
+	 */
+	public String importModel(String user, String password, String name, String nature, String... keyValuePairs)
+			throws IOException {
+		Properties settings = new Properties();
+		settings.setProperty("EXPORT-NAME", name);
+		settings.setProperty("project-nature", nature);
+		for (int i = 0; i < keyValuePairs.length; i += 2)
+			settings.setProperty(keyValuePairs[i], keyValuePairs[i + 1]);
+		File zip = new File(work, name + ".zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry(".properties"));
+			ObjectOutputStream object = new ObjectOutputStream(out);
+			object.writeObject(settings);
+			object.flush();
+			out.putNextEntry(new ZipEntry("main.gml"));
+			out.write("<gml/>".getBytes(StandardCharsets.UTF_8));
+		}
+		return post(user, password, operation("ProjectExporter", "importfromZip", string(zip.getPath())));
+	}
+
+	/** Runs the call in a request of the user, as the servlet runs an operation. */
+	public static <T> T as(String user, Callable<T> call) throws Exception {
+		new ServiceRequest(null, null, () -> user).attachtoThread();
+		try {
+			return call.call();
+		} finally {
+			ServiceRequestBinder.unbindRequestFromThread();
+		}
 	}
 
 	/** The operation's XML, one parameter per value. */

@@ -8,13 +8,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,13 +38,7 @@ public class ReportGeneratorTest {
 	@BeforeClass
 	public static void startWithAModel() throws Exception {
 		server = new TestServer("ds.user.tester", "secret", "ds.user.other", "secret");
-		Properties model = new Properties();
-		model.setProperty("EXPORT-NAME", "model.mdl");
-		model.setProperty("project-nature", "initial");
-		model.setProperty("islocal", "true");
-		File zip = new File(server.work, "model.zip");
-		Files.write(zip.toPath(), zip(Map.of(".properties", serialized(model), "main.gml", "<gml/>".getBytes())));
-		assertEquals("<boolean>true</boolean>", call("tester", "ProjectExporter", "importfromZip", zip.getPath()));
+		assertEquals("<boolean>true</boolean>", server.importModel("tester", "secret", "model.mdl", "initial", "islocal", "true"));
 		File sca = new File(server.work, "VCBASE.sca");
 		Files.write(sca.toPath(), zip(Map.of("META-INF/SAP_MANIFEST.MF", "keyname: VCBASE\n".getBytes(), "vc.var",
 				zip(Map.of("META-INF/SAP_MANIFEST.MF", "keyname: vc\nkeyvendor: example.com\nkeylocation: LOC\n".getBytes(),
@@ -57,14 +49,6 @@ public class ReportGeneratorTest {
 	@AfterClass
 	public static void stop() {
 		server.stop();
-	}
-
-	private static byte[] serialized(Object object) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		return bytes.toByteArray();
 	}
 
 	private static byte[] zip(Map<String, byte[]> entries) throws IOException {

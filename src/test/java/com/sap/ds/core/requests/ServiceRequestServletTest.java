@@ -6,18 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,21 +49,7 @@ public class ServiceRequestServletTest {
 	@BeforeClass
 	public static void startWithAProject() throws Exception {
 		server = new TestServer("ds.user." + USER, PASSWORD, "ds.user.other", PASSWORD);
-		File zip = new File(server.work, "demo.zip");
-		Properties settings = new Properties();
-		settings.setProperty("EXPORT-NAME", "demo");
-		settings.setProperty("project-nature", "initial");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry(".properties"));
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (ObjectOutputStream object = new ObjectOutputStream(bytes)) {
-				object.writeObject(settings);
-			}
-			out.write(bytes.toByteArray());
-			out.putNextEntry(new ZipEntry("main.gml"));
-			out.write("<gml/>".getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals("<boolean>true</boolean>", call("ProjectExporter", "importfromZip", string(zip.getPath())));
+		assertEquals("<boolean>true</boolean>", server.importModel(USER, PASSWORD, "demo", "initial"));
 	}
 
 	@AfterClass

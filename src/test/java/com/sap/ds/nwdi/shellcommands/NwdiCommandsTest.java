@@ -1,9 +1,9 @@
 package com.sap.ds.nwdi.shellcommands;
 
+import static com.sap.engine.boot.TestServer.as;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,8 +11,6 @@ import org.junit.Test;
 
 import com.sap.ds.core.processor.impl.ServiceLocationMgr;
 import com.sap.ds.core.project.Project;
-import com.sap.ds.core.requests.ServiceRequest;
-import com.sap.ds.core.requests.ServiceRequestBinder;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.env.model.ModelType;
 import com.sap.ds.env.repository.services.RepositoryModel;
@@ -42,16 +40,6 @@ public class NwdiCommandsTest {
 	@AfterClass
 	public static void stop() {
 		server.stop();
-	}
-
-	/** Runs the call in a request of the user. */
-	private static <T> T as(String user, Callable<T> call) throws Exception {
-		new ServiceRequest(null, null, () -> user).attachtoThread();
-		try {
-			return call.call();
-		} finally {
-			ServiceRequestBinder.unbindRequestFromThread();
-		}
 	}
 
 	private static RepositoryWriterService writer(String user) throws Exception {

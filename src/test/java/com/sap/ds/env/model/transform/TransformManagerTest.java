@@ -7,15 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.Principal;
-import java.util.Properties;
 import java.util.TreeSet;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -47,19 +40,7 @@ public class TransformManagerTest {
 	@BeforeClass
 	public static void startWithAGmlProject() throws Exception {
 		server = new TestServer("ds.user.tester", "secret");
-		File zip = new File(server.work, "shop.zip");
-		Properties project = new Properties();
-		project.setProperty("EXPORT-NAME", "shop");
-		project.setProperty("project-nature", "gml");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry(".properties"));
-			ObjectOutputStream object = new ObjectOutputStream(out);
-			object.writeObject(project);
-			object.flush();
-			out.putNextEntry(new ZipEntry("main.gml"));
-			out.write("<gml/>".getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals("<boolean>true</boolean>", call("ProjectExporter", "importfromZip", string(zip.getPath())));
+		assertEquals("<boolean>true</boolean>", server.importModel("tester", "secret", "shop", "gml"));
 	}
 
 	@AfterClass

@@ -1,5 +1,6 @@
 package com.sap.ds.nwdi.services.impl;
 
+import static com.sap.engine.boot.TestServer.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,7 +11,6 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -25,8 +25,6 @@ import com.sap.ds.core.persistency.IFileSystem;
 import com.sap.ds.core.persistency.VirtualFile;
 import com.sap.ds.core.processor.impl.ServiceLocationMgr;
 import com.sap.ds.core.project.Project;
-import com.sap.ds.core.requests.ServiceRequest;
-import com.sap.ds.core.requests.ServiceRequestBinder;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.workspace.IWorkSpace;
 import com.sap.ds.env.model.ModelType;
@@ -72,16 +70,6 @@ public class RepositoryWriterServiceTest {
 		for (int i = 0; i < values.length; i++)
 			values[i] = TestServer.string(values[i]);
 		return server.post(user, user, TestServer.operation(service, operation, values));
-	}
-
-	/** Runs the call in a request of the user. */
-	private static <T> T as(String user, Callable<T> call) throws Exception {
-		new ServiceRequest(null, null, () -> user).attachtoThread();
-		try {
-			return call.call();
-		} finally {
-			ServiceRequestBinder.unbindRequestFromThread();
-		}
 	}
 
 	/** The user's instance of the service. */
