@@ -629,7 +629,9 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					Logger.simpleTrace(100, location,
 							"ActivityID from existing DC: " + activityID, "",
 							(Object[]) null);
-					properties.setProperty("activity-id", activityID);
+					if (activityID != null) {
+						properties.setProperty("activity-id", activityID);
+					}
 				}
 
 				String subPrjPath = getPrjPath(properties)
