@@ -100,7 +100,7 @@ public class DsUrlClassLoaderFromCache extends ClassLoader implements Profilable
   }
  
 
-  private Class<?> _loadLocallyFromScope(String  name) throws ClassNotFoundException {
+  private synchronized Class<?> _loadLocallyFromScope(String  name) throws ClassNotFoundException {
       if (name == null) {
 	  throw new ClassNotFoundException(name);
       }
