@@ -152,8 +152,8 @@ public class WorkspaceDataProvider extends AbstractService implements IWorkspace
 					date = _settings.getProperty("modification-date");
 				}
 				properties.put(ProjectConstants.MODIFICATION_DATE,date);
-				properties.put(ProjectConstants.STATE,_settings.getProperty("state"));
-				properties.put("islocal",_settings.getProperty("islocal"));
+				properties.put(ProjectConstants.STATE,_settings.getProperty("state",""));
+				properties.put("islocal",_settings.getProperty("islocal",""));
 				properties.put(ProjectConstants.NAME,cont[i].getPath());
 		  		hashtable.put(normalisePath(cont[i].getPath(), owner),properties);
 		  	}
