@@ -346,6 +346,8 @@ public class ServiceInstanceProcessor implements IServiceRequestProcessor {
 	private Method getMethod(Class clazz, String methodName, Class[] types) throws NoSuchMethodException {
 		Method method = null;
 
+		if (types == null)
+			types = new Class[0];
 		Method[] allmeths = clazz.getDeclaredMethods();
 		for (int i = 0; i < allmeths.length; i++) {
 			if (allmeths[i].getName().equals(methodName)) {
