@@ -294,6 +294,10 @@ public class ProjectImpl implements Project
            	Logger.simpleLog(500, location, "Properties doesn't contain key Reason:{0}", "", "DS.vds_core.000040", e, new Object[] { e.getMessage() });
         	throw e;
         }
+        if (_language == null)
+        {
+        	getLanguage();
+        }
         _metadata = props;
         _metadata.setProperty("language",_language.getLanguageID());
         _fs.setFolderProperties(null,_metadata);
@@ -509,7 +513,7 @@ public class ProjectImpl implements Project
 	    														this.getName()+"_" + 
 	    														this._theWorkspace.getClient().getID()+".zip"); 
 	    
-	    if (!exportFile.exists())
+	    if (!exportFile.exists() || exportFile.delete())
 	    {
 	        exportFile.getParentFile().mkdirs();
 	        try
