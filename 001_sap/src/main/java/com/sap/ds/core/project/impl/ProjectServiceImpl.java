@@ -22,6 +22,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.InvalidClassException;
+import java.util.Hashtable;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -307,7 +310,15 @@ public class ProjectServiceImpl extends AbstractService implements ProjectServic
 		}
 		Properties props=null;	
 		try {
-			ObjectInputStream postream=new ObjectInputStream(pstream);
+			ObjectInputStream postream=new ObjectInputStream(pstream){
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String cname=desc.getName();
+					if(!cname.equals(Properties.class.getName()) && !cname.equals(Hashtable.class.getName())){
+						throw new InvalidClassException(cname, "Unexpected class in project settings");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			props=(Properties)postream.readObject();
 			pstream.close();	
 			mapofStreams.remove(PROPERTIES_FILE);
@@ -399,13 +410,15 @@ public class ProjectServiceImpl extends AbstractService implements ProjectServic
 		else{
 			
 			DocumentBuilderFactory fact=DocumentBuilderFactory.newInstance();
-			fact.setValidating(true);
+			fact.setValidating(false);
 			fact.setNamespaceAware(true);
 			fact.setIgnoringElementContentWhitespace(true);
 			fact.setIgnoringComments(true);
 			try {
-				//do not resolve external general entities from the imported document
+				//do not resolve external entities or DTDs from the imported document
 				fact.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				fact.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				fact.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				DocumentBuilder builder=fact.newDocumentBuilder();
 				FileReader freader=new FileReader(file);
 				InputSource src=new InputSource(freader);
