@@ -161,6 +161,10 @@ public class ServiceMetadataRepository implements IServiceRegistry,IRegistryList
 				Hashtable list = ((Hashtable)_allextensions.get(pointid));
 				list.remove(info);
 			}
+			if(dangling_extensions.containsKey(pointid))
+			{
+				((Hashtable)dangling_extensions.get(pointid)).remove(info);
+			}
 			
 		}
 	}
