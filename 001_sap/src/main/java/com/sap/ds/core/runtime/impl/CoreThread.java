@@ -16,9 +16,12 @@ public class CoreThread implements Runnable {
 		if (theRequest != null) {
 			theRequest.attachtoThread();
 		}
-		theInner.run();
-		if (theRequest != null) {
-			theRequest.detachfromThread();
+		try {
+			theInner.run();
+		} finally {
+			if (theRequest != null) {
+				theRequest.detachfromThread();
+			}
 		}
 	}
 
