@@ -35,8 +35,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -369,6 +371,7 @@ public class Workspace implements IWorkSpace, Profilable {
                     }
                     
                     Properties props = current.getProperties();
+                    nature = null;
                     if (props != null) {
                         nature = props.getProperty("project-nature");
                     }
@@ -729,6 +732,7 @@ public class Workspace implements IWorkSpace, Profilable {
         if (srcProjectPath.equalsIgnoreCase(destProjPath)) {
             PersistencyException e = new PersistencyException(location, Constants.Persistency.ERR_PERSISTENCY_SRC_DST_SAME);
             Logger.simpleTrace(100, location, "PersistencyException occured Reason :" + e.getMessage(), "", null);
+            throw e;
         }
         
         
@@ -992,7 +996,7 @@ public class Workspace implements IWorkSpace, Profilable {
                     while (piter.hasNext()) {
                         String pPath = (String) piter.next();
                         String nP = normalisepath(pPath, srcPath);
-                        copyProjectInternal(pPath, destPath + "/" + nP, true, false);
+                        copyProjectInternal(pPath, destPath + "/" + nP, overwrite, false);
                     }
                 }
             }
@@ -1147,7 +1151,7 @@ public class Workspace implements IWorkSpace, Profilable {
     public String export() {
         File file = (File)DevelopmentServer.getInstance().getRuntime().getPersistencyManager().getFileSystem("export", PersistencyType.OS_FILESYSTEM);
         File exportFile = new File(file, getClient().getID() + File.separator + "workspace-" + getClient().getID() + ".zip");
-        if (!exportFile.exists()) {
+        if (!exportFile.exists() || exportFile.delete()) {
             exportFile.getParentFile().mkdirs();
             try {
                 exportFile.createNewFile();
@@ -1283,7 +1287,7 @@ public class Workspace implements IWorkSpace, Profilable {
                 LoggingConstants.DEVSERVER_CATEGORY.logThrowableT(100, location, e.getMessage(), e);
             }
         }
-        return null;
+        return new Hashtable();
     }
     /**
      * @param name
@@ -1384,7 +1388,14 @@ public class Workspace implements IWorkSpace, Profilable {
                                     Properties properties = null;
                                     boolean proceed = false;
                                     try {
-                                        ObjectInputStream objectIStream = new ObjectInputStream(in);
+                                        ObjectInputStream objectIStream = new ObjectInputStream(in) {
+                                            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                                if (!Properties.class.getName().equals(desc.getName()) && !Hashtable.class.getName().equals(desc.getName())) {
+                                                    throw new InvalidClassException(desc.getName(), "Unexpected class in properties entry");
+                                                }
+                                                return super.resolveClass(desc);
+                                            }
+                                        };
                                         properties = (Properties)objectIStream.readObject();
                                     }
                                     // In case of class not found exception throw exception with logs
@@ -1504,6 +1515,7 @@ public class Workspace implements IWorkSpace, Profilable {
             PersistencyException e = new PersistencyException(location, Constants.Persistency.ERR_PERSISTENCY_SRC_DST_SAME);
             
             Logger.simpleTrace(100,location,"PersistencyException occured Reason :" + e.getMessage(),"",null);
+            throw e;
         }
         
         Project p = this.getProject(srcProjectPath);
