@@ -100,7 +100,7 @@ public class WorkspaceHelper {
 	private WorkspaceHelper(){
 		
 	}
-	public static WorkspaceHelper getInstance(){
+	public static synchronized WorkspaceHelper getInstance(){
 		if(instance==null)
 			instance = new WorkspaceHelper();
 		return instance;
@@ -345,7 +345,7 @@ public class WorkspaceHelper {
 	/* ==============Sync APIS End here ======================*/
 
 	/* ==============CheckOut APIS Start here ======================*/
-	public void checkoutSubProject(ResourceInfo resourceInfo) throws ComponentCheckedOutException , CheckOutFailedException {
+	public synchronized void checkoutSubProject(ResourceInfo resourceInfo) throws ComponentCheckedOutException , CheckOutFailedException {
 		String srcName = RepositoryUtilConv.getDCName(resourceInfo)+"/"+RepositoryUtilConv.getComponentName(resourceInfo);		
 		String srcPath = RepositoryUtilConv.getResourcePath(resourceInfo, srcName);
 		Properties properties = new Properties();
@@ -460,8 +460,11 @@ public class WorkspaceHelper {
 						throw new ComponentCheckedOutException(location, Messages.getString("WorkspaceHelper.2")+prjName+"is already checked out by:"+getAttrValueFor("project",prjName,"lockDependencyListUser"));
 					}				
 					// Update the dependencies of the component in the shared workspace
-					updateDependenciesInSW(subPrj);
-					unlockDependencyList("project",prjName);
+					try {
+						updateDependenciesInSW(subPrj);
+					} finally {
+						unlockDependencyList("project",prjName);
+					}
 				}
 				
 				if(isResourceExists("sub-project",subPrjName)){
