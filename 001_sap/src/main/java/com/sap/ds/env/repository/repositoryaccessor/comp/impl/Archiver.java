@@ -331,7 +331,10 @@ public class Archiver
     private static String getPurposeAsString(PublicPart.Purpose purpose) throws GenericException
     {
 
-        if (purpose.equals(PublicPart.Purpose.ASSEMBLY))
+        if (purpose == null)
+        {
+            return null;
+        } else if (purpose.equals(PublicPart.Purpose.ASSEMBLY))
         {
             return "ASSEMBLY";
         } else if (purpose.equals(PublicPart.Purpose.COMPILATION))
