@@ -226,7 +226,7 @@ public class Converter {
 			ProjectResource[] projectResources = subProjects[i].getResources();
 			for (int j = 0; projectResources != null && j < projectResources.length; j++) {
 				VirtualFile virtualFile = new VirtualFile(normaliseLocalfileForRepository(projectResources[j]
-						.getResourcePath(), prj.getProjectPath() + "/" + prj.getName(), path)); //$NON-NLS-1$
+						.getResourcePath(), normaliseProjectPath(prj), path));
 
 				virtualFile.setContents(((VirtualFile) projectResources[j].getContent()).getcontents());
 				resouces.add(virtualFile);
