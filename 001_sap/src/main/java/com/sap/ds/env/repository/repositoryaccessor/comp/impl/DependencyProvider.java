@@ -555,7 +555,7 @@ public class DependencyProvider extends AbstractService implements IDependencyPr
 								break;
 							}
 							else
-							if 	 (dependency.getPublicpartName().equalsIgnoreCase(compLibDependency.getPublicPartDependency().getName() ))
+							if 	 (compLibDependency.getPublicPartDependency() != null && dependency.getPublicpartName().equalsIgnoreCase(compLibDependency.getPublicPartDependency().getName() ))
 							{
 								dependencies.remove(compLibDependency);
 								developmentComponent.addProperty("deleteDependency",dependency.getDcName()+ ","+dependency.getDcVendor()+","+dependency.getPublicpartName());
