@@ -215,7 +215,7 @@ public class RepositoryUtilConv {
 		compProperties.setProperty("islocal", dcProperties.getProperty("islocal"));
 		compProperties.setProperty("read-only", dcProperties.getProperty("read-only"));
 		compProperties.setProperty("state", dcProperties.getProperty("state"));
-		compProperties.setProperty("activity-id", dcProperties.getProperty("language"));
+		compProperties.setProperty("activity-id", dcProperties.getProperty("activity-id"));
 		compProperties.setProperty("package-prefix", eventProps.getProperty("package-prefix"));
 		compProperties.setProperty("modification-date", new Long(System.currentTimeMillis()).toString());
 		return compProperties; 
