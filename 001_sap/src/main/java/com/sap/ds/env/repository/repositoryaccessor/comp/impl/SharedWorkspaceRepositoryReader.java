@@ -365,7 +365,7 @@ public class SharedWorkspaceRepositoryReader implements IComponentRepositoryRead
     		   
     	}else{
     		
-    		if(!(state.equals(ProjectState.ADDED_TO_DTR_DC.toString())))
+    		if(!(ProjectState.ADDED_TO_DTR_DC.toString().equals(state)))
       		  userWorkSpaceDCInfos[i].setDCState(ProjectState.DELETED_DC.toString());
     		
     	}
@@ -601,7 +601,7 @@ public class SharedWorkspaceRepositoryReader implements IComponentRepositoryRead
 			{
 			
 				ResourceInfo repositoryResourceInfo = hashTableOfResourceInfos.get(resourceInfo.getResourceName());
-				if (repositoryResourceInfo.getResourceState().equals(ProjectState.CHECKEDOUT_MODEL.toString())) {
+				if (repositoryResourceInfo != null && repositoryResourceInfo.getResourceState().equals(ProjectState.CHECKEDOUT_MODEL.toString())) {
 					resourceInfo.setCheckedOutExclusively(repositoryResourceInfo.getCheckedOutExclusively());
 					resourceInfo.setCheckedOutbyUser(repositoryResourceInfo.getCheckedOutbyUser());
 					resourceInfo.setResourceState(ProjectState.CHECKEDOUT_MODEL.toString());
@@ -611,9 +611,9 @@ public class SharedWorkspaceRepositoryReader implements IComponentRepositoryRead
 				resourceInfo.setCheckedOutFromEclipse(String.valueOf(false));
 				resourceInfo.setCheckedOutFromOtherClient(String.valueOf(false));
 			
-				if(resourceInfo != null)
+				resourceInfo.setInSync("false");
+				if(repositoryResourceInfo != null)
 		    	{ 
-					resourceInfo.setInSync("false");
 	    			String localResourceTimeStamp = resourceInfo.getLastSynced();
 		   			String sharedResourceTimeStamp = repositoryResourceInfo.getLastModified();		
 		   			// Local copy synced after the last shared check-in counts as in sync
@@ -750,6 +750,8 @@ public class SharedWorkspaceRepositoryReader implements IComponentRepositoryRead
 	  String propertyVal = null;
 	  
 	  property =getDefaultPropertyName(param);
+	  if("defaultdevconfig".equals(param))
+		  return property;
 	  propertyVal = DevelopmentServer.getInstance().getRuntime().getRuntimeProperties().getProperty(property)	;
 	  if(propertyVal == null)
 	  {
@@ -985,6 +987,8 @@ public Project getProject(DCInfo dcInfo) throws GenericBrowseException {
 		  uwRepositoryReader = getUWReader();
 				
 			localResource = uwRepositoryReader.getTopLevelFolder(scInfo, dcName, dcVendor, dcPrefix, packagePrefix, resourcePattern);
+		  if (localResource == null)
+			  return getTopLevelFolder(scInfo, dcName, dcVendor, dcPrefix, packagePrefix, resourcePattern, true);
 		  if (!localResource.getResourceState().equals(ProjectState.ADDED_TO_DTR_MODEL.toString())) {
 			  IndexManager indexingFwkManager = DevelopmentServer.getInstance().getRuntime().getIndexManager();
 			  IndexObject subPrjIO = indexingFwkManager.getSearchService().getIndexObject("sub-project", ioName);
@@ -1203,7 +1207,7 @@ public ResourceInfo[] getTopLevelFolders(SCInfo scInfo, String dcName,
 				{
 				
 					ResourceInfo repositoryResourceInfo = hashTableOfResourceInfos.get(resourceInfo.getResourceName());
-					if (repositoryResourceInfo.getResourceState().equals(ProjectState.CHECKEDOUT_MODEL.toString())) {
+					if (repositoryResourceInfo != null && repositoryResourceInfo.getResourceState().equals(ProjectState.CHECKEDOUT_MODEL.toString())) {
 						resourceInfo.setCheckedOutExclusively(repositoryResourceInfo.getCheckedOutExclusively());
 						resourceInfo.setCheckedOutbyUser(repositoryResourceInfo.getCheckedOutbyUser());
 						resourceInfo.setResourceState(ProjectState.CHECKEDOUT_MODEL.toString());
@@ -1213,9 +1217,9 @@ public ResourceInfo[] getTopLevelFolders(SCInfo scInfo, String dcName,
 					resourceInfo.setCheckedOutFromEclipse(String.valueOf(false));
 					resourceInfo.setCheckedOutFromOtherClient(String.valueOf(false));
 				
-					if(resourceInfo != null)
+					resourceInfo.setInSync("false");
+					if(repositoryResourceInfo != null)
 			    	{ 
-						resourceInfo.setInSync("false");
 		    			String localResourceTimeStamp = resourceInfo.getLastSynced();
 			   			String sharedResourceTimeStamp = repositoryResourceInfo.getLastModified();		
 			   			if (Long.parseLong(localResourceTimeStamp) > Long.parseLong(sharedResourceTimeStamp)){
