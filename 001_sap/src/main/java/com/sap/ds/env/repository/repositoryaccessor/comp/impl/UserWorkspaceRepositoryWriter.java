@@ -94,13 +94,13 @@ public class UserWorkspaceRepositoryWriter implements IComponentRepositoryWriter
 			dcInfo.setSupportComponentName(supportComponentName);
 			dcInfo.setSupportComponentVendorName(supportComponentvendorName);
 			properties=setProperties(dcInfo, properties);
-			project.setProjectSettings(properties);
 			setDevelopmentConfiguration(dcInfo);
 			if(dcInfo.getDevelopmentConfiguration()!=null)
 				properties.setProperty(DCInfo.developmentConfiguration,dcInfo.getDevelopmentConfiguration());
 			properties.setProperty("AccessorKey", "UW_RA");
 			
 			RepositoryUtilConv.setSCFolderProperties(properties);
+			project.setProjectSettings(properties);
 			
 			Logger.simpleTrace(Severity.INFO, location, "Created DC:", dcName,
 					null);
@@ -258,12 +258,12 @@ public class UserWorkspaceRepositoryWriter implements IComponentRepositoryWriter
 				String activityId = parentProperties.getProperty("activity-id");
 				properties = setProperties(resourceInfo, properties,
 						activityId);
-				subProject.setProjectSettings(properties);
 				setDevelopmentConfiguration(resourceInfo);
 				if(resourceInfo.getDevelopmentConfiguration()!=null)
 					properties.setProperty(DCInfo.developmentConfiguration,resourceInfo.getDevelopmentConfiguration());
 				
 				RepositoryUtilConv.setSCFolderProperties(properties);
+				subProject.setProjectSettings(properties);
 			} catch (PersistencyException e) {
 				Logger.simpleLog(Severity.ERROR, location,
 						"Unable to create sub project Reason {0}", "",
@@ -632,6 +632,8 @@ public class UserWorkspaceRepositoryWriter implements IComponentRepositoryWriter
 
 	public String getDefaultValue(String param) throws GenericRepositoryException {
 		String property=getDefaultPropertyName(param);
+		if("defaultdevconfig".equals(param))
+			return property;
 		String propertyVal = DevelopmentServer.getInstance().
 		getRuntime().getRuntimeProperties().getProperty(property);
 		if(propertyVal==null){
