@@ -196,7 +196,9 @@ public class RegistryManager implements IRegistryManager, Profilable {
 	}
 
 	public IRegistryListener getListener(String extensionPoint) {
-		return (IRegistryListener) registryListeners.get(extensionPoint);
+		ArrayList list = (ArrayList) registryListeners.get(extensionPoint);
+		return (list == null || list.isEmpty()) ? null
+				: (IRegistryListener) list.get(0);
 	}
 
 	/**
