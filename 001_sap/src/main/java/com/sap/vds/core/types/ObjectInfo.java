@@ -76,7 +76,30 @@ public class ObjectInfo implements IObjectInfo, IRegistryListener
 
 	public static Class getClassForObject1(String key)
 	{
-		return (Class) allMetaData.get(key);
+		int sep = key.indexOf("::");
+		if (sep < 0)
+		{
+			return null;
+		}
+		String appName = key.substring(0, sep);
+		String className = key.substring(sep + 2);
+		HashMap temp = (HashMap) allMetaData.get(appName);
+		if (temp == null || !temp.containsKey(className))
+		{
+			return null;
+		}
+		try
+		{
+			return getClassLoader(appName).loadClass(className);
+		}
+		catch (ServiceException e)
+		{
+			return null;
+		}
+		catch (ClassNotFoundException e)
+		{
+			return null;
+		}
 
 	}
 
