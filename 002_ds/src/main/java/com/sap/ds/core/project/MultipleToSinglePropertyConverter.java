@@ -42,6 +42,8 @@ public class MultipleToSinglePropertyConverter {
 		String pair = "";
 		for (int i = 0; i < individualPairs.length; i++) {
 			pair = individualPairs[i];
+			if (pair.length() == 0)
+				continue;
 			String[] keyValues = pair.split(EQUALTO, 2);
 			propertiesToBeReturned.put(keyValues[0], keyValues[1]);
 
