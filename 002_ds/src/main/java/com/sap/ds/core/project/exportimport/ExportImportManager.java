@@ -201,6 +201,7 @@ public class ExportImportManager extends AbstractService
 	public void importAs(String path, String modelname)
 	throws ModelImportException
 	{
+		ZipFile file = null;
 		try
 		{
 			File f = new File(path);
@@ -208,7 +209,7 @@ public class ExportImportManager extends AbstractService
 				throw new ModelImportException(location, "ERR_EXPIMP_003",
 						new String[]{path,"No such file found"});
 			}
-			ZipFile file = new ZipFile(f);
+			file = new ZipFile(f);
 			Properties properties = null;
 			ArrayList list = new ArrayList();
 			Enumeration entries = file.entries();
@@ -259,6 +260,20 @@ public class ExportImportManager extends AbstractService
 			Logger.simpleLog(500, location, "Reason {0}", "", "DS.ds_api.000003", e, new Object[]{e.getMessage()});
 			throw new ModelImportException(location, "ERR_EXPIMP_003",new String[]{path,e.getMessage()},e);
 		}
+		finally
+		{
+			if (file != null)
+			{
+				try
+				{
+					file.close();
+				}
+				catch (IOException e)
+				{
+					Logger.log(100, location, "Failed to close the zip file Reason" + e.getMessage(), "");
+				}
+			}
+		}
 	}
 	
 	private static boolean isInside(File dir, File file) throws IOException
@@ -290,6 +305,7 @@ public class ExportImportManager extends AbstractService
 	public void importFrom(String path)
 	throws ModelImportException
 	{
+		ZipFile file = null;
 		try
 		{
 			File f = new File(path);
@@ -297,7 +313,7 @@ public class ExportImportManager extends AbstractService
 				throw new ModelImportException(location, "ERR_EXPIMP_003",
 						new String[]{path,"No such file found"});
 			}
-			ZipFile file = new ZipFile(f);
+			file = new ZipFile(f);
 			Properties properties = null;
 			ArrayList list = new ArrayList();
 			Enumeration entries = file.entries();
@@ -348,6 +364,20 @@ public class ExportImportManager extends AbstractService
 		{
 			Logger.simpleLog(500, location, "Reason {0}", "", "DS.ds_api.000003", e, new Object[]{e.getMessage()});
 			throw new ModelImportException(location, "ERR_EXPIMP_003",new String[]{path,e.getMessage()},e);
+		}
+		finally
+		{
+			if (file != null)
+			{
+				try
+				{
+					file.close();
+				}
+				catch (IOException e)
+				{
+					Logger.log(100, location, "Failed to close the zip file Reason" + e.getMessage(), "");
+				}
+			}
 		}
 	}
 
