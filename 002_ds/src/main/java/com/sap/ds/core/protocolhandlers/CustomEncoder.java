@@ -255,7 +255,7 @@ public class CustomEncoder {
 		} else if (dataType.compareTo("[D") == 0) {
 			return "double";
 		} else if (dataType.compareTo("[C") == 0) {
-			return "string";
+			return "char";
 		} else if (dataType.compareTo("[Z") == 0) {
 			return "boolean";
 		} else if (dataType.compareTo("[java.lang.String") == 0) {
@@ -405,6 +405,9 @@ public class CustomEncoder {
 			InvocationTargetException {
 
 		Object fieldObj = getterMethod.invoke(obj, null);
+		// a property holding a subtype of its declared type is written as the type it holds
+		if (fieldObj != null && !isPrimitiveType(attrTypeName))
+			attrTypeName = fieldObj.getClass().getName();
 
 		//here we remove the get/is from method name and decapitalize
 		String methodNameToBeAppended = "";
@@ -518,6 +521,8 @@ public class CustomEncoder {
 				xmlCode.append("\">");
 
 				// opening tags generated for each type of elements for the array    
+				Object elemObj = Array.get(fieldObj, i);
+				String elemTypeName = (elemObj == null) ? attrTypeName : elemObj.getClass().getName();
 				if (isPrimitiveArrayType(attrTypeName)) {
 					xmlCode.append("\n<");
 					xmlCode.append(getPrimitiveType(attrTypeName));
@@ -528,22 +533,22 @@ public class CustomEncoder {
 					xmlCode.append("</");
 					xmlCode.append(getPrimitiveType(attrTypeName));
 					xmlCode.append(">");
-				} else if (isWrapperClass(attrTypeName)) {
+				} else if (isWrapperClass(elemTypeName)) {
 					//null handling for wrapper classes
 					if (Array.get(fieldObj, i) == null) {
 						xmlCode.append("\n<null/>");
 					} else {
 						xmlCode.append("\n<");
-						xmlCode.append(getBasicFromWrapper(attrTypeName));
+						xmlCode.append(getBasicFromWrapper(elemTypeName));
 						xmlCode.append(">");
 
 						xmlCode.append(Array.get(fieldObj, i).toString());
 
 						xmlCode.append("</");
-						xmlCode.append(getBasicFromWrapper(attrTypeName));
+						xmlCode.append(getBasicFromWrapper(elemTypeName));
 						xmlCode.append(">");
 					}
-				} else if (attrTypeName.compareToIgnoreCase("java.lang.String") == 0) {
+				} else if (elemTypeName.compareToIgnoreCase("java.lang.String") == 0) {
 					if (Array.get(fieldObj, i) == null) {
 						xmlCode.append("\n<null/>");
 					} else {
@@ -559,8 +564,8 @@ public class CustomEncoder {
 					// always generate the object only when the array element is NOT null, if null, just generate 
 					// the <null/> entry          
 					xmlCode.append("\n");
-					makeClassEntry(Array.get(fieldObj, i), fieldObj.getClass()
-							.getComponentType(), attrTypeName, true);
+					makeClassEntry(elemObj, (elemObj == null) ? fieldObj.getClass()
+							.getComponentType() : elemObj.getClass(), elemTypeName, true);
 				}
 				xmlCode.append("\n</void>");
 			}
@@ -572,7 +577,8 @@ public class CustomEncoder {
 			xmlCode.append(attrName);
 			xmlCode.append("\">");
 			xmlCode.append("\n");
-			makeClassEntry(fieldObj, classAttr.getType(), attrTypeName, false);
+			makeClassEntry(fieldObj, (fieldObj == null) ? classAttr.getType() : fieldObj.getClass(),
+					attrTypeName, false);
 			xmlCode.append("\n</void>");
 		}
 	}
