@@ -78,7 +78,8 @@ public class DefaultProtocolHandler extends AbstractProtocolHandler {
                                     + "Document : " + doc.getNodeValue(), "", null);
                         }
                     }
-                    for (int i = 0; i < listofparams.getLength(); i++) {
+                    params = new Parameter[objectsToSend.size()];
+                    for (int i = 0; i < objectsToSend.size(); i++) {
                         params[i] = new Parameter();
                         if (doc.getDocumentElement().getNodeName().equalsIgnoreCase("operation")) {
                         }
