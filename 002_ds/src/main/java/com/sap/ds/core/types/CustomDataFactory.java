@@ -37,6 +37,7 @@ public class CustomDataFactory {
                             objectClassName, applicationName });
             Logger.simpleLog(500, location, "{0}", "",
             "DS.ds_api.000013", e, new Object[] { message });
+            throw new IllegalStateException(message, e);
         }
 
         objectClass.getDeclaredMethods();
@@ -49,6 +50,7 @@ public class CustomDataFactory {
                             objectClassName, applicationName });
             Logger.simpleLog(500, location, "{0}", "",
             "DS.ds_api.000013", e, new Object[] { message });
+            throw new IllegalStateException(message, e);
         }
         return obj;
 
