@@ -200,6 +200,12 @@ public class TransformManager extends AbstractService implements IEventListener 
 
 				ModelTransformer tx = getModelTransformerfor(srcType, tgtType);
 
+				if (tx == null) {
+					throw new ServiceException(location,
+							Constants.Metamodel.ERR_MM_XFM_NOTFOUND,
+							new String[] { project.getName() });
+				}
+
 				MetamodelRootManager mmMgr = (MetamodelRootManager) getService("MetamodelRootManager");
 				tx.transform(project.getName(), srcType, tgtType, 
 						mmMgr, project, true);
