@@ -91,7 +91,7 @@ class AsyncProcessor implements Runnable{
 	}	
 	
 	void removeListener(IAsyncProcessCallBack asyncProcessCallBack){
-		stepMarker.addListener(asyncProcessCallBack);
+		stepMarker.removeListener(asyncProcessCallBack);
 	}	
 	protected StepMarker getStepMarker(){
 		return stepMarker;
@@ -108,7 +108,10 @@ class AsyncProcessor implements Runnable{
 	        DataProviderManager dataProviderManager = (DataProviderManager) DevelopmentServer.getInstance().getRuntime().
 	        											getServiceLocator().getService(DataProviderManager.SERVICE_KEY);
 	        IStatistics statistics = (IStatistics) dataProviderManager.getDataProvider("StatisticsProvider");
-	        statistics.start(serviceOperation);
+	        if (statistics != null)
+	        {
+	        	statistics.start(serviceOperation);
+	        }
         }catch(ServiceException e){
         	Logger.log(400,location,"Cannot monitor statistics for process :"+asynProcessTask.getTaskName()," ");
         }		
