@@ -86,6 +86,9 @@ public class ProcessStatus implements ICustomDatatype,Serializable,Cloneable {
 		processStatus.setStatus(status);
 		processStatus.setFailureReason(failureReason);
 		processStatus.setException(getException());
+		if(warnings!=null){
+			processStatus.warnings = new ArrayList(warnings);
+		}
 		return processStatus;
 	}
 	/**
