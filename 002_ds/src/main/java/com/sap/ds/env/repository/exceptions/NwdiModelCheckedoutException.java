@@ -35,7 +35,7 @@ public class NwdiModelCheckedoutException extends NwdiGenericException {
      * @param t
      */
     public NwdiModelCheckedoutException(Location location, String messageKey, Object[] parameters, Throwable t) {
-        super(location, messageKey, parameters);
+        super(location, messageKey, t, parameters);
     }
 
     /**
