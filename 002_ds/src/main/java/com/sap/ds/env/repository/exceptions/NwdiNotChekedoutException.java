@@ -61,7 +61,7 @@ public class NwdiNotChekedoutException extends NwdiGenericException {
 
     public NwdiNotChekedoutException(
             Location l, String message, Object[] parameters, Throwable th) {
-            super(l, message, parameters);
+            super(l, message, th, parameters);
 
         }
     
