@@ -34,7 +34,7 @@ public class NwdiNotSyncedException extends NwdiGenericException {
     }
 
     public NwdiNotSyncedException(Location location, String messageKey, Object[] params, Throwable cause) {
-        super(location, messageKey, params);
+        super(location, messageKey, cause, params);
     }
 
     public NwdiNotSyncedException(Location location, String messageKey, Object[] params, ResourceAccessor resourceAccessor) {
