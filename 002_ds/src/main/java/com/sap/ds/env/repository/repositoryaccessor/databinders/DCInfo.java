@@ -75,7 +75,7 @@ public class DCInfo  {
         
         
         private String _dcName = "";
-        private static Language masterLanguage = Language.AMERICAN_ENGLISH;
+        private Language masterLanguage = Language.AMERICAN_ENGLISH;
         
         private Properties properties  = setDefaultProperties();
         private RepositoryDcDefinition repositoryDcDefinition;
@@ -120,7 +120,7 @@ public class DCInfo  {
 	    properties.put(SC_VENDOR, scVendor);
 	    
 	    properties.put(LANGUAGE, masterLanguage.getLanguageID());
-	    DCInfo.masterLanguage = masterLanguage;
+	    this.masterLanguage = masterLanguage;
 	    
 	}
 	
@@ -139,7 +139,7 @@ public class DCInfo  {
 	    properties.put(LANGUAGE, masterLanguage.getLanguageID());
 	    properties.put(SUPPORTCOMPONENTNAME, SupportComponentName);
         properties.put(SUPPORTCOMPONENTVENDORNAME,  SupportComponentVendorName);
-	    DCInfo.masterLanguage = masterLanguage;
+	    this.masterLanguage = masterLanguage;
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class DCInfo  {
 	    properties.put(SC_VENDOR, scVendor);
 	    
 	    properties.put(LANGUAGE, masterLanguage.getLanguageID());
-	    DCInfo.masterLanguage = masterLanguage;
+	    this.masterLanguage = masterLanguage;
 	    
 	}
 	
@@ -172,7 +172,7 @@ public class DCInfo  {
 	    properties.put(SC_VENDOR, scVendor);
 	    
 	    properties.put(LANGUAGE, masterLanguage.getLanguageID());
-	    DCInfo.masterLanguage = masterLanguage;
+	    this.masterLanguage = masterLanguage;
 	}
 	
 	public DCInfo(String dcName, String dcNature, String scName, String scVendor) 
@@ -200,12 +200,12 @@ public class DCInfo  {
 	    if(masterLanguage != null)
 	    {
 	        properties.put(LANGUAGE, masterLanguage.getLanguageID());
-	        DCInfo.masterLanguage = masterLanguage;
+	        this.masterLanguage = masterLanguage;
 	    }
 	    else
 	    {
 	        properties.put(LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
-	        DCInfo.masterLanguage = Language.AMERICAN_ENGLISH;
+	        this.masterLanguage = Language.AMERICAN_ENGLISH;
 	    }
 	   properties.put(DC_NATURE, dcType);
 	}
@@ -226,12 +226,12 @@ public class DCInfo  {
 	    if(masterLanguage != null)
 	    {
 	        properties.put(LANGUAGE, masterLanguage.getLanguageID());
-	        DCInfo.masterLanguage = masterLanguage;
+	        this.masterLanguage = masterLanguage;
 	    }
 	    else
 	    {
 	        properties.put(LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
-	        DCInfo.masterLanguage = Language.AMERICAN_ENGLISH;
+	        this.masterLanguage = Language.AMERICAN_ENGLISH;
 	    }
 	   properties.put(DC_NATURE, dcType);
 	}
@@ -249,12 +249,12 @@ public class DCInfo  {
 	    if(masterLanguage != null)
 	    {
 	        properties.setProperty(LANGUAGE, masterLanguage.getLanguageID());
-	        DCInfo.masterLanguage = masterLanguage;
+	        this.masterLanguage = masterLanguage;
 	    }
 	    else
 	    {
 	        properties.put(LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
-	        DCInfo.masterLanguage = Language.AMERICAN_ENGLISH;
+	        this.masterLanguage = Language.AMERICAN_ENGLISH;
 	    }
 		
 		this.scInfo = scInfo;
@@ -535,11 +535,11 @@ public class DCInfo  {
 	}
 
 	public String getMaster_Language() {
-		return MASTER_LANGUAGE;
+		return master_Language;
 	}
 
 	public void setMaster_Language(String master_language) {
-		MASTER_LANGUAGE = master_language;
+		this.master_Language = master_language;
 	}
 
     public String getDomainSapInternalValue() 
@@ -557,7 +557,7 @@ public class DCInfo  {
 	}
 
 	public void setMasterLanguage(Language masterLanguage) {
-	    DCInfo.masterLanguage = masterLanguage;
+	    this.masterLanguage = masterLanguage;
 	}
     
     /**
