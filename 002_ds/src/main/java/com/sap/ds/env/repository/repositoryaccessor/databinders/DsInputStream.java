@@ -45,7 +45,7 @@ public class DsInputStream extends ZipInputStream {
 					ObjectInputStream objectIStream;
 					boolean proceed = false;
 					try {
-						objectIStream = new ObjectInputStream(in) {
+						objectIStream = new ObjectInputStream(inputStream) {
 							protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 								final String name = desc.getName();
 								if (!Properties.class.getName().equals(name)
@@ -71,7 +71,7 @@ public class DsInputStream extends ZipInputStream {
 					if(proceed){
 						// not a serialized object, read as plain properties
 						properties = new Properties();
-						properties.load(in);	
+						properties.load(inputStream);	
 					}
 					break;
 				}	
