@@ -77,7 +77,7 @@ public class ComponentRepositoryReaderProxy implements IComponentRepositoryReade
 	 */
 	public SCInfo getSoftwareComponent(String scName, String scVendor, String configType) throws GenericRepositoryException, GenericConnectionException {
 		if (fComponentRepositoryReaderImpl != null) {
-			return fComponentRepositoryReaderImpl.getSoftwareComponent(scVendor, scName, configType);
+			return fComponentRepositoryReaderImpl.getSoftwareComponent(scName, scVendor, configType);
 		}
 		return null;
 	}
