@@ -882,14 +882,14 @@ public class ComponentRepositoryWriterProxy implements IComponentRepositoryWrite
 
   public InputStream exportCoNtent(DCInfo targetDC) throws ModelExportException {
     if (fComponentRepositoryWriterImpl != null) {
-      this.fComponentRepositoryWriterImpl.exportCoNtent(targetDC);
+      return this.fComponentRepositoryWriterImpl.exportCoNtent(targetDC);
     }
     return null;
   }
 
   public InputStream exportCoNtent(SCInfo scInfo) throws ModelExportException {
     if (fComponentRepositoryWriterImpl != null) {
-      this.fComponentRepositoryWriterImpl.exportCoNtent(scInfo);
+      return this.fComponentRepositoryWriterImpl.exportCoNtent(scInfo);
     }
     return null;
   }
