@@ -367,7 +367,7 @@ public class Dependency {
 		if ((this.isBuildTimeDependency() == dep.isBuildTimeDependency()) && (this.isCheckDependency() == dep.isCheckDependency())
 				&& (this.isDeployTimeDependency() == dep.isDeployTimeDependency()) && (this.isRunTimeDependency() == dep.isRunTimeDependency())
 				&& (this.getDcName().equalsIgnoreCase(dep.getDcName())) && (this.getScName().equalsIgnoreCase(dep.getScName()))
-				&& (this.getPublicpartName().equalsIgnoreCase(dep.getPublicpartName()))) {
+				&& (this.getPublicpartName() == null ? dep.getPublicpartName() == null : this.getPublicpartName().equalsIgnoreCase(dep.getPublicpartName()))) {
 			return true;
 		}
 		return false;
@@ -375,7 +375,25 @@ public class Dependency {
 	}
 
 	public int hashCode() {
-		return this.toString().hashCode();
+		int h = ignoreCaseHash(this.getDcName());
+		h = 31 * h + ignoreCaseHash(this.getScName());
+		h = 31 * h + ignoreCaseHash(this.getPublicpartName());
+		h = 31 * h + (this.isBuildTimeDependency() ? 1 : 0);
+		h = 31 * h + (this.isCheckDependency() ? 1 : 0);
+		h = 31 * h + (this.isDeployTimeDependency() ? 1 : 0);
+		h = 31 * h + (this.isRunTimeDependency() ? 1 : 0);
+		return h;
+	}
+
+	private static int ignoreCaseHash(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 
 }
