@@ -113,7 +113,7 @@ public class RepositoryModel {
     } else {
       prop.put(MASTER_LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
     }
-    this.masterLanguage = masterLanguage;
+    if (masterLanguage != null) this.masterLanguage = masterLanguage;
 		parseDcName();
 	}
 
@@ -131,7 +131,7 @@ public class RepositoryModel {
     } else {
       prop.put(MASTER_LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
     }		
-    this.masterLanguage = masterLanguage;
+    if (masterLanguage != null) this.masterLanguage = masterLanguage;
     parseDcName();
 	}
 
@@ -151,7 +151,7 @@ public class RepositoryModel {
     } else {
       prop.put(MASTER_LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
     }		
-    this.masterLanguage = masterLanguage;
+    if (masterLanguage != null) this.masterLanguage = masterLanguage;
 		parseDcName();
 	}
 
@@ -163,7 +163,7 @@ public class RepositoryModel {
     } else {
       prop.put(MASTER_LANGUAGE, Language.AMERICAN_ENGLISH.getLanguageID());
     }		
-    this.masterLanguage = masterLanguage;		
+    if (masterLanguage != null) this.masterLanguage = masterLanguage;		
     parseDcName();
 	} 
 
