@@ -101,7 +101,9 @@ public class GmlModelResourceProvider implements ModelResourceProvider {
 
         IWorkSpace workSpace = DevelopmentServer.getInstance().getRuntime().getWorkspaceManager().getClientWorkspace(ServiceRequestBinder.getCurrentRequest().getUserPrincipal());
         Project proj = workSpace.getProject(modelName);
-        IFileSystem vfs = DevelopmentServer.getInstance().getRuntime().getPersistencyManager().getFileSystem(proj.getProjectPath());
+        String path = workSpace.getPath() + "/" + proj.getProjectPath() + "/" + proj.getName();
+        path = path.replaceAll("\\s*", "").replaceAll("/+", "/");
+        IFileSystem vfs = DevelopmentServer.getInstance().getRuntime().getPersistencyManager().getFileSystem(path);
 
         IPersistent file = null;
         try {
