@@ -51,6 +51,9 @@ public class TranslationPropertyProvider extends AbstractStatefulService impleme
                        return -1;
                    }
                    String str2 = ((DSDomainType)o2).getDomainDescription();
+                   if(str2 == null){
+                       return 1;
+                   }
                    return str1.compareTo(str2);                   
                 } else if (o1 == null) {
                     return (o2 == null)? 0: 1;
@@ -93,6 +96,9 @@ public class TranslationPropertyProvider extends AbstractStatefulService impleme
                        return -1;
                    }
                    String str2 = ((DSLanguageType)o2).getLanguageDescription();
+                   if(str2 == null){
+                       return 1;
+                   }
                    return str1.compareTo(str2);                   
                 } else if (o1 == null) {
                     return (o2 == null)? 0: 1;
