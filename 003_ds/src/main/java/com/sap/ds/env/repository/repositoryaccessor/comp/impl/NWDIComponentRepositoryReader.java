@@ -818,6 +818,10 @@ public class NWDIComponentRepositoryReader implements IComponentRepositoryReader
 			for(ResourceInfo resourceInfo : resourceInfosOfUserWorkspace){
 				if (!	resourceInfo.getResourceState().equals(ProjectState.ADDED_TO_DTR_MODEL.toString())){
 	        		ResourceInfo repositoryResourceInfo = hashTable.get(resourceInfo.getResourceName());
+					if (repositoryResourceInfo == null) {
+						resourceInfo.setInSync("false");
+						continue;
+					}
 					if(repositoryResourceInfo.getResourceState().equals(ProjectState.CHECKEDOUT_MODEL.toString())){
 						resourceInfo.setCheckedOutExclusively(repositoryResourceInfo.getCheckedOutExclusively());
 						resourceInfo.setCheckedOutbyUser(repositoryResourceInfo.getCheckedOutbyUser());
@@ -876,8 +880,23 @@ public class NWDIComponentRepositoryReader implements IComponentRepositoryReader
 			uwRepositoryReader = getUWReader();
 		
 			ResourceInfo localResource = uwRepositoryReader.getTopLevelFolder(scInfo, fullDcName, dcVendor, "",packagePrefix, resourcePattern);
+			if (localResource == null) {
+				// Component exists only in the repository
+				ResourceInfo[] repositoryInfos = getTopLevelFolder(scInfo, fullDcName, dcVendor, resourcePatternWithPrefix);
+				Monitor.endComponent(getMonitorMessage("getTopLevelFolders"));
+				if (repositoryInfos == null || repositoryInfos.length == 0) {
+					return null;
+				}
+				repositoryInfos[0].setInSync("false");
+				return repositoryInfos[0];
+			}
 			if (!localResource.getResourceState().equals(ProjectState.ADDED_TO_DTR_MODEL.toString())){
 				ResourceInfo[] resourceInfos = getTopLevelFolder(scInfo, fullDcName, dcVendor, resourcePatternWithPrefix);
+				if (resourceInfos == null || resourceInfos.length == 0) {
+					localResource.setInSync("false");
+					Monitor.endComponent(getMonitorMessage("getTopLevelFolders"));
+					return localResource;
+				}
 			
 				if(resourceInfos[0].getResourceState().equals(ProjectState.CHECKEDOUT_MODEL.toString())){
 					localResource.setCheckedOutExclusively(Boolean.TRUE.toString());
@@ -1159,6 +1178,11 @@ public class NWDIComponentRepositoryReader implements IComponentRepositoryReader
 						ResourceInfo[] resourceInfos = getTopLevelFolder(
 								scInfo, fullDcName, dcVendor,
 								resourcePatternWithPrefix);
+						if (resourceInfos == null || resourceInfos.length == 0) {
+							localResource.setInSync("false");
+							Monitor.endComponent(getMonitorMessage("getTopLevelFolders"));
+							return localResource;
+						}
 
 						if (resourceInfos[0].getResourceState().equals(
 								ProjectState.CHECKEDOUT_MODEL.toString()))
@@ -1241,6 +1265,10 @@ public class NWDIComponentRepositoryReader implements IComponentRepositoryReader
 							ProjectState.ADDED_TO_DTR_MODEL.toString())) {
 						ResourceInfo repositoryResourceInfo = hashTable
 								.get(resourceInfo.getResourceName());
+						if (repositoryResourceInfo == null) {
+							resourceInfo.setInSync("false");
+							continue;
+						}
 						if (repositoryResourceInfo.getResourceState().equals(
 								ProjectState.CHECKEDOUT_MODEL.toString())) {
 							resourceInfo
