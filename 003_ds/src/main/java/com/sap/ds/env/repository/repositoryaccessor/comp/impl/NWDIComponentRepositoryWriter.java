@@ -358,8 +358,8 @@ public class NWDIComponentRepositoryWriter implements IComponentRepositoryWriter
         if(domain==null || domain.equals("")){
             domain = DsNwdiManagerFactoryImpl.getInstance().getDsNwdiConfiguration().getProperty("default.domain");
         }
-        DiDCTypeEnum dcType = ModelMapping.getSdicType(modelProvider
-                .getTargetModelType());
+        DiDCTypeEnum dcType = ModelMapping.getSdicType(modelProvider != null
+                ? modelProvider.getTargetModelType() : ModelType.DEFAULT_MODEL);
 
         try{
            
