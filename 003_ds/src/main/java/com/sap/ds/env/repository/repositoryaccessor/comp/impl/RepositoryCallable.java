@@ -73,7 +73,7 @@ public class RepositoryCallable extends AbstractCFSCallable{
 				 restOfthePath = destinationPath.substring(packagePrefix.length());
 				 
 				 // If target and given package prefix are not the same then 
-				 if(!(targetPackagePrefix.equals(givenPackagePrefix)))
+				 if(targetPackagePrefix != null && !(targetPackagePrefix.equals(givenPackagePrefix)))
 				 {					 
 					 // get the corrected destination resource
 					 destinationPath = targetPackagePrefix + restOfthePath;
@@ -100,7 +100,7 @@ public class RepositoryCallable extends AbstractCFSCallable{
 				 restOfthePath = destinationPath.substring(packagePrefix.length());
 				 
 				 // If target and given package prefix are not the same then 
-				 if(!(targetPackagePrefix.equals(givenPackagePrefix)))
+				 if(targetPackagePrefix != null && !(targetPackagePrefix.equals(givenPackagePrefix)))
 				 {					 
 					 // get the corrected destination resource
 					 destinationPath = targetPackagePrefix + restOfthePath;
