@@ -722,7 +722,9 @@ public class RepositoryEventListenerConv implements IEventListener {
 			}else{
 				activityID = prj.getProjectSettings().getProperty("activity-id");
 				logger.simpleDebugT("ActivityID from existing DC: " +activityID ,null);
-				properties.setProperty("activity-id", activityID);
+				if (activityID != null) {
+					properties.setProperty("activity-id", activityID);
+				}
 					}
 			} catch (PersistencyException e) {
 				Object[] paramters = {e.getMessage()};
@@ -808,13 +810,13 @@ public class RepositoryEventListenerConv implements IEventListener {
 				Attribute dcPrefixAttribute = null;
 				String dcPrefix= "";					
 				try{
-				dcPrefixAttribute = uwDC[0].getAttribute("vendor");
+				dcPrefixAttribute = uwDC[0].getAttribute("prefix");
 				}catch (GenericException e) {
 					Object[] parameter = {e.getMessage()};
 					logger.simpleLogInfo(e, "DS.ds_rep.000033","GenericException occurred while fetching dcVendor of Local DC: {0}",parameter);
 				}
 				
-				if(dcPrefixAttribute == null){
+				if(dcPrefixAttribute != null){
 					dcPrefix = dcPrefixAttribute.getValue();
 				}
 				tgtProperties.setProperty("dc-prefix",dcPrefix);
@@ -861,13 +863,13 @@ public class RepositoryEventListenerConv implements IEventListener {
 					Attribute dcPrefixAttribute = null;
 					String dcPrefix= "";					
 					try{
-					dcPrefixAttribute = localDCIndexObject.getAttribute("vendor");
+					dcPrefixAttribute = localDCIndexObject.getAttribute("prefix");
 					}catch (GenericException e) {
 						Object[] parameter = {e.getMessage()};
 						logger.simpleLogInfo(e, "DS.ds_rep.000033","GenericException occurred while fetching dcVendor of Local DC: {0}",parameter);
 					}
 					
-					if(dcPrefixAttribute == null){
+					if(dcPrefixAttribute != null){
 						dcPrefix = dcPrefixAttribute.getValue();
 					}
 					tgtProperties.setProperty("dc-prefix",dcPrefix);
