@@ -80,17 +80,17 @@ public class ConfigurationImpl implements DsNwdiConfiguration {
         Properties prop = repositoryExtension.getProperties();
         
         envProps.put("defaults.dcprefix", prop
-                .getProperty("defaults.dcprefix"));
-        envProps.put("defaults.dcvendor", prop.getProperty("defaults.dcvendor"));
-        envProps.put("defaults.scname", prop.getProperty("defaults.scname"));
+                .getProperty("defaults.dcprefix", envProps.getProperty("defaults.dcprefix", "")));
+        envProps.put("defaults.dcvendor", prop.getProperty("defaults.dcvendor", envProps.getProperty("defaults.dcvendor", "")));
+        envProps.put("defaults.scname", prop.getProperty("defaults.scname", envProps.getProperty("defaults.scname", "")));
         envProps.put("defaults.scvendor", prop
-                .getProperty("defaults.scvendor"));
+                .getProperty("defaults.scvendor", envProps.getProperty("defaults.scvendor", "")));
         envProps.put("defaults.packageprefix", prop
-                .getProperty("defaults.packageprefix"));
-        envProps.put("basic.authentication", prop.getProperty("basic.authentication"));
-        envProps.put("basic.authentication.password", prop.getProperty("basic.authentication.password"));
-        envProps.put("mass.checkout.enabled", prop.getProperty("mass.checkout.enabled"));
-        envProps.put("default.domain", prop.getProperty("default.domain"));
+                .getProperty("defaults.packageprefix", envProps.getProperty("defaults.packageprefix", "")));
+        envProps.put("basic.authentication", prop.getProperty("basic.authentication", envProps.getProperty("basic.authentication", "")));
+        envProps.put("basic.authentication.password", prop.getProperty("basic.authentication.password", envProps.getProperty("basic.authentication.password", "")));
+        envProps.put("mass.checkout.enabled", prop.getProperty("mass.checkout.enabled", envProps.getProperty("mass.checkout.enabled", "")));
+        envProps.put("default.domain", prop.getProperty("default.domain", envProps.getProperty("default.domain", "")));
         try {
             DiConfigurationParameters sdicServiceProp=DevInfManagerFactory.getDiManagerFactory().getConfigurationParameters();
             envProps.put("development-configuration",
