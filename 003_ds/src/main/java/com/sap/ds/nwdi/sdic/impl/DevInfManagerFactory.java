@@ -84,7 +84,7 @@ public class DevInfManagerFactory {
 				.getDsNwdiConfiguration().getProperty("version");
 
 		Hashtable env = new Hashtable();
-		authentication =new RepositoryMonitoringAuthentication();
+		IRepositoryAuthentication authentication = new RepositoryMonitoringAuthentication();
 		env.put("sdic.security.authentication", "BASIC");
 		env
 				.put("sdic.security.principal", authentication
@@ -122,6 +122,7 @@ public class DevInfManagerFactory {
 		Hashtable env = new Hashtable();
 		String basicAuthentication=  DsNwdiManagerFactoryImpl
         .getInstance().getDsNwdiConfiguration().getProperty("basic.authentication");
+		IRepositoryAuthentication authentication;
        
 		if (basicAuthentication.equals("true")) {
     	  	authentication = new RepositoryBasicAuthentication(user);
