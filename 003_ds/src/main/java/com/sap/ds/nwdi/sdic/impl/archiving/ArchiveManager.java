@@ -224,6 +224,16 @@ public class ArchiveManager implements IArchiveManager {
 	public ArchiveObject[] syncBuildPluginArchiveForDC(String scName,
 			String scVendor, String dcName, String dcVendor, String variant, HashMap dcSynced)
 			throws NwdiGenericException {
+		return syncBuildPluginArchiveForDC(scName, scVendor, dcName, dcVendor, variant, dcSynced, true);
+	}
+
+	/*
+	 * topLevel: false for the dependencies synced on the way; only the top level
+	 * call notifies the callback's afterSync, with all archives collected.
+	 */
+	private ArchiveObject[] syncBuildPluginArchiveForDC(String scName,
+			String scVendor, String dcName, String dcVendor, String variant, HashMap dcSynced,
+			boolean topLevel) throws NwdiGenericException {
 		logger.simpleEnter("syncArchive", null);
 		ArchiveObject[] archiveObjects = null;
 		ArrayList archiveList = new ArrayList();
@@ -272,7 +282,7 @@ public class ArchiveManager implements IArchiveManager {
 											tempDevComp.getSoftwareComponent().getVendorName(),
 											tempDcName,
 										tempDcVendor,
-										variant, dcSynced));
+										variant, dcSynced, false));
 				    		}
 				    	}else if (target instanceof DiPublicPart) {
 				    		DiPublicPart tempPublicPart = (DiPublicPart) target;
@@ -288,7 +298,7 @@ public class ArchiveManager implements IArchiveManager {
 												tempDevComp.getSoftwareComponent().getVendorName(),
 												tempDcName,
 											tempDcVendor,
-											variant, dcSynced));
+											variant, dcSynced, false));
 				    		}	
 				    	}
 				    }
@@ -296,7 +306,9 @@ public class ArchiveManager implements IArchiveManager {
 				for (int i = 0; i < archiveObjects.length; i++) {
 					archiveObjects[i] = (ArchiveObject) archiveList.get(i);
 				}
-				this._archiveCallBack.afterSync(archiveObjects);
+				if (topLevel) {
+					this._archiveCallBack.afterSync(archiveObjects);
+				}
 			}
 		} catch (DiInvalidStateException e) {
 			Object[] parameter = { e.getMessage() };
@@ -372,10 +384,12 @@ public class ArchiveManager implements IArchiveManager {
 			Object[] parameter = { e.getMessage() };
 			logger.simpleLogError(e, "DS.ds_rep.000050",
 					"DiInvalidStateException occurred. Reason: {0}", parameter);
+			throw new NwdiGenericException(logger.getLocation(), e);
 		} catch (DiException e) {
 			Object[] parameters = { e.getMessage() };
 			logger.simpleLogError(e, "DS.ds_rep.000011",
 					"DiException occurred: Reason: {0}", parameters);
+			throw new NwdiGenericException(logger.getLocation(), e);
 		}
 		logger.simpleExit("syncArchive", null);
 		return archiveObjects;
