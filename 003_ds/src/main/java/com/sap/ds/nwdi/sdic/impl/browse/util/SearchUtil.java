@@ -43,6 +43,7 @@ import com.sap.vds.core.runtime.IDevelopmentServerRuntimeExtension;
 
 import java.security.Principal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -98,9 +99,7 @@ class SearchUtil implements ISearchUtil {
 					if (developmentComponent != null) {
 						temp = new DiDevelopmentComponent[] { developmentComponent };
 					}
-				}
-
-				if (dcPatttern != null && !dcPatttern.equals("")) {
+				} else if (dcPatttern != null && !dcPatttern.equals("")) {
 					String[] filter = { dcPatttern };
 					temp = diSWComponent.getTopLevelDevelopmentComponents(filter);
 				} else {
@@ -155,6 +154,7 @@ class SearchUtil implements ISearchUtil {
 				if (developmentComponent != null) {
 					temp = new DiDevelopmentComponent[] { developmentComponent };
 				}
+				return getRepositoryModelsInternalFallBack(informationCriteria, scName, scVendor, dcNameRegExpr, dcVendor, devservertype, dcPatttern, activeWorkspace, diManager);
 			}
 			DCInfo[] allDCs = null;
 
@@ -314,7 +314,9 @@ class SearchUtil implements ISearchUtil {
 			if (masterFile == null) {
 				masterFile = (DiVersionedFile) diManager.location().getVersionedResource(repositoryModel.getScName(), repositoryModel.getScVendor(), repositoryModel.getName(), repositoryModel.getDcVendor(), ".vcmodelDef");
 			}
-			updateActivityCheckInfo(masterFile, repositoryModel, diManager, informationCriteria.getUserForActivity());
+			if (masterFile != null) {
+				updateActivityCheckInfo(masterFile, repositoryModel, diManager, informationCriteria.getUserForActivity());
+			}
 		}
 
 		if (informationCriteria.isClientInfoNeeded()) {
@@ -843,6 +845,9 @@ class SearchUtil implements ISearchUtil {
 							resourceInfo.setCheckedOutFromEclipse(String.valueOf(false));
 						} else {
 							DiVersionedFile masterFile = getMasterFile(diManager, scName, scVendor, dcName, dcVendor, masterFileName);
+							if (masterFile == null) {
+								continue;
+							}
 							updateStateInfoConv(masterFile, resourceInfo, diManager);
 							modifiedDate = masterFile.getLastModified();
 						}
@@ -893,6 +898,9 @@ class SearchUtil implements ISearchUtil {
 					logger.debugT("Mass call to getSequenceNumbers returned an empty result. Getting the information directly from the Master File");
 					String masterFileName = resourceInfo.getResourceName() + ".vcmodelDef";
 					DiVersionedFile masterFile = getMasterFile(diManager, scName, scVendor, dcName, dcVendor, masterFileName);
+					if (masterFile == null) {
+						continue;
+					}
 					int version = masterFile.getSequenceNumber();
 					resourceInfo.setVersionSerialNo(String.valueOf(version));
 				}
@@ -980,6 +988,7 @@ class SearchUtil implements ISearchUtil {
 						DiVersionedFile masterFile = (DiVersionedFile) diManager.location().getVersionedResource(scName, scVendor, dcName, dcVendor, tempResource.getName() + ".vcmodelDef");
 						if (masterFile == null) {
 							logger.simpleDebugT("SearchUtil.getToplevelFoldersInternalFallBack ERROR!!! masterFile == NULL (!!!) for component" + fullResourceName, null);
+							continue;
 						}
 						updateStateInfoConv(masterFile, resourceInfoToBeAdded, diManager);
 						Date modifiedDate = masterFile.getLastModified();
@@ -991,7 +1000,7 @@ class SearchUtil implements ISearchUtil {
 					}
 				}
 				logger.simpleExit("SearchUtil.getToplevelFoldersInternalFallBack", null);
-				return resourceInfoArrayToBeReturned;
+				return Arrays.copyOf(resourceInfoArrayToBeReturned, destArrayIndex);
 			} else {
 				logger.simpleDebugT("SearchUtil.getToplevelFoldersInternalFallBack return an empty resourceInfo because "
 						+ (packagedFolders == null ? "packagedFolders == null" : "packagedFolders.length = " + packagedFolders.length), null);
