@@ -456,6 +456,9 @@ public class DependencyHandlerConvImpl {
 			for (int i = 0; i < dependencies.length; i++) {
 				DiDevelopmentComponent dcDependency = _diManager.getDevConfig().getDevelopmentComponent(dependencies[i].getDcName(),
 								dependencies[i].getDcVendor());
+				if (dcDependency == null) {
+					continue;
+				}
 				if (dependencies[i].getDependencyType() == dependencies[i].DC) {
 					DependencyMapping tempMapping = new DependencyMapping(dcDependency, dependencies[i]);
 					defaults.add(tempMapping);
