@@ -278,6 +278,10 @@ public class DependencyHandlerImpl
             for(int i = 0; i < dependencies.length; i++)
             {
                 DiDevelopmentComponent dcDependency = _diManager.getDevConfig().getDevelopmentComponent(dependencies[i].getDcName(), dependencies[i].getDcVendor());
+                if(dcDependency == null)
+                {
+                    continue;
+                }
                 if(dependencies[i].getDependencyType() == Dependency.DC)
                 {
                     DependencyMapping tempMapping = new DependencyMapping(dcDependency, dependencies[i]);
