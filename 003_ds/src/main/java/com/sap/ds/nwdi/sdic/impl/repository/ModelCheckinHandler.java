@@ -150,6 +150,7 @@ public class ModelCheckinHandler implements
 				Resource[] resources = comparator.getUpdatedResources();
 				if (resources == null || resources.length<=0) {
 				this.logDebug("no updation of versioned resources created");
+				return;
 				}
 				for (int i = 0; i < resources.length; i++) {
 					this.updateResource(resources[i]);
@@ -176,6 +177,7 @@ public class ModelCheckinHandler implements
 			Resource[] resources = comparator.getDeletedResources();
 			if (resources == null ||resources.length<=0) {
 			this.logDebug("No resource needs to be deleted.");
+			return;
 			}
 			for (int i = 0; i < resources.length; i++) {
 					this.deleteResource(resources[i]);
@@ -447,6 +449,7 @@ public class ModelCheckinHandler implements
 					logDebug("uncheckout language translation: "
 							+ res.getPath());
 					res.getRepositoryFile().uncheckOut();
+					return;
 
 				}
 			}
@@ -686,6 +689,8 @@ public class ModelCheckinHandler implements
 								parameter);
 						if (!reattempt) {
 							reattemptCheckin();
+						} else {
+							throw exception;
 						}
 					}
 				} else {
