@@ -155,6 +155,10 @@ public class ModelMapping
                 if(modelProviders[i].getModelType().getType().equals(modelType.getType()))
                 {
                     RepositoryDcDefinition repositoryDcDefinition = modelProviders[i].getRepositoryDcDefinition();
+                    if (repositoryDcDefinition == null)
+                    {
+                        continue;
+                    }
                     DiDCTypeEnum diDCType = DiDCTypeEnum.createCustomDCType(repositoryDcDefinition.getType(),repositoryDcDefinition.getSubType(),repositoryDcDefinition.getTypeVendor(),repositoryDcDefinition.getBuildPlugin().getDcName(),repositoryDcDefinition.getBuildPlugin().getDcVendor(), repositoryDcDefinition.getBuildPlugin().getPublicpartName(),  repositoryDcDefinition.getSourceFolder(), repositoryDcDefinition.getPackageFolder());
                     Mapping mapping = new Mapping(diDCType, modelType);
                     HashMap temp = (HashMap) typePool.get(DEVSERVER);
