@@ -641,6 +641,7 @@ public class RepositoryHandlerConv {
 				throw new ComponentCheckedOutException(
 						"component is already checked-out");
 			}
+			throw new CheckOutFailedException(e);
 		}
 
 	}
@@ -1012,13 +1013,13 @@ public class RepositoryHandlerConv {
 						.getDCRelativePath() != null) {
 					if (tempResource
 							.getPath().indexOf(
-									dcName + "/") > 0) {
+									"/" + dcName + "/") >= 0) {
 						elementsToBeTransfered.add(tempElement);
 					}
 				} else {
 					// check if endswith the dcname
 					if (tempResource.getPath()
-							.endsWith(dcName)) {
+							.endsWith("/" + dcName)) {
 						elementsToBeTransfered.add(tempElement);
 					}
 				}
@@ -1073,7 +1074,9 @@ public class RepositoryHandlerConv {
 					// under componentname
 					// 3. the path ends with the resource's .pp file
 					if (tempResource.getDCRelativePath().indexOf(
-							reseourceName) > 0) {
+							"/" + reseourceName + "/") >= 0
+							|| tempResource.getDCRelativePath().endsWith(
+									"/" + reseourceName)) {
 						elementsToBeTransfered.add(tempElement);
 					} else if (tempResource.getDCRelativePath().endsWith(
 							"/" + reseourceName
@@ -1382,7 +1385,7 @@ public class RepositoryHandlerConv {
 				} catch (NwdiGenericException e1) {
 					e1.printStackTrace();
 				}
-
+				return;
 			}
 			managerFactory.registerNamespace(namespace, namespaceUrl);
 		} catch (final DiException e) {
