@@ -705,6 +705,8 @@ public class RepositoryHandlerImpl implements IRepositoryHandler {
 				
 				repositoryModel.setProperty(RepositoryModel.VERSION_SERIAL_NO, String.valueOf(nwdiResourceVersionNumber));
 				repositoryModel.setWasSyncDone(false);
+				Monitor.endComponent(componentId + "syncDc");
+				RepositoryOperationBinder.unbindOperationFromThread();
 
 			}
 		
@@ -934,11 +936,12 @@ public class RepositoryHandlerImpl implements IRepositoryHandler {
 					versionedResource[i].sync();
 					
 				}else{
-					if(!versionedResource[i].getName().equals(MASTER_LANGUAGE_FILE)){
+					String resourceName = (i == 0) ? ROOT_FILE : MASTER_LANGUAGE_FILE;
+					if(!resourceName.equals(MASTER_LANGUAGE_FILE)){
 						//There is no version associated to this resource, error for whole operation is set
 						
-						NwdiGenericException diException = new NwdiGenericException(logger.getLocation(), versionedResource[i].getName() + " Not found on DTR");
-						Object[] parameter ={versionedResource[i].getName()};			
+						NwdiGenericException diException = new NwdiGenericException(logger.getLocation(), resourceName + " Not found on DTR");
+						Object[] parameter ={resourceName};			
 						logger.simpleLogError(diException, "DS.ds_rep.000084", "Couldnot find master file: {0} in DTR", parameter);
 						destProjectProps.setProperty("state",ProjectState.ERROR_SYNC_FAILED.toString()); 
 					}
