@@ -134,6 +134,7 @@ public class ResourceCheckinHandler implements IModelCheckinHandler{
 		this.repositoryHandler = repHandler;
 		this.resourceInfo = modelInfo;
 		this.activity  = activity;
+		this.targetActivity = activity;
 		this.diManager = diManager;
 		_sdicHelper = new SdicHelper(diManager);
 		packagReservationHandler = new PackagReservationHandler(diManager);
