@@ -53,6 +53,11 @@ public class RepositoryCallBack implements DiRepositoryCallback {
         if (repositoryOperation != null) {
             try {
                 ConfigFileSystemTasks cfsTasks = repositoryOperation.getCfsTasks();
+                if (!status) {
+                    cfsTasks.cancelAll();
+                    Logger.simpleTrace(100, location, "End repository operation called with failed status and cancelall executed for " + repositoryOperation.getDestinationPath(), "", null);
+                    return;
+                }
                 cfsTasks.commitAll();
                 Logger.simpleTrace(100, location, "End repository operation called and commitall executed for " + repositoryOperation.getDestinationPath(), "", null);
             } catch (NwdiGenericException e) {
@@ -73,7 +78,11 @@ public class RepositoryCallBack implements DiRepositoryCallback {
         if (repositoryOperation != null) {
             if (!diVersionedFile.isDeleted()) {
                 Resource resource = new Resource(null, diVersionedFile, repositoryOperation.getDcType(), Resource.ResourceOperationEnum.SYNC);
-                resource.setContents(readInputStream(diVersionedFile.getContent()));
+                byte[] contents = readInputStream(diVersionedFile.getContent());
+                if (contents == null) {
+                    return false;
+                }
+                resource.setContents(contents);
                 repositoryOperation.addSyncedResource(resource);
                 ConfigFileSystemTasks cfsTasks = repositoryOperation.getCfsTasks();
                 cfsTasks.addTask(diVersionedFile.getAbsoluteRemotePath(), resource);
@@ -105,6 +114,7 @@ public class RepositoryCallBack implements DiRepositoryCallback {
         } catch (IOException e) {
             Object[] parameter = new Object[] { e.getMessage() };
             logger.simpleLogError(e, "DS.ds_rep.000091", "IOException occurred while reading the InputStream. Reason: {0}", parameter);
+            return null;
         }
         return bufOut.toByteArray();
     }
