@@ -122,6 +122,7 @@ public class StateStoreManager
     logger.simpleEnter("getActivationDetails", null);
     // Get the map of activation details
     HashMap activations = readFromStore("", "", USER_STORE);
+    if (activations == null) activations = new HashMap();
     ActivationDetails[] details = (ActivationDetails[])(ActivationDetails[])activations.values().toArray(new ActivationDetails[activations.size()]);
     logger.simpleExit("getActivationDetails", null);
     return details;
@@ -132,6 +133,7 @@ public class StateStoreManager
     logger.simpleEnter("getActivationDetails", null);
     // Get the map of activation details
     HashMap activations = readFromStore("", "", USER_STORE);
+    if (activations == null) activations = new HashMap();
     String[] activationids;
     if(activations.size()<=0)
     {
@@ -148,6 +150,7 @@ public class StateStoreManager
   public ActivationDetails getActivationDetails(String activationid)
   {
     HashMap activations = readFromStore("", "", USER_STORE);
+    if (activations == null) activations = new HashMap();
     ActivationDetails details = (ActivationDetails)activations.get(activationid);
     logger.simpleExit("getActivationDetails", null);
     return details;
@@ -157,6 +160,7 @@ public class StateStoreManager
   {
     // Get the map of activation details
     HashMap activations = readFromStore("", "", USER_STORE);
+    if (activations == null) activations = new HashMap();
     ActivationDetails actDetails = (ActivationDetails)activations.get(details.getActivationID());
 
     if (actDetails != null)
@@ -184,6 +188,7 @@ public class StateStoreManager
   public boolean removeActivationDetailsFromStore(String activationid)
   {
     HashMap activations = readFromStore("", "", USER_STORE);
+    if (activations == null) activations = new HashMap();
     if (activations.containsKey(activationid))
     {
       activations.remove(activationid);
@@ -258,7 +263,7 @@ public class StateStoreManager
       changeState(models[i], state);
   }
 
-  public void updateStateStore(RepositoryModel[] models)
+  public synchronized void updateStateStore(RepositoryModel[] models)
   {
     logger.simpleEnter("updateStateStore", null);
     if ((models != null) && (models.length > 0))
@@ -311,7 +316,7 @@ public class StateStoreManager
     
     //update synced models property
     HashMap localmodels = readFromStore(scName,scVendor, LOCAL_STORE);
-     if(localmodels != null)
+     if(localmodels != null && models != null)
      {
     	 	for (int i = 0; i < models.length; i++)
 			{
@@ -350,6 +355,7 @@ public class StateStoreManager
   {
     logger.simpleEnter("updateStateStore  vendor "+vendor, null);
     HashMap temp = modelStatePersistenceHandler.readMap(getGlobalStateStoreRootPath(), VENDOR_PREFIX_FILE);
+    if (temp == null) temp = new HashMap();
     
     HashMap dcPrefixesMap;
     if(!temp.containsKey(vendor))
@@ -397,6 +403,7 @@ public class StateStoreManager
   {
 	  logger.simpleEnter("getVendors", null);
 	  HashMap temp = modelStatePersistenceHandler.readMap(getGlobalStateStoreRootPath(), VENDOR_PREFIX_FILE);
+	  if (temp == null) temp = new HashMap();
 	  logger.simpleExit("getVendors", null);	  
       return (String [])(String [])temp.keySet().toArray(new String [0]);
   }
@@ -405,6 +412,7 @@ public class StateStoreManager
   {
 	  logger.simpleEnter("getDcPrefixes", null);
 	  HashMap temp = modelStatePersistenceHandler.readMap(getGlobalStateStoreRootPath(), VENDOR_PREFIX_FILE);
+	  if (temp == null) temp = new HashMap();
 	  if(temp.containsKey(vendor))
 	  {
 		  HashMap dcprefixes = (HashMap)temp.get(vendor);
