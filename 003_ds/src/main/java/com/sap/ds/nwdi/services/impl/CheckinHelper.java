@@ -201,6 +201,7 @@ public class CheckinHelper {
 				Object[] paramters = { e.getMessage() };
 				logger.simpleLogError(e, "DS.ds_rep.000000",
 						"PersistencyException Occured : Reason : {0}", paramters );
+				throw new NwdiGenericException(e);
 			}
 
 		}
