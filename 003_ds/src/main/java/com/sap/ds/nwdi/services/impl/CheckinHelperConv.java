@@ -367,6 +367,8 @@ public class CheckinHelperConv {
                     String activityId = diActivity.getResourceID();
                     CheckinCacheHandler.getInstance().clearCacheOfActivity(activityId);
 
+                    throw new NwdiGenericException(e);
+
                 } catch (DiException e) {
                     Object[] paramters = {e.getMessage()};
                     logger.simpleLogError(e, "DS.ds_rep.000000", "DiException Occured : Reason : {0}", paramters);
