@@ -216,6 +216,10 @@ public class RepositoryUtility {
 		String scVendor = projectProp.getProperty("sc-vendor");
 		String sourceCompartment = projectProp.getProperty("compartment");
 		String packagePrefix = projectProp.getProperty("package-prefix");
+		if (packagePrefix == null) {
+			packagePrefix = DsNwdiManagerFactoryImpl.getInstance().getDsNwdiConfiguration()
+					.getProperty("defaults.packageprefix");
+		}
 		String resourceName = project.getName();
 		resourceName = resourceName.substring(packagePrefix.length() + 1);
 		ResourceInfo resourceInfo = new ResourceInfo(resourceName, dcName, vendor, scName, scVendor, project
