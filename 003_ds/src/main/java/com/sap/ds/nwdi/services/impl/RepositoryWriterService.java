@@ -239,8 +239,9 @@ public class RepositoryWriterService extends AbstractStatefulService implements 
 		    String projectName = repositoryModel.getName();
             if (projectName.indexOf('/') != -1) {
                 projectName = projectName.substring(projectName.lastIndexOf('/')+1,
-                                                    projectName.length()) + ".mdl";
+                                                    projectName.length());
             }
+            projectName = projectName + ".mdl";
             Project proj = getClientWorkspace().getProject(projectName);
             if(proj == null){
                 proj = getClientWorkspace().createNewProject(projectName,"vc-model");
