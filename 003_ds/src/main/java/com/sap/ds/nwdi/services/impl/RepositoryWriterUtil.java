@@ -57,8 +57,11 @@ public class RepositoryWriterUtil
 		try {
 			DiManager dimgr = DevInfManagerFactory.getDiManager(principal);
 			DiSWComponent swc = RepositoryWriterUtil.getSoftwareComponent(repmdl.getScName(), repmdl.getScVendor(), false, dimgr);
-			DiDevelopmentComponent dc = swc.getTopLevelDevelopmentComponent(repmdl.getName(), repmdl.getDcVendor());
-			dctype = dc.getType();
+			if(swc != null)
+			{
+				DiDevelopmentComponent dc = swc.getTopLevelDevelopmentComponent(repmdl.getName(), repmdl.getDcVendor());
+				dctype = dc.getType();
+			}
 		} catch (DiException e) {
 			logger.simpleLogError(e,"DS.ds_rep.000011","DiException Occured: Reason: {0}",new Object[]{e.getMessage()});
 		} catch (NamingException e) {
