@@ -71,6 +71,7 @@ public class NWDICommand implements ICommand {
   private int getActionCode(String[] args) {
     int result = INVALID;
     if(args == null) return result;
+    if((args.length >= 4)&&(args[0].equalsIgnoreCase("-up"))) return UPDATE_PROPERTIES;
     if(args.length == 7) {
       if(args[0].equalsIgnoreCase("-lc")) result=LIST_CHECKEDOUT_COMPONENTS;
       return result;
@@ -146,6 +147,7 @@ public class NWDICommand implements ICommand {
         row = new Row(new Field[]{new Field("Name",key,Field.COLOR.DEFAULT)});
         row.addField(new Field("Value",(String)map.get(key),Field.COLOR.DEFAULT));
         rows.add(row);
+        printStream.println(key + "\t\t|\t\t" + (String)map.get(key));
       }
     }
   }
