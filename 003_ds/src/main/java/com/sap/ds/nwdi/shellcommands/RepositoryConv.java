@@ -63,6 +63,18 @@ public class RepositoryConv implements ICommand{
 		case ALL_CHECKEDOUT_DCS:
 			printCheckedoutDCs(out);
 			break;
+		case CHECKEDOUT_DC_DETAILS:
+			printCheckedoutDCDetails(out,args);
+			break;
+		case GLOBAL_STATE_STORE:
+			printGlobalStateStore(out);
+			break;
+		case LOCAL_STATE_STORE:
+			printLocalStateStore(out,args);
+			break;
+		case CONFIGURATION:
+			printConfiguration(out);
+			break;
 		case LIST_ACCESSOR_KEYS:
 			printAccessors(out);
 			break;
@@ -154,7 +166,6 @@ public class RepositoryConv implements ICommand{
 	}
 
 	private void printCheckedoutDCDetails(PrintStream out,String[] args)throws InvalidArgumentException {
-		RepositoryProvider repProv=new RepositoryProvider();
 		if(args.length<3)
 			throw new InvalidArgumentException("");
 		if(args[1].indexOf(":") == -1 || args[2].indexOf(":") == -1 )
@@ -162,6 +173,7 @@ public class RepositoryConv implements ICommand{
 		String[] dcDetails1=args[1].split(":");
 		String[] dcDetails2=args[2].split(":");
 		try {
+			RepositoryProvider repProv=new RepositoryProvider(null);
 			RepositoryModel model = repProv.getModelInfo(dcDetails1[1],dcDetails1[0],dcDetails2[1],dcDetails2[0]);
 			
 			if(model == null ){
