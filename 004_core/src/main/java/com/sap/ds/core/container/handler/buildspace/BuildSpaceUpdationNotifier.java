@@ -43,7 +43,9 @@ public class BuildSpaceUpdationNotifier implements IAction {
 				properties.setProperty("DC_VENDOR", dcVendor);
 				properties.setProperty("DC_NAME", dcName);
 				properties.setProperty("DC_NAME", dcName);
-				properties.setProperty("NODE_NAME", _currentServerID);
+				if (_currentServerID != null) {
+					properties.setProperty("NODE_NAME", _currentServerID);
+				}
 				properties.setProperty("ISPLUGIN", "true");
 				
 				IEvent eventToBeFired = new ArchiveUploadedEvent(properties);
