@@ -18,7 +18,7 @@ public class ResourceHandler implements IHandler {
 
 	
 		public static interface ARCHIVE{
-			String[] DESCIPTOR_PATH_IN_ARCHIVE = new String[]{"package.xml", "Package.xml", "web-inf\\package.xml", "web-inf\\Package.xml", "meta-inf\\package.xml", "meta-inf\\Package.xml", "web-inf/package.xml", "web-inf/Package.xml", "meta-inf/pacakge.xml", "meta-inf/Pacakge.xml", "webcontent/package.xml", "webcontent/Package.xml","webcontent\\package.xml", "webcontent\\Package.xml"};
+			String[] DESCIPTOR_PATH_IN_ARCHIVE = new String[]{"package.xml", "Package.xml", "web-inf\\package.xml", "web-inf\\Package.xml", "meta-inf\\package.xml", "meta-inf\\Package.xml", "web-inf/package.xml", "web-inf/Package.xml", "meta-inf/package.xml", "meta-inf/Package.xml", "webcontent/package.xml", "webcontent/Package.xml","webcontent\\package.xml", "webcontent\\Package.xml"};
 			String WEBCONTENT_FOLDER = "webcontent/";
 			String SERVICE_UNIT_CLASS = ".class";
 		}
