@@ -104,6 +104,8 @@ public class ServiceDeployAction extends BaseActions.BaseDeployAction {
 
 			if (listf[i].toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
 				list.add(root + File.separator + listf[i]);
+			} else if (new File(file, listf[i]).isDirectory()) {
+				listJars(list, new File(file, listf[i]), root + File.separator + listf[i]);
 			}
 
 		}
