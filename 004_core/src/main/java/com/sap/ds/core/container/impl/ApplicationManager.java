@@ -119,7 +119,7 @@ public class ApplicationManager {
 	 * Start application and wait for application startup to complete
 	 * @param appName
 	 */
-	public void startApplication(String appName) {
+	public void startApplication(String appName) throws ServiceException {
 
 		if (appName == null || appName.trim().equals("")) {
 			return;
@@ -141,7 +141,7 @@ public class ApplicationManager {
 				return;
 
 			} catch (RemoteException e) {
-				new ServiceException(location, "Application start failed", e);
+				throw new ServiceException(location, "Application start failed", e);
 			}
 		}
 	}
