@@ -260,7 +260,7 @@ public class ReportGenerator extends AbstractService {
 					  stream.closeEntry();
 					}
 				    addGenlog(complete_model_name.substring(0,complete_model_name.length()-4), stream);
-                    addCheckReport(complete_model_name, stream);
+                    addCheckReport(complete_model_name.substring(0,complete_model_name.length()-4), stream);
                     
 				}			
 			}
