@@ -171,6 +171,10 @@ public class SelectionService extends AbstractService {
 			if(service instanceof SelectionDataStorage){
 				SelectionDataStorage eds = (SelectionDataStorage)service;
 				timeData = eds.getContent(ReportConstants.SELECTION_DATA, ReportConstants.TIMEDURATION_DAT);
+				if(timeData == null){
+					timeData = "5";
+					setTimeDuration("5");
+				}
 				timeDuration = timeData;
 			}
 		}catch(Exception servExc){
