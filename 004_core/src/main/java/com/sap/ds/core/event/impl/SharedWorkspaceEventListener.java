@@ -68,7 +68,7 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					messageId, 
 					e,
 					new Object[] { e.getMessage() });
-			new WarningException(e);
+			throw new WarningException(e);
 		} catch (ServiceNotFoundException e) {
 			String message = "Service Not Found Exception caught {0}";
 			String messageId = "DS.ds_core.000061";
@@ -77,7 +77,7 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					messageId,
 					e,
 					new Object[] { e.getMessage() });
-			new WarningException(e);
+			throw new WarningException(e);
 		} catch (ServiceException e) {
 			String message = "Service Exception caught {0}";
 			String messageId = "DS.ds_core.000011";
@@ -86,7 +86,7 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					messageId,
 					e,
 					new Object[] { e.getMessage() });
-			new WarningException(e);
+			throw new WarningException(e);
 		}
 	}
 
@@ -163,6 +163,7 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					e,
 					new Object[] { e.getMessage() });
 			new WarningException(e);
+			defaultDependencies = null;
 		} catch (XMLException e) {
 			String message = "XML Exception caught {0}";
 			String messageId = "DS.ds_core.000062";
@@ -172,6 +173,7 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					e,
 					new Object[] { e.getMessage() });
 			new WarningException(e);
+			defaultDependencies = null;
 		} catch (ProviderException e) {
 			String message = "Provider Exception caught {0}";
 			String messageId = "DS.ds_core.000063";
@@ -181,10 +183,15 @@ public class SharedWorkspaceEventListener implements IEventListener {
 					e,
 					new Object[] { e.getMessage() });
 			new WarningException(e);
+			defaultDependencies = null;
 		} finally {
 			try {
-				sdcinput.releaseStream(stream);
-				stream.close();
+				if (sdcinput != null) {
+					sdcinput.releaseStream(stream);
+				}
+				if (stream != null) {
+					stream.close();
+				}
 			} catch (IOException e) {
 				String message = "IO Exception caught {0}";
 				String messageId = "DS.ds_core.000018";
