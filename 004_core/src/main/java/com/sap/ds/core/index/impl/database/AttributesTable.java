@@ -60,11 +60,12 @@ public class AttributesTable
   public static void deleteAttribute(Connection connection, String key, String guid) throws SQLException
   {
     // TDO remove attribute from indexes as well 
-    String deleteAttribute = " delete from " + TABLENAME + " where " + FIELD_IO_ID + " in (" + guid + ") and " + FIELD_ATTRIB_KEY + " = " + key;
+    String deleteAttribute = " delete from " + TABLENAME + " where " + FIELD_IO_ID + " in (" + guid + ") and " + FIELD_ATTRIB_KEY + " = ?";
     
     PreparedStatement attributesPS = connection.prepareStatement(deleteAttribute);
     try
     {
+      attributesPS.setString(1, key);
       attributesPS.execute();
     } finally {
       attributesPS.close();
