@@ -39,6 +39,7 @@ public class JdbcHelper
       
       Logger.simpleLog(500, location, "Naming Exception caught {0}", "", 
         "DS.ds_core.000069", genericException, new Object[]{e.getMessage()});
+      throw genericException;
     }
     catch (SQLException e)
     {
