@@ -26,8 +26,10 @@ public class IndexObjectCriteriaImpl implements IndexObjectCriteria {
 	 * @param indexNames the names of the indexObjects in the hashtable
 	 */
 	public void addIndexObjectName(String[] indexNames) {
-		// the whole array is used as the key
-		hashtable.put(indexNames, indexNames);
+		// each name is used as its own key
+		for (int i = 0; i < indexNames.length; i++) {
+			hashtable.put(indexNames[i], indexNames[i]);
+		}
 	}
 	
 	/**
