@@ -613,12 +613,13 @@ public class ConfigurationFileSystem implements IFileSystemTemp {
 				}
 				IPersistent currentFolder = new CfsFile(root.getPath() + "/" + folderName, this);
 				if(subConfig != null){
-					if(drillLevel > 0){
-						drillLevel--;
+					int subLevel = drillLevel;
+					if(subLevel > 0){
+						subLevel--;
 					}
 					//recursively create the sub nodes of each sub node of this node
-					if(drillLevel != 0){
-						currentFolder = createRecursive(currentFolder, subConfig, drillLevel);
+					if(subLevel != 0){
+						currentFolder = createRecursive(currentFolder, subConfig, subLevel);
 					}
 				}
 				if(currentFolder != null){
@@ -1346,7 +1347,7 @@ public class ConfigurationFileSystem implements IFileSystemTemp {
 				// normalize the path - disallow indexOutOfBoundException
 				path = getnormalisedPath(path);
 				// strip off the name of the PersistentObject to get the path alone
-				int oIndex = path.indexOf(objectName);
+				int oIndex = (path.equals(objectName) || path.endsWith("/" + objectName)) ? path.length() - objectName.length() : -1;
 				if(oIndex > -1) {
 					path = path.substring(0, oIndex);
 					if(path.endsWith("/")) {
@@ -1413,7 +1414,7 @@ public class ConfigurationFileSystem implements IFileSystemTemp {
 			// normalize the path - disallow indexOutOfBoundException
 			path = getnormalisedPath(path);
 			// strip off the name of the PersistentObject to get the path alone
-			int oIndex = path.indexOf(objectName);
+			int oIndex = (path.equals(objectName) || path.endsWith("/" + objectName)) ? path.length() - objectName.length() : -1;
 			if(oIndex > -1) {
 				path = path.substring(0, oIndex);
 				if(path.endsWith("/")) {
@@ -1902,9 +1903,14 @@ public class ConfigurationFileSystem implements IFileSystemTemp {
 			sub = createPath(root, Path);
 			//get the config of the file wherein a subconfig named 'filename' has to be created storing the 'stream' as a file stream
 			Object o = getFileConfig(sub, FileName);
-			//if old file exists then delete it - propagate the changes.
-			if(o != null)
+			//if old file exists and may be overwritten then delete it - propagate the changes.
+			if(o != null){
+				if(!overwrite){
+					// keep the existing file untouched
+					return new CfsFile(fileName, this);
+				}
 				sub.deleteFile(FileName);
+			}
 			//add filestream
 			if(stream != null && !FileName.equals("") ){
 					sub.addFileAsStream(FileName, stream);
@@ -2137,7 +2143,7 @@ public class ConfigurationFileSystem implements IFileSystemTemp {
 							copyRecursive(destRoot, srcChildren[i], overwrite, callable);
 						}
 						else{
-							copyFile(overwrite, srcChildren[i], destRoot);
+							copyFile(overwrite, srcChildren[i], destRoot, callable);
 						}
 					}
 					catch(ConfigurationException ex){
