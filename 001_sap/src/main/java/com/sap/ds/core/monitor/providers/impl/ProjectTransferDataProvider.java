@@ -21,10 +21,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -208,7 +211,13 @@ public class ProjectTransferDataProvider extends AbstractService implements IPro
 
 				if (entryName.equalsIgnoreCase(PROPERTIES_FILE)) {
 
-					ObjectInputStream postream = new ObjectInputStream(stream);
+					ObjectInputStream postream = new ObjectInputStream(stream) {
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!Properties.class.getName().equals(desc.getName()) && !Hashtable.class.getName().equals(desc.getName()))
+								throw new InvalidClassException(desc.getName(), "Unexpected class in project settings");
+							return super.resolveClass(desc);
+						}
+					};
 					props = (Properties) postream.readObject();
 
 					if (props != null) {
