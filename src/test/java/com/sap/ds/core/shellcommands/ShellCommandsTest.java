@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.security.Principal;
+import java.util.Properties;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
@@ -58,6 +59,19 @@ public class ShellCommandsTest {
 		String output = server.run("ws -l\nws -la alice\nws -d alice demo.mdl\nws -lcr alice\n");
 		assertInOrder(output, "Workspaces:", "alice", "demo.mdl", "project-nature", "VC04");
 		assertTrue(output, output.contains("Number of projects    : 0"));
+	}
+
+	@Test
+	public void wsListsAProjectWhoseSettingsHoldNoStateOrIslocal() throws Exception {
+		Principal bob = () -> "bob";
+		IDevelopmentServerRuntime runtime = DevelopmentServer.getInstance().getRuntime();
+		runtime.getSessionManager().doLogin(bob);
+		Project project = runtime.getWorkspaceManager().getClientWorkspace(bob).createNewProject("plain.mdl", "VC04");
+		Properties settings = new Properties();
+		settings.setProperty("project-nature", "VC04");
+		project.setProjectSettings(settings);
+		String output = server.run("ws -la bob\n");
+		assertTrue(output, output.contains("plain.mdl"));
 	}
 
 	@Test
