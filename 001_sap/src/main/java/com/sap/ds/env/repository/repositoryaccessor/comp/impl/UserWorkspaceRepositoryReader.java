@@ -503,6 +503,8 @@ public class UserWorkspaceRepositoryReader implements IComponentRepositoryReader
 
 	public String getDefaultValue(String param) throws GenericRepositoryException {
 		String property = getDefaultPropertyName(param);
+		if ("defaultdevconfig".equals(param))
+			return property;
 		String propertyVal = DevelopmentServer.getInstance().getRuntime()
 				.getRuntimeProperties().getProperty(property);
 		if (propertyVal == null) {
