@@ -3,14 +3,19 @@ package com.sap.ds.core.requests;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,10 +23,11 @@ import org.junit.Test;
 
 import com.sap.ds.core.protocolhandlers.DefaultProtocolHandler;
 import com.sap.ds.core.types.Parameter;
+import com.sap.ds.core.types.ServiceOperation;
 import com.sap.engine.boot.TestServer;
 
 /**
- * How the default protocol handler decodes the parameters of a posted operation, type by type.
+ * How the default protocol handler decodes the parameters of a posted operation, type by type, and encodes its answer.
  */
 public class DefaultProtocolHandlerTest {
 
@@ -50,6 +56,29 @@ public class DefaultProtocolHandlerTest {
 		}
 	}
 
+	/** A result type: a char array and a property declared as Object that holds an item. */
+	public static class Result {
+
+		private char[] code;
+		private Object content;
+
+		public char[] getCode() {
+			return code;
+		}
+
+		public void setCode(char[] code) {
+			this.code = code;
+		}
+
+		public Object getContent() {
+			return content;
+		}
+
+		public void setContent(Object content) {
+			this.content = content;
+		}
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new TestServer("ds.user.tester", "secret");
@@ -63,8 +92,11 @@ public class DefaultProtocolHandlerTest {
 
 	/** The values of the parameters, decoded from the operation's XML. */
 	private static Object[] decode(String... values) {
-		ByteArrayInputStream body = new ByteArrayInputStream(
-				TestServer.operation("DataProviderManager", "getDataProvider", values).getBytes(StandardCharsets.UTF_8));
+		return decodeOperation(TestServer.operation("DataProviderManager", "getDataProvider", values));
+	}
+
+	private static Object[] decodeOperation(String operation) {
+		ByteArrayInputStream body = new ByteArrayInputStream(operation.getBytes(StandardCharsets.UTF_8));
 		ServletInputStream in = new ServletInputStream() {
 
 			public int read() {
@@ -105,6 +137,59 @@ public class DefaultProtocolHandlerTest {
 				decode("<value type=\"string\">text</value>", "<value type=\"int\">7</value>",
 						"<value type=\"float\">1.5</value>", "<value type=\"boolean\">true</value>",
 						"<value type=\"number\">42</value>", "<value type=\"string\"></value>"));
+	}
+
+	@Test
+	public void parametersOnSeparateLines() {
+		assertArrayEquals(new Object[] { "text", Integer.valueOf(7) },
+				decodeOperation("<operation name=\"getDataProvider\" service=\"DataProviderManager\">\n"
+						+ "  <parameter><value type=\"string\">text</value></parameter>\n"
+						+ "  <parameter><value type=\"int\">7</value></parameter>\n</operation>"));
+	}
+
+	/** The answer to an operation with the given result, read back as a client reads it. */
+	private static Object answer(Object result) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ServletOutputStream out = new ServletOutputStream() {
+
+			public void write(int b) {
+				body.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(WriteListener listener) {
+			}
+		};
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+				new Class[] { HttpServletResponse.class },
+				(proxy, method, arguments) -> method.getName().equals("getOutputStream") ? out : null);
+		ServiceRequest serviceRequest = new ServiceRequest(null, response, () -> "tester");
+		serviceRequest.setProtocolHandler(new DefaultProtocolHandler());
+		ServiceOperation operation = new ServiceOperation();
+		Parameter output = new Parameter();
+		output.setValue(result);
+		operation.setOutputParameter(output);
+		serviceRequest.getProtocolHandler().processResponse(operation);
+		String xml = "<java>" + body.toString("UTF-8") + "</java>";
+		try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), null,
+				e -> { throw new AssertionError(xml, e); }, Result.class.getClassLoader())) {
+			return decoder.readObject();
+		}
+	}
+
+	@Test
+	public void answerKeepsCharArraysAndTheTypeAPropertyHolds() throws Exception {
+		Result result = new Result();
+		result.setCode(new char[] { 'a', 'b' });
+		Item item = new Item();
+		item.setName("first");
+		result.setContent(item);
+		Result decoded = (Result) answer(result);
+		assertArrayEquals(new char[] { 'a', 'b' }, decoded.getCode());
+		assertEquals("first", ((Item) decoded.getContent()).getName());
 	}
 
 	@Test
