@@ -36,7 +36,7 @@ public class RepositoryModelNotActive extends NwdiGenericException {
     
     public RepositoryModelNotActive(Location location,String messageKey,
                               Object[] params,Throwable cause ) {
-        super(location,messageKey,params);
+        super(location,messageKey,cause,params);
     }
     
     public RepositoryModelNotActive(Location location,String messageKey,
