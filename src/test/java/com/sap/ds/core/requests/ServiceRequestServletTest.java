@@ -1,9 +1,11 @@
 package com.sap.ds.core.requests;
 
+import static com.sap.engine.boot.TestServer.as;
 import static com.sap.engine.boot.TestServer.operation;
 import static com.sap.engine.boot.TestServer.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,8 +18,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sap.ds.core.exceptions.WarningException;
 import com.sap.ds.core.runtime.DevelopmentServer;
+import com.sap.ds.env.process.IAsyncProcessManager;
 import com.sap.ds.env.process.IAsyncProcessTask;
+import com.sap.ds.env.process.ProcessStatus;
 import com.sap.ds.env.process.ProcessStep;
 import com.sap.ds.env.process.StepMarker;
 import com.sap.ds.env.process.StepStatus;
@@ -172,6 +177,34 @@ public class ServiceRequestServletTest {
 		assertTrue(status, status.matches("(?s)<object class=\"com.sap.ds.env.process.ProcessStatus\">.*"
 				+ "<void property=\"status\">\\s*<int>3</int>.*"));
 		assertFault(call("AsyncProcessManager", "startProcess", string("nosuch")), "The process is not registered.");
+	}
+
+	/** A process of one step that completes with a warning. */
+	public static class WarningTask extends Task {
+
+		public void runTask(StepMarker marker) {
+			marker.mark(StepStatus.RUNNING);
+			marker.markWarning(null, new WarningException("warned"));
+		}
+	}
+
+	@Test
+	public void aPolledProcessStatusKeepsTheWarningsOfTheProcess() throws Exception {
+		ProcessStatus status = as(USER, () -> {
+			IAsyncProcessManager manager = (IAsyncProcessManager) DevelopmentServer.getInstance().getRuntime()
+					.getServiceLocator().getService("AsyncProcessManager");
+			String key = manager.register(new WarningTask());
+			manager.startProcess(key);
+			ProcessStatus polled = null;
+			for (int i = 0; i < 50 && (polled == null || !ProcessStatus.COMPLETED_WITH_WARNINGS.equals(polled.getStatus())); i++) {
+				Thread.sleep(20);
+				polled = manager.getProcessStatus(key);
+			}
+			return polled;
+		});
+		assertEquals(ProcessStatus.COMPLETED_WITH_WARNINGS, status.getStatus());
+		assertNotNull(status.getWarnings());
+		assertEquals(1, status.getWarnings().length);
 	}
 
 	@Test
