@@ -24,7 +24,9 @@ import com.sap.ds.core.exceptions.WarningException;
 import com.sap.ds.core.persistency.IFileSystem;
 import com.sap.ds.core.persistency.VirtualFile;
 import com.sap.ds.core.processor.impl.ServiceLocationMgr;
+import com.sap.ds.core.project.Language;
 import com.sap.ds.core.project.Project;
+import com.sap.ds.core.project.ProjectState;
 import com.sap.ds.core.runtime.DevelopmentServer;
 import com.sap.ds.core.workspace.IWorkSpace;
 import com.sap.ds.env.model.ModelType;
@@ -33,6 +35,9 @@ import com.sap.ds.env.repository.exceptions.ActivationFailedException;
 import com.sap.ds.env.repository.exceptions.DCAlreadyCheckedOut;
 import com.sap.ds.env.repository.exceptions.InvalidDCNameException;
 import com.sap.ds.env.repository.exceptions.NameAlreadyExists;
+import com.sap.ds.env.repository.repositoryaccessor.RepositoryManager;
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryWriter;
+import com.sap.ds.env.repository.repositoryaccessor.databinders.DCInfo;
 import com.sap.ds.env.repository.services.Activity;
 import com.sap.ds.env.repository.services.RepositoryModel;
 import com.sap.ds.nwdi.DsNwdiManagerFactory;
@@ -234,6 +239,17 @@ public class RepositoryWriterServiceTest {
 		manager.syncArchive("DEMO", "example.org", "demo/lines", "example.org", "default");
 		assertEquals("[example.org~demo~lines:" + request + ", .dcdef, .vcmodelDef, src/packages/_Root_.wsmodel, "
 				+ "src/packages/_Root_.wsmodel.xlf, example.org~demo~lines.dcdef:" + request + ", .dcdef]", synced.toString());
+	}
+
+	@Test
+	public void theNwdiAccessorCreatesADcOfTheDefaultModelType() throws Exception {
+		IComponentRepositoryWriter nwdi = as("alice", () -> ((RepositoryManager) DevelopmentServer.getInstance().getRuntime()
+				.getServiceLocator().getService("RepositoryManager")).getAccessor("NWDI_RA").getComponentRepositoryAccessor()
+				.getComponentRepositoryWriter());
+		DCInfo dc = new DCInfo("demo/web", ModelType.DEFAULT_MODEL.getType(), "example.org", "", "DEMO", "example.org",
+				Language.AMERICAN_ENGLISH);
+		dc.setActivity(as("alice", () -> nwdi.createActivity(dc, "web")));
+		assertEquals(ProjectState.ADDED_TO_DTR_DC.toString(), as("alice", () -> nwdi.createDC(dc)).getDCState());
 	}
 
 	@Test
