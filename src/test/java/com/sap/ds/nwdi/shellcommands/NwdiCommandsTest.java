@@ -93,6 +93,12 @@ public class NwdiCommandsTest {
 	}
 
 	@Test
+	public void nwdiRewritesFourFolderPropertiesAtOnce() throws Exception {
+		String output = server.run("nwdi -up orders.mdl region:north team:blue phase:two stage:beta alice\nws -d alice orders.mdl\n");
+		assertContains(output, "UPDATION FINISHED SUCCESSFULLY", "region +north", "team +blue", "phase +two", "stage +beta");
+	}
+
+	@Test
 	public void nwdicorrectiveRevertsAnIncompleteActivityThenCorrectsTheLocalProperties() throws Exception {
 		String output = server.run("nwdicorrective\nbob\n0\nrepository -co example.com:SHELL example.com:demo/items\n"
 				+ "nwdicorrective\nbob\n0\ny\nws -d bob items.mdl\n");
