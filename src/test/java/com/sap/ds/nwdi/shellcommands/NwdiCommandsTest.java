@@ -112,6 +112,12 @@ public class NwdiCommandsTest {
 	}
 
 	@Test
+	public void repositoryconvShowsTheCheckoutOfAModel() throws Exception {
+		assertContains(server.run("repositoryconv -co example.com:SHELL example.com:demo/orders\n"),
+				"Cluster ID +: DS\nUser +: alice\nDate .*\nActivity ID +: act_", "Activity Name +: dc_demo/orders_user_alice");
+	}
+
+	@Test
 	public void cecorrectiveAsksForTheUserAndTheSoftwareComponent() throws Exception {
 		assertContains(server.run("cecorrective -c\nalice\nSHELL\nexample.com\n"),
 				"No projects exist for the given inputs: scName - SHELL  scVendor - example.com");
