@@ -746,11 +746,12 @@ public class ConfigurationFileSystemConv implements IFileSystemTemp{
                 if (subConfig.getMetaData().getConfigurationType() != 1) {
                     IPersistent currentFolder = new CfsFileConv(root.getPath() + "/" + folderName, this);
                     if (subConfig != null) {
-                        if (drillLevel > 0) {
-                            drillLevel--;
+                        int subLevel = drillLevel;
+                        if (subLevel > 0) {
+                            subLevel--;
                         }
-                        if (drillLevel != 0) {
-                            currentFolder = createRecursive(currentFolder, subConfig, drillLevel);
+                        if (subLevel != 0) {
+                            currentFolder = createRecursive(currentFolder, subConfig, subLevel);
                         }
                     }
                     if (currentFolder != null) {
@@ -1327,7 +1328,7 @@ public class ConfigurationFileSystemConv implements IFileSystemTemp{
             try {
                 root = openRootConfig(_rootPath, WRITE);
                 path = getnormalisedPath(path);
-                int oIndex = path.indexOf(objectName);
+                int oIndex = (path.equals(objectName) || path.endsWith("/" + objectName)) ? path.length() - objectName.length() : -1;
                 if (oIndex > (-1)) {
                     path = path.substring(0, oIndex);
                     if (path.endsWith("/")) {
@@ -1379,7 +1380,7 @@ public class ConfigurationFileSystemConv implements IFileSystemTemp{
 			root = openRootConfig(_rootPath, WRITE);
 			path = getnormalisedPath(path);
 			
-			int oIndex = path.indexOf(objectName);
+			int oIndex = (path.equals(objectName) || path.endsWith("/" + objectName)) ? path.length() - objectName.length() : -1;
 			if(oIndex >-1){
 				path = path.substring(0,oIndex);
 				if(path.endsWith("/")) path = path.substring(0,path.length()-1);
@@ -1808,6 +1809,9 @@ public class ConfigurationFileSystemConv implements IFileSystemTemp{
 		sub = createPath(root, Path);
 		Object o = getFileConfig(sub, FileName);
 		if (o != null) {
+			if (!overwrite) {
+				return new CfsFileConv(fileName, this);
+			}
 			sub.deleteFile(FileName);
 		}
 		if (stream != null&&!FileName.equals("")) {
@@ -2100,7 +2104,7 @@ public class ConfigurationFileSystemConv implements IFileSystemTemp{
 	                        }
 	                        else 
 	                        {
-	                            copyFile(overwrite, srcChildren[i], destRoot);
+	                            copyFile(overwrite, srcChildren[i], destRoot, callable);
 	                        }
 	                    } 
 	                    catch (ConfigurationException e)
