@@ -141,6 +141,24 @@ public class DeployContainerTest {
 	}
 
 	@Test
+	public void aResourcePackageDescribedInMetaInfIsRegistered() throws Exception {
+		File archive = Files.createTempDirectory(server.work.toPath(), "archive").resolve("res.var").toFile();
+		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(archive.toPath()))) {
+			add(jar, "META-INF/SAP_MANIFEST.MF", "Manifest-Version: 1.0\nkeyname: test/res\nkeyvendor: example.com\n\n");
+			add(jar, "META-INF/package.xml", "<package name=\"example.res\"/>");
+			add(jar, "webcontent/index.html", "<html>res</html>");
+		}
+		try {
+			String output = server.run("deploy " + archive + "\nregistry -r\n");
+			assertTrue(output, output.contains("Application example.com/test~res deployed and started"));
+			assertTrue(output, output.contains("example.res"));
+			assertNotNull(registry().getExtension("example.res"));
+		} finally {
+			server.run("undeploy example.com/test~res\n");
+		}
+	}
+
+	@Test
 	public void anArchiveWithoutSapManifestIsRefused() throws Exception {
 		String output = server.run("deploy " + archive("plain.war", "1", false) + "\nhelp\n");
 		assertFalse(output, output.contains("hello (developmentserver)"));
