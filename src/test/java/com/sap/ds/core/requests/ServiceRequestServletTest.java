@@ -216,6 +216,14 @@ public class ServiceRequestServletTest {
 	}
 
 	@Test
+	public void selectionServiceGivesAndKeepsTheDefaultTimeDurationOfANewUser() throws Exception {
+		assertEquals("<string>5</string>",
+				server.post("other", PASSWORD, operation("SelectionService", "getTimeDuration")));
+		assertEquals("<string>5</string>", server.post("other", PASSWORD,
+				operation("SelectionDataStorage", "getContent", string("selection_data"), string("TimeDuration.dat"))));
+	}
+
+	@Test
 	public void selectionServiceKeepsTheSelectionInSelectionDataStorage() throws Exception {
 		assertNoFault(call("SelectionService", "setTimeDuration", string("7")));
 		assertEquals("<string>7</string>", call("SelectionService", "getTimeDuration"));
