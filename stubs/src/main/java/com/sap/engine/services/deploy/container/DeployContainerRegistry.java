@@ -14,6 +14,7 @@ import com.sap.engine.frame.core.configuration.ConfigurationException;
 import com.sap.engine.frame.core.configuration.ConfigurationHandlerFactory;
 import com.sap.engine.frame.core.configuration.NameNotFoundException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,7 +152,7 @@ public class DeployContainerRegistry implements ContainerManagement {
 					try {
 						container.downloadApplicationFiles(appName, configuration);
 					} catch (WarningException w) {
-						location.traceThrowableT(400, "Download of " + appName + ": " + w.getMessage(), w);
+						location.traceThrowableT(Severity.WARNING, "Download of " + appName + ": " + w.getMessage(), w);
 					}
 					application.downloaded = true;
 				}
@@ -164,16 +165,16 @@ public class DeployContainerRegistry implements ContainerManagement {
 				try {
 					container.rollbackStart(appName);
 				} catch (WarningException w) {
-					location.traceThrowableT(400, "Rollback of the start of " + appName + ": " + w.getMessage(), w);
+					location.traceThrowableT(Severity.WARNING, "Rollback of the start of " + appName + ": " + w.getMessage(), w);
 				}
 				throw new RemoteException("Start of application " + appName + " failed", e);
 			} catch (WarningException w) {
-				location.traceThrowableT(400, "Start of " + appName + ": " + w.getMessage(), w);
+				location.traceThrowableT(Severity.WARNING, "Start of " + appName + ": " + w.getMessage(), w);
 			}
 			try {
 				container.commitStart(appName);
 			} catch (WarningException w) {
-				location.traceThrowableT(400, "Start of " + appName + ": " + w.getMessage(), w);
+				location.traceThrowableT(Severity.WARNING, "Start of " + appName + ": " + w.getMessage(), w);
 			}
 			application.status = STARTED;
 		}
@@ -196,16 +197,16 @@ public class DeployContainerRegistry implements ContainerManagement {
 				try {
 					container.rollbackStop(appName);
 				} catch (WarningException w) {
-					location.traceThrowableT(400, "Rollback of the stop of " + appName + ": " + w.getMessage(), w);
+					location.traceThrowableT(Severity.WARNING, "Rollback of the stop of " + appName + ": " + w.getMessage(), w);
 				}
 				throw new RemoteException("Stop of application " + appName + " failed", e);
 			} catch (WarningException w) {
-				location.traceThrowableT(400, "Stop of " + appName + ": " + w.getMessage(), w);
+				location.traceThrowableT(Severity.WARNING, "Stop of " + appName + ": " + w.getMessage(), w);
 			}
 			try {
 				container.commitStop(appName);
 			} catch (WarningException w) {
-				location.traceThrowableT(400, "Stop of " + appName + ": " + w.getMessage(), w);
+				location.traceThrowableT(Severity.WARNING, "Stop of " + appName + ": " + w.getMessage(), w);
 			}
 			application.status = STOPPED;
 			ClassLoader loader = loaders.remove(appName);
@@ -213,7 +214,7 @@ public class DeployContainerRegistry implements ContainerManagement {
 				try {
 					((URLClassLoader) loader).close();
 				} catch (IOException e) {
-					location.traceThrowableT(400, "Class loader of " + appName + ": " + e.getMessage(), e);
+					location.traceThrowableT(Severity.WARNING, "Class loader of " + appName + ": " + e.getMessage(), e);
 				}
 			}
 		}
