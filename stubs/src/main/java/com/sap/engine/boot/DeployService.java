@@ -26,6 +26,7 @@ import com.sap.engine.services.deploy.container.DeployContainerRegistry;
 import com.sap.engine.services.deploy.container.DeploymentException;
 import com.sap.engine.services.deploy.container.WarningException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class DeployService {
 			else
 				undeploy(arguments[0]);
 		} catch (Exception e) {
-			location.traceThrowableT(500, command + " " + arguments[0] + " failed", e);
+			location.traceThrowableT(Severity.ERROR, command + " " + arguments[0] + " failed", e);
 			System.out.println(command + " " + arguments[0] + " failed: " + e.getMessage());
 			for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause())
 				System.out.println("  caused by " + cause);
@@ -228,7 +229,7 @@ public class DeployService {
 		try {
 			phase.run();
 		} catch (WarningException e) {
-			location.traceThrowableT(400, e.getMessage(), e);
+			location.traceThrowableT(Severity.WARNING, e.getMessage(), e);
 			System.out.println("Warning: " + e.getMessage() + (e.getCause() == null ? "" : ": " + e.getCause().getMessage()));
 		}
 	}
