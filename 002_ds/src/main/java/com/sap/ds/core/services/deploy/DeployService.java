@@ -3,6 +3,7 @@ package com.sap.ds.core.services.deploy;
 import com.sap.ds.core.logging.Logger;
 import com.sap.ds.core.services.deploy.exceptions.DeployException;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 /**
  * The deploy service deploys applications on the local system or on one of
@@ -105,10 +106,10 @@ public abstract class DeployService {
 	public void deployFinished(DeployableObject object, Exception error) {
 		if (error == null) {
 			object.setStatus(ApplicationStatus.APPLICATION_ACTIVE);
-			Logger.simpleLog(300, location, "Application {0} deployed", "DS.ds_api.000124", "",
+			Logger.simpleLog(Severity.INFO, location, "Application {0} deployed", "DS.ds_api.000124", "",
 					new Object[] { object.getApplicationName() });
 		} else {
-			Logger.simpleLog(500, location, "Deployment of application {0} failed: {1}", "", "DS.ds_api.000125",
+			Logger.simpleLog(Severity.ERROR, location, "Deployment of application {0} failed: {1}", "", "DS.ds_api.000125",
 					error, new Object[] { object.getApplicationName(), error.getMessage() });
 		}
 	}
