@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
@@ -100,7 +101,7 @@ public class ServiceRequestServletTest {
 		server.post("other", PASSWORD, operation("ProjectExporter", "listAll", string("initial")));
 		call("ProjectExporter", "listAll", string("initial"));
 		assertTrue(server.run("sessions -u other\n").contains("other login details"));
-		assertEquals(200, server.send("other", PASSWORD, "logout", null).getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, server.send("other", PASSWORD, "logout", null).getResponseCode());
 		String sessions = server.run("sessions -u other\nsessions -u " + USER + "\n");
 		assertTrue(sessions, sessions.trim().startsWith("User not logged in") && sessions.contains(USER + " login details"));
 	}
