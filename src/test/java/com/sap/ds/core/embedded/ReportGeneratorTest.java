@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -111,6 +112,6 @@ public class ReportGeneratorTest {
 	public void unselectedPartsStayOutAMissingModelFailsAnUnknownReportIsNotFound() throws Exception {
 		assertEquals(1, report("0010", "LOCAL.model.mdl").size());
 		assertEquals(Set.of("<string>FAILURE</string>"), report("1110", "LOCAL.nosuch.mdl").keySet());
-		assertEquals(404, server.send("tester", "secret", "Report.zip?Problemid=0", null).getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_NOT_FOUND, server.send("tester", "secret", "Report.zip?Problemid=0", null).getResponseCode());
 	}
 }
