@@ -136,8 +136,7 @@ final class LocalSwComponent implements DiSWComponent {
 			throw new DiInvalidNameException("A DC needs a name and a vendor");
 		}
 		synchronized (manager.dtr) {
-			Dtr.Dc known = manager.dtr.dcAnywhere(name, vendor);
-			if (known != null) {
+			if (manager.dtr.dcAnywhere(name, vendor) != null) {
 				throw new DiNameAlreadyReservedException("DC name " + vendor + "/" + name + " is reserved already");
 			}
 			Dtr.Dc dc = new Dtr.Dc(sc, name, vendor);
