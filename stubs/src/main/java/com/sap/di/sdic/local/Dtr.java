@@ -583,8 +583,7 @@ final class Dtr {
 		for (Res r : resourcesIn(from, dc)) {
 			Co co = r.checkouts.remove(from);
 			from.resources.remove(r);
-			Co moved = new Co(to, co.state, co.content, co.exclusive, co.baseSeq);
-			r.checkouts.put(to, moved);
+			r.checkouts.put(to, new Co(to, co.state, co.content, co.exclusive, co.baseSeq));
 			to.resources.add(r);
 		}
 		if (dc.createdIn == from) {
