@@ -221,14 +221,14 @@ public interface IComponentRepositoryReader {
 	/**
 	 * Get the software component with the specified version.
 	 *
-	 * @param vendor
 	 * @param name
+	 * @param vendor
 	 * @param scVersion
 	 * @return scInfo
 	 * @throws GenericRepositoryException
 	 * @throws GenericConnectionException
 	 */
-	public SCInfo getSoftwareComponent(String vendor, String name, String scVersion) throws GenericRepositoryException, GenericConnectionException;
+	public SCInfo getSoftwareComponent(String name, String vendor, String scVersion) throws GenericRepositoryException, GenericConnectionException;
 
 	Activity getActivity(DCInfo dcInfo) throws GenericBrowseException, PersistencyException;
 	Activity getActivity(ResourceInfo resource) throws GenericBrowseException, PersistencyException;
