@@ -36,7 +36,9 @@ import com.sap.ds.env.repository.exceptions.DCAlreadyCheckedOut;
 import com.sap.ds.env.repository.exceptions.InvalidDCNameException;
 import com.sap.ds.env.repository.exceptions.NameAlreadyExists;
 import com.sap.ds.env.repository.repositoryaccessor.RepositoryManager;
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryReader;
 import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryWriter;
+import com.sap.ds.env.repository.repositoryaccessor.comp.impl.RepositoryUtilConv;
 import com.sap.ds.env.repository.repositoryaccessor.databinders.DCInfo;
 import com.sap.ds.env.repository.services.Activity;
 import com.sap.ds.env.repository.services.RepositoryModel;
@@ -250,6 +252,23 @@ public class RepositoryWriterServiceTest {
 				Language.AMERICAN_ENGLISH);
 		dc.setActivity(as("alice", () -> nwdi.createActivity(dc, "web")));
 		assertEquals(ProjectState.ADDED_TO_DTR_DC.toString(), as("alice", () -> nwdi.createDC(dc)).getDCState());
+	}
+
+	@Test
+	public void theNwdiAccessorListsALocalDcWithoutStateThatTheRepositoryLacksAsDeleted() throws Exception {
+		DCInfo gone = new DCInfo("demo/gone", "vc-model", "example.org", "", "DEMO", "example.org", Language.AMERICAN_ENGLISH);
+		Project project = workspace("alice").createNewProject(RepositoryUtilConv.getResourcePath(gone, RepositoryUtilConv.getDCName(gone)), "vc-model");
+		Properties settings = gone.getProperties();
+		settings.setProperty("project-nature", "vc-model");
+		settings.remove("state");
+		project.setProjectSettings(settings);
+		IComponentRepositoryReader nwdi = as("alice", () -> ((RepositoryManager) DevelopmentServer.getInstance().getRuntime()
+				.getServiceLocator().getService("RepositoryManager")).getAccessor("NWDI_RA").getComponentRepositoryAccessor()
+				.getComponentRepositoryReader());
+		List<String> listed = new ArrayList<String>();
+		for (DCInfo dc : as("alice", () -> nwdi.getDevelopmentComponents(nwdi.getSoftwareComponent("example.org", "DEMO"), "vc-model")))
+			listed.add(dc.get_DcName() + ":" + dc.getDCState());
+		assertTrue(listed.toString(), listed.contains("demo/gone:" + ProjectState.DELETED_DC));
 	}
 
 	@Test

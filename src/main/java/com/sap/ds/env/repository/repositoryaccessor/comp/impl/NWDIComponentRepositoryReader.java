@@ -410,7 +410,7 @@ public class NWDIComponentRepositoryReader implements IComponentRepositoryReader
         			userWorkSpaceDCInfos[i].setDCState(ProjectState.SYNCED_DC.toString());
         		}
         	}else{
-        		if(!state.equals(ProjectState.ADDED_TO_DTR_DC.toString())){
+        		if(!ProjectState.ADDED_TO_DTR_DC.toString().equals(state)){
         			userWorkSpaceDCInfos[i].setDCState(ProjectState.DELETED_DC.toString());
         		}
         	}

@@ -256,7 +256,8 @@ public class RepositoryUtilConv {
 		final Properties properties = prj.getProjectSettings();
 		final  DCInfo dcInfo = new DCInfo(properties.getProperty("dc-name"), prj.getProjectNature(), properties.getProperty("vendor"),  properties.getProperty("dc-prefix"), properties.getProperty("sc-name"), properties.getProperty("sc-vendor"),  prj.getLanguage());
 		dcInfo.setProperties(properties);
-		dcInfo.setDCState(properties.getProperty("state"));
+		if(properties.getProperty("state") != null)
+			dcInfo.setDCState(properties.getProperty("state"));
 		dcInfo.setActivity(new Activity(properties.getProperty("activity-id"), "", ""));
 		final String lastSynchedTime = properties.getProperty("last-sync-time");
 		if(lastSynchedTime != null){
