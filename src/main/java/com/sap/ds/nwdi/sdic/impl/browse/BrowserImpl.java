@@ -158,7 +158,7 @@ public class BrowserImpl implements IBrowser
             else if (type == PACKAGE_PREFIX) {
 			prefixes = _diManager.getDevConfig().getNameService()
 					.getAllowedPrefixes(
-							DiNameCategoryEnum.DEVELOPMENT_COMPONENT_NAME);
+							DiNameCategoryEnum.DESIGN_TIME_PACKAGE);
             }
         }
         catch (DiException e) {
