@@ -601,7 +601,7 @@ public class RepositoryUtility {
 					RepositoryModel repositoryModel = new RepositoryModel(metamodelDependencies[i]
 									.getDevelopmentComponentName(),
 							metamodelDependencies[i].getDevelopmentComponentVendor(), metamodelDependencies[i]
-									.getSoftwareComponentName(), metamodelDependencies[i].getDevelopmentComponentVendor());
+									.getSoftwareComponentName(), metamodelDependencies[i].getSoftwareComponentVendor());
 					dependencies[i] = new Dependency(repositoryModel.getScName(), repositoryModel.getScVendor(),
 							repositoryModel.getName(), repositoryModel.getDcVendor());
 				
