@@ -36,6 +36,7 @@ import com.sap.ds.env.repository.exceptions.DCAlreadyCheckedOut;
 import com.sap.ds.env.repository.exceptions.InvalidDCNameException;
 import com.sap.ds.env.repository.exceptions.NameAlreadyExists;
 import com.sap.ds.env.repository.repositoryaccessor.RepositoryManager;
+import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryAccessor;
 import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryReader;
 import com.sap.ds.env.repository.repositoryaccessor.comp.IComponentRepositoryWriter;
 import com.sap.ds.env.repository.repositoryaccessor.comp.impl.RepositoryUtilConv;
@@ -243,11 +244,15 @@ public class RepositoryWriterServiceTest {
 				+ "src/packages/_Root_.wsmodel.xlf, example.org~demo~lines.dcdef:" + request + ", .dcdef]", synced.toString());
 	}
 
+	/** The NWDI accessor, looked up in a request of alice. */
+	private static IComponentRepositoryAccessor nwdiAccessor() throws Exception {
+		return as("alice", () -> ((RepositoryManager) DevelopmentServer.getInstance().getRuntime().getServiceLocator()
+				.getService("RepositoryManager")).getAccessor("NWDI_RA").getComponentRepositoryAccessor());
+	}
+
 	@Test
 	public void theNwdiAccessorCreatesADcOfTheDefaultModelType() throws Exception {
-		IComponentRepositoryWriter nwdi = as("alice", () -> ((RepositoryManager) DevelopmentServer.getInstance().getRuntime()
-				.getServiceLocator().getService("RepositoryManager")).getAccessor("NWDI_RA").getComponentRepositoryAccessor()
-				.getComponentRepositoryWriter());
+		IComponentRepositoryWriter nwdi = nwdiAccessor().getComponentRepositoryWriter();
 		DCInfo dc = new DCInfo("demo/web", ModelType.DEFAULT_MODEL.getType(), "example.org", "", "DEMO", "example.org",
 				Language.AMERICAN_ENGLISH);
 		dc.setActivity(as("alice", () -> nwdi.createActivity(dc, "web")));
@@ -262,9 +267,7 @@ public class RepositoryWriterServiceTest {
 		settings.setProperty("project-nature", "vc-model");
 		settings.remove("state");
 		project.setProjectSettings(settings);
-		IComponentRepositoryReader nwdi = as("alice", () -> ((RepositoryManager) DevelopmentServer.getInstance().getRuntime()
-				.getServiceLocator().getService("RepositoryManager")).getAccessor("NWDI_RA").getComponentRepositoryAccessor()
-				.getComponentRepositoryReader());
+		IComponentRepositoryReader nwdi = nwdiAccessor().getComponentRepositoryReader();
 		List<String> listed = new ArrayList<String>();
 		for (DCInfo dc : as("alice", () -> nwdi.getDevelopmentComponents(nwdi.getSoftwareComponent("example.org", "DEMO"), "vc-model")))
 			listed.add(dc.get_DcName() + ":" + dc.getDCState());
