@@ -3,6 +3,7 @@ package com.sap.ds.env.repository.repositoryaccessor.databinders;
 import com.sap.ds.core.logging.Logger;
 import com.sap.tc.logging.Location;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
@@ -30,9 +31,11 @@ public class DsInputStream extends ZipInputStream {
 	private Properties properties = null;
 	private static Location location = Location.getLocation(DsInputStream.class.getName());
 	
-	public DsInputStream(final InputStream in) {
+	public DsInputStream(InputStream in) {
 		
-		super(in);
+		// buffered and marked, so that the entries are read again from the start after the search
+		super(in = new BufferedInputStream(in));
+		in.mark(Integer.MAX_VALUE);
 		final ZipInputStream inputStream = new ZipInputStream(in);
 		
 		try {
@@ -79,6 +82,11 @@ public class DsInputStream extends ZipInputStream {
 			}
 		} catch (IOException e1) {
 			Logger.trace(100,location,"Properties file is corrupted " + e1.getMessage(), "");
+		}
+		try {
+			in.reset();
+		} catch (IOException e) {
+			Logger.trace(100,location,"Stream cannot be read from the start " + e.getMessage(), "");
 		}
 	}
 	
