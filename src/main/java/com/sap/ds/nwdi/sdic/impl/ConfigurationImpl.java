@@ -96,7 +96,7 @@ public class ConfigurationImpl implements DsNwdiConfiguration {
             envProps.put("development-configuration",
                     sdicServiceProp.getDefaultDevConfig());
   
-            envProps.put("sld", sdicServiceProp.getDefaultDevConfig());
+            envProps.put("sld", prop.getProperty("sld", envProps.getProperty("sld", "")));
             envProps.put("development-configuration", sdicServiceProp.getDefaultDevConfig());
         } catch (NamingException e) {
             Object args[] = { e.getMessage() };
