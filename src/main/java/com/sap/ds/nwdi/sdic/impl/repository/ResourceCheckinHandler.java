@@ -47,7 +47,9 @@ import com.sap.ds.env.repository.repositoryaccessor.databinders.Entity;
 import com.sap.ds.env.repository.repositoryaccessor.databinders.PublicPartInfo;
 import com.sap.ds.env.repository.repositoryaccessor.databinders.ResourceInfo;
 import com.sap.ds.env.repository.repositoryaccessor.exceptions.DcDefFileAlreadyCheckedOutException;
+import com.sap.ds.env.repository.repositoryaccessor.exceptions.NoResourceFoundException;
 import com.sap.ds.env.repository.repositoryaccessor.exceptions.ResourceAlreadyExistsException;
+import com.sap.ds.env.repository.repositoryaccessor.exceptions.nwdi.NWDIConnectionException;
 import com.sap.ds.env.repository.services.Activity;
 import com.sap.ds.env.repository.services.Dependency;
 import com.sap.ds.env.repository.services.RepositoryModel;
@@ -1311,6 +1313,14 @@ private DiComponentProperty getLocalizationPropertyFromProject(String propertyNa
 	 */
 	private void init() throws DiException, NwdiServerDown, NwdiAuthenticationFailure, NwdiNotAuthorisedException, NwdiGenericException{
 		initActivity();
+		if(resourceProvider==null){
+			// a handler built without a provider reads the target activity for its own resource
+			try{
+				resourceProvider = new ResourceProvider(new ResourceInfo[]{resourceInfo}, targetActivity);
+			}catch(NWDIConnectionException | NamingException | NoResourceFoundException e){
+				throw new NwdiGenericException(e);
+			}
+		}
 		initActivityResources();
 		initDevelopmentComponent();
 	}
