@@ -166,7 +166,7 @@ public class StepMarker
 		} else if( processStatusEnum == ProcessStatus.COMPLETED_WITH_WARNINGS ) {
 			for( int i = 0; i < listeners.size(); i++ ) {
 				IAsyncProcessCallBack asyncProcessCallBack = (IAsyncProcessCallBack)listeners.get(i);
-				asyncProcessCallBack.processCompletedWithWarnings(parm, null);
+				asyncProcessCallBack.processCompletedWithWarnings(parm, processStatus.getWarnings());
 			}
 		}
 		

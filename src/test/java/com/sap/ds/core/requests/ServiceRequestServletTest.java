@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import com.sap.ds.core.exceptions.WarningException;
 import com.sap.ds.core.runtime.DevelopmentServer;
+import com.sap.ds.env.process.IAsyncProcessCallBack;
 import com.sap.ds.env.process.IAsyncProcessManager;
 import com.sap.ds.env.process.IAsyncProcessTask;
 import com.sap.ds.env.process.ProcessStatus;
@@ -190,22 +191,41 @@ public class ServiceRequestServletTest {
 	}
 
 	@Test
-	public void aPolledProcessStatusKeepsTheWarningsOfTheProcess() throws Exception {
+	public void aPolledProcessStatusAndTheCallBackKeepTheWarningsOfTheProcess() throws Exception {
+		WarningException[][] told = new WarningException[1][];
 		ProcessStatus status = as(USER, () -> {
 			IAsyncProcessManager manager = (IAsyncProcessManager) DevelopmentServer.getInstance().getRuntime()
 					.getServiceLocator().getService("AsyncProcessManager");
 			String key = manager.register(new WarningTask());
+			manager.registerCallBack(key, new IAsyncProcessCallBack() {
+				public void processBegin(Object o) {
+				}
+
+				public void processCompleted(Object o) {
+				}
+
+				public void processCompletedWithWarnings(Object o, WarningException[] w) {
+					told[0] = w;
+				}
+
+				public void processFailed(Object o, Throwable e) {
+				}
+			});
 			manager.startProcess(key);
 			ProcessStatus polled = null;
 			for (int i = 0; i < 50 && (polled == null || !ProcessStatus.COMPLETED_WITH_WARNINGS.equals(polled.getStatus())); i++) {
 				Thread.sleep(20);
 				polled = manager.getProcessStatus(key);
 			}
+			for (int i = 0; i < 50 && told[0] == null; i++)
+				Thread.sleep(20);
 			return polled;
 		});
 		assertEquals(ProcessStatus.COMPLETED_WITH_WARNINGS, status.getStatus());
 		assertNotNull(status.getWarnings());
 		assertEquals(1, status.getWarnings().length);
+		assertNotNull(told[0]);
+		assertEquals(1, told[0].length);
 	}
 
 	@Test
